@@ -1,0 +1,118 @@
+package com.online.library.net;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Description: 网络监听的广播
+ */
+public class NetStateReceiver extends BroadcastReceiver {
+
+    private static final String TAG = "NetStateReceiver";
+    /**
+     * This is a custom action, not the system connectivity broadcast, and it is matched ignoring
+     * case.
+     */
+    private static final String ANDROID_NET_CHANGE_ACTION = "android.net.paopao.CONNECTIVITY_CHANGE";
+
+    /**
+     * Shared by every instance and created lazily on the first setNetChangedListener call; until
+     * then no listener is notified.
+     */
+    private static List<NetChangedListener> mNetChangedListeners;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Broadcasts with no action, or with any other action, are ignored.
+        String intentAction = intent.getAction();
+        if (TextUtils.isEmpty(intentAction)) {
+            return;
+        }
+        if (!ANDROID_NET_CHANGE_ACTION.equalsIgnoreCase(intentAction)) {
+            return;
+        }
+        // Availability and type are read once per broadcast, so every listener sees the same
+        // values.
+        boolean isNetworkAvailable = NetUtil.isNetworkAvailable(context);
+        NetUtil.NetType netType = NetUtil.getNetType(context);
+        if (mNetChangedListeners != null) {
+            for (NetChangedListener mListener : mNetChangedListeners) {
+                if (mListener != null) {
+                    if (isNetworkAvailable) {
+                        mListener.onNetConnected(netType);
+                    } else {
+                        mListener.onNetDisConnected();
+                    }
+                }
+            }
+        }
+    }
+
+    private static NetStateReceiver mNetStateReceiver;
+
+    /**
+     * Returns a single shared receiver, so registering and unregistering always act on the same
+     * object.
+     */
+    public static NetStateReceiver getInstance() {
+        if (mNetStateReceiver == null) {
+            synchronized (NetStateReceiver.class) {
+                mNetStateReceiver = new NetStateReceiver();
+            }
+        }
+        return mNetStateReceiver;
+    }
+    /**
+     * 手动注册监听数据
+     */
+    public static void registerNetworkStateReceiver(Context context) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ANDROID_NET_CHANGE_ACTION);
+        // Registered with LocalBroadcastManager, so only broadcasts sent through it inside this
+        // process arrive here. The application context is used so no Activity is held.
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(getInstance(), filter);
+    }
+
+    /**
+     * 手动注销监听数据
+     */
+    public static void unregisterNetworkStateReceiver(Context context) {
+        if (mNetStateReceiver != null) {
+            // Does nothing if getInstance has never created the receiver.
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(mNetStateReceiver);
+        }
+    }
+
+    /**
+     * 设置网络连接监听
+     */
+    public static void setNetChangedListener(NetChangedListener mNetChangedListener) {
+        // A null listener still creates the list but is not added. The same listener can be added
+        // more than once, and it is then notified once per entry.
+        if (mNetChangedListeners == null) {
+            mNetChangedListeners = new ArrayList<NetChangedListener>();
+        }
+        if (mNetChangedListener != null) {
+            mNetChangedListeners.add(mNetChangedListener);
+        }
+    }
+
+    /**
+     * 移除网络连接监听
+     */
+    public static void removeNetChangedListener(NetChangedListener mNetChangedListener) {
+        // List.remove drops only the first entry, so a listener added twice stays registered once.
+        if (mNetChangedListener != null && mNetChangedListeners != null && mNetChangedListeners.contains(mNetChangedListener)) {
+            mNetChangedListeners.remove(mNetChangedListener);
+        }
+    }
+
+}

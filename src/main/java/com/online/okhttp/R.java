@@ -1,0 +1,7 @@
+package com.online.okhttp;
+
+public final class R {
+  private R() {
+  }
+
+}
