@@ -58,12 +58,12 @@ public class GsonConverter implements Converter {
             // Codes below 200 or in 300-399 yield neither data nor failure.
             result = null;
         }
-        return SimpleResponse.a()
+        return SimpleResponse.<S, F>a()
                 .a(response.b())
                 .a(response.c())
                 .a(fromCache)
-                .a(succeedData)
-                .b(result)
+                .a((S) succeedData)
+                .b((F) result)
                 .a();
     }
 }

@@ -27,11 +27,11 @@ import com.ixdadex.im.util.ThreadUtils;
 import com.ixdadex.im.util.TimeUtils;
 import com.yanzhenjie.kalle.h;
 import com.yanzhenjie.kalle.l;
-import com.yanzhenjie.kalle.simple.i;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 /**
@@ -43,8 +43,7 @@ public class MessagePoller implements Runnable {
     private final RestClient restClient;
     private final Context context;
     /**
-     * Created on the first non-empty batch with that batch's size as capacity and never resized,
-     * so a later larger batch overflows and offer() returns false for the extra ids.
+     * Created on the first non-empty batch; unbounded, so every id of a later batch is queued too.
      */
     private BlockingQueue<String> pendingReceiptIds;
     /**
@@ -105,7 +104,7 @@ public class MessagePoller implements Runnable {
                 .a("notify", notify).a();
         restClient.post(url, requestParams, new BaseCallback<ReceiveMessageBean>() {
             @Override
-            public void onResponse(i<ReceiveMessageBean, HttpEntity> response) {
+            public void onResponse(SimpleResponse<ReceiveMessageBean, HttpEntity> response) {
                 if (response != null) {
                     if (response.c()) {
                         ReceiveMessageBean bean = response.d();
@@ -132,7 +131,7 @@ public class MessagePoller implements Runnable {
                                         }
                                     }
                                     if (pendingReceiptIds == null) {
-                                        pendingReceiptIds = new ArrayBlockingQueue<String>(infoList.size());
+                                        pendingReceiptIds = new LinkedBlockingQueue<String>();
                                     }
                                     boolean addQueueResult = pendingReceiptIds.offer(info.getMsgId());
                                     Logger.info("得到新消息----, add msgId [" + info.getMsgId() + "] to queue " +
@@ -152,9 +151,8 @@ public class MessagePoller implements Runnable {
                                 Logger.info("获取消息为null");
                             }
                         } else {
-                            // This branch also runs for a successful response whose list is empty.
-                            Logger.info("loopNewMessage::onFailure--->"
-                                    + "[code:" + response.e().getCode() + ", message:" + response.e().getMsg() + "]");
+                            // A successful response whose list is empty: nothing new.
+                            Logger.info("loopNewMessage::no new messages");
                         }
                         // Only scheduled polls may change the interval; manual pollMessages calls
                         // never do.
@@ -187,7 +185,7 @@ public class MessagePoller implements Runnable {
         restClient.post(url, requestParams, new BaseCallback<HttpEntity>() {
 
             @Override
-            public void onResponse(i<com.ixdadex.im.net.HttpEntity, com.ixdadex.im.net.HttpEntity> response) {
+            public void onResponse(SimpleResponse<com.ixdadex.im.net.HttpEntity, com.ixdadex.im.net.HttpEntity> response) {
                 sendReceipts();
                 Logger.info("消息已收到回执--sendMessageReceipt::--->"
                         + "[msgId:" + messageId + "]" +
@@ -209,7 +207,7 @@ public class MessagePoller implements Runnable {
                 restClient.post(url, requestParams, new BaseCallback<HttpEntity>() {
 
                     @Override
-                    public void onResponse(i<com.ixdadex.im.net.HttpEntity, com.ixdadex.im.net.HttpEntity> response) {
+                    public void onResponse(SimpleResponse<com.ixdadex.im.net.HttpEntity, com.ixdadex.im.net.HttpEntity> response) {
                         Logger.info("conversationMessageRead::--->" +
                                 (response.c() && response.d() != null ? response.d().toString() : (response.e() != null ? response.e().toString() : "")));
                     }
@@ -236,7 +234,7 @@ public class MessagePoller implements Runnable {
                 .a();
         restClient.post(url, params, new BaseCallback<MessageInterceptBean>() {
             @Override
-            public void onResponse(i<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
+            public void onResponse(SimpleResponse<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
                 if (callback != null) {
                     if (response.c() && response.d() != null && response.d().isSuccess()) {
                         // The sent message is stored only when payIntercept is 0; the callback
@@ -263,7 +261,7 @@ public class MessagePoller implements Runnable {
         restClient.post(url, uploadFilesParams, textParams, new BaseCallback<MessageInterceptBean>() {
 
             @Override
-            public void onResponse(i<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
+            public void onResponse(SimpleResponse<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
                 if (callback != null) {
                     if (response.c() && response.d() != null && response.d().isSuccess()) {
                         // Image and audio sends are stored on every success, with no payIntercept
@@ -289,7 +287,7 @@ public class MessagePoller implements Runnable {
         restClient.post(url, uploadFilesParams, textParams, new BaseCallback<MessageInterceptBean>() {
 
             @Override
-            public void onResponse(i<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
+            public void onResponse(SimpleResponse<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
                 if (callback != null) {
                     if (response.c() && response.d() != null && response.d().isSuccess()) {
                         saveSentMessage(info); // 消息入库
@@ -307,10 +305,9 @@ public class MessagePoller implements Runnable {
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(file.getPath());
-            // This keeps only the seconds within the minute: a duration of 75,000 ms gives 75000 %
-            // 60000 / 1000 = 15. On any error the value stays "0", and a retriever that already
+            // Whole seconds. On any error the value stays "0", and a retriever that already
             // threw is not released.
-            duration = String.valueOf(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) % (1000 * 60) / 1000);
+            duration = String.valueOf(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
             Logger.info("The audio " + file.getName() + ", duration: " + duration + "s");
             mmr.release();
         } catch (Exception e) {
@@ -362,9 +359,9 @@ public class MessagePoller implements Runnable {
             } else if (info.getMessageType() == 3) {
                 message.setContent("[图片]");
             }
+        } else {
+            message.setContent(info.getContent());
         }
-        // Always replaces the placeholder text set above with the content from the caller.
-        message.setContent(info.getContent());
         message.setType(info.getMessageType());
         message.setCreateTime(TimeUtils.now());
         message.setConversation(conversation);

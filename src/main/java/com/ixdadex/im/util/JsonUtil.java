@@ -1,0 +1,14 @@
+package com.ixdadex.im.util;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+public class JsonUtil {
+
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+}

@@ -1,0 +1,46 @@
+// Stands in for the Kalle HTTP client (com.yanzhenjie.kalle), which no registry here serves.
+package com.yanzhenjie.kalle;
+
+import java.io.IOException;
+
+/** A received HTTP response whose body has already been read. */
+public final class Response {
+
+    private final int code;
+    private final h headers;
+    private final Body body;
+
+    public Response(int code, h headers, String body) {
+        this.code = code;
+        this.headers = headers;
+        this.body = new Body(body);
+    }
+
+    /** The HTTP status code. */
+    public int b() {
+        return code;
+    }
+
+    /** The response headers. */
+    public h c() {
+        return headers;
+    }
+
+    /** The body. */
+    public Body d() {
+        return body;
+    }
+
+    public static final class Body {
+        private final String text;
+
+        private Body(String text) {
+            this.text = text;
+        }
+
+        /** The body as a String. */
+        public String a() throws IOException {
+            return text;
+        }
+    }
+}
