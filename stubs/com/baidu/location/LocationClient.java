@@ -1,0 +1,70 @@
+// Stands in for the Baidu location SDK's LocationClient (com.baidu.location), which no registry here serves.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Finds this device's position. There is no positioning here: the position is the one set for
+ * this machine in Java system properties (baidu.location.latitude, .longitude, .country,
+ * .province, .city, .cityCode, .district, .street, .streetNumber, .addrStr), read at each start()
+ * and delivered once to every listener on the main looper. Unset properties default to a fixed
+ * place in Shanghai; addrStr defaults to the parts joined.
+ */
+public class LocationClient {
+
+    private static final String PREFIX = "baidu.location.";
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<BDAbstractLocationListener> listeners = new CopyOnWriteArrayList<>();
+    private final Runnable report = this::report;
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Starts locating; the position follows on the main looper. */
+    public void start() {
+        main.removeCallbacks(report);
+        main.post(report);
+    }
+
+    /** Stops locating; a position not yet delivered is dropped. */
+    public void stop() {
+        main.removeCallbacks(report);
+    }
+
+    private void report() {
+        c_2 location = readLocation();
+        for (BDAbstractLocationListener listener : listeners) {
+            listener.onReceiveLocation(location);
+        }
+    }
+
+    private static c_2 readLocation() {
+        double latitude = Double.parseDouble(setting("latitude", "31.2304"));
+        double longitude = Double.parseDouble(setting("longitude", "121.4737"));
+        String country = setting("country", "中国");
+        String province = setting("province", "上海市");
+        String city = setting("city", "上海市");
+        String cityCode = setting("cityCode", "");
+        String district = setting("district", "黄浦区");
+        String street = setting("street", "南京东路");
+        String streetNumber = setting("streetNumber", "1号");
+        String addrStr = setting("addrStr",
+                country + province + city + district + street + streetNumber);
+        return new c_2(latitude, longitude, country, province, city, cityCode, district, street,
+                streetNumber, addrStr);
+    }
+
+    private static String setting(String name, String fallback) {
+        return System.getProperty(PREFIX + name, fallback);
+    }
+}
