@@ -70,7 +70,8 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     /**
      * 通过控件的Id获取对应的控件，如果没有则加入itemViews，这样就可以避免重复findViewById()，提高效率
      */
-    public View getView(int viewId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
         // Views are cached per holder by id, so repeated binds skip findViewById for views already
         // found.
         View view = mItemViews.get(viewId);
@@ -79,7 +80,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
             // A missing id stores null, so later calls look it up again and still return null.
             mItemViews.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.online.library.R;
 
@@ -84,17 +84,17 @@ public class AlertDialog extends BaseDialogFragment {
      */
     private static AlertDialog mAlertDialog;
 
-    public static void show(g fm, String title, String message, String positive, String negative,
+    public static void show(FragmentManager fm, String title, String message, String positive, String negative,
                             OnDialogClickListener listener) {
         show(fm, title, message, positive, negative, true, listener);
     }
 
-    public static void showNoCanceled(g fm, String title, String message, String positive, String negative,
+    public static void showNoCanceled(FragmentManager fm, String title, String message, String positive, String negative,
                             OnDialogClickListener listener) {
         show(fm, title, message, positive, negative, false, listener);
     }
 
-    private static void show(g fm, String title, String message, String positive, String negative, boolean
+    private static void show(FragmentManager fm, String title, String message, String positive, String negative, boolean
             cancelable, OnDialogClickListener listener) {
         mAlertDialog = AlertDialog.newInstance(title, message, positive, negative, cancelable, listener);
         // Every dialog uses the tag "alert", so earlier ones are not found or replaced by this

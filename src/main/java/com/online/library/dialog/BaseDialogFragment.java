@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * Dialog基类
  */
-public abstract class BaseDialogFragment extends androidx.fragment.app.c {
+public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
 
     /**
      * Argument keys shared by getDialogBundle and the getters below.

@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationHelper {
     private static NotificationHelper sInstance;
@@ -22,7 +22,7 @@ public class NotificationHelper {
      * One builder backs every notification this helper posts, and nothing resets it, so values set
      * for one notify call carry into the next unless they are overwritten.
      */
-    private g.b mNotificationBuilder;
+    private NotificationCompat.Builder mNotificationBuilder;
 
     public NotificationHelper(final Context context) {
         mContext = context;
@@ -47,9 +47,9 @@ public class NotificationHelper {
             mChannel.setVibrationPattern(vibrates);
             ((NotificationManager) Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(mChannel);
-            mNotificationBuilder = new g.b(Utils.getApp(), id);
+            mNotificationBuilder = new NotificationCompat.Builder(Utils.getApp(), id);
         } else {
-            mNotificationBuilder = new g.b(Utils.getApp(), null);
+            mNotificationBuilder = new NotificationCompat.Builder(Utils.getApp(), null);
         }
     }
 
@@ -74,9 +74,9 @@ public class NotificationHelper {
         // A zero resource id is skipped, leaving any earlier icon in place.
         if (smallIcon != 0) {
             // small icon, then the same resource as large icon
-            mNotificationBuilder.a(smallIcon);
+            mNotificationBuilder.setSmallIcon(smallIcon);
             Bitmap icon = BitmapFactory.decodeResource(mContext.getResources(), smallIcon);
-            mNotificationBuilder.a(icon);
+            mNotificationBuilder.setLargeIcon(icon);
         }
         return this;
     }
@@ -84,7 +84,7 @@ public class NotificationHelper {
     public NotificationHelper setTitle(String title) {
         // A null or empty title is ignored, so the previous title remains on the shared builder.
         if (!TextUtils.isEmpty(title)) {
-            mNotificationBuilder.a(title);
+            mNotificationBuilder.setContentTitle(title);
         }
         return this;
     }
@@ -92,7 +92,7 @@ public class NotificationHelper {
     public NotificationHelper setMessage(String text) {
         // A null or empty message is ignored, keeping the earlier text.
         if (!TextUtils.isEmpty(text)) {
-            mNotificationBuilder.b(text);
+            mNotificationBuilder.setContentText(text);
         }
         return this;
     }
@@ -101,9 +101,9 @@ public class NotificationHelper {
     public NotificationHelper setTime(long when) {
         // Zero means "now", e.g. setTime(0) stamps the current wall-clock milliseconds.
         if (when != 0) {
-            mNotificationBuilder.a(when);
+            mNotificationBuilder.setWhen(when);
         } else {
-            mNotificationBuilder.a(System.currentTimeMillis());
+            mNotificationBuilder.setWhen(System.currentTimeMillis());
         }
         return this;
     }
@@ -111,7 +111,7 @@ public class NotificationHelper {
     public NotificationHelper setTicker(String s) {
         // A null or empty ticker is ignored.
         if (!TextUtils.isEmpty(s)) {
-            mNotificationBuilder.c(s);
+            mNotificationBuilder.setTicker(s);
         }
         return this;
     }
@@ -119,25 +119,25 @@ public class NotificationHelper {
     public NotificationHelper setDefaults() {
         // DEFAULT_ALL already covers sound, vibration and lights, so calling the narrower setters
         // after it changes nothing.
-        mNotificationBuilder.b(Notification.DEFAULT_ALL);
+        mNotificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         return this;
 
     }
 
     public NotificationHelper setDefaultSound() {
-        mNotificationBuilder.b(Notification.DEFAULT_SOUND);
+        mNotificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
         return this;
 
     }
 
     public NotificationHelper setDefaultVibrate() {
-        mNotificationBuilder.b(Notification.DEFAULT_VIBRATE);
+        mNotificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         return this;
 
     }
 
     public NotificationHelper setDefaultLight() {
-        mNotificationBuilder.b(Notification.DEFAULT_LIGHTS);
+        mNotificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         return this;
     }
 
@@ -147,48 +147,48 @@ public class NotificationHelper {
         // PendingIntent with the same request code is reused or updated.
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, requestCode, intent,
                 flags);
-        mNotificationBuilder.a(contentIntent);
+        mNotificationBuilder.setContentIntent(contentIntent);
         return this;
     }
 
     public NotificationHelper setPendingIntentActivity(int requestCode, Intent intent,
                                                        int flags, boolean autoCancel) {
         PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, 0);
-        mNotificationBuilder.a(contentIntent);
+        mNotificationBuilder.setContentIntent(contentIntent);
         return this;
     }
 
     public NotificationHelper setPendingIntentService(int requestCode, Intent intent, int flags) {
         PendingIntent contentIntent = PendingIntent.getService(mContext, requestCode, intent,
                 flags);
-        mNotificationBuilder.a(contentIntent);
+        mNotificationBuilder.setContentIntent(contentIntent);
         return this;
     }
 
     public NotificationHelper setAutoCancel(boolean autoCancel) {
-        mNotificationBuilder.c(autoCancel);
+        mNotificationBuilder.setAutoCancel(autoCancel);
         return this;
     }
 
     public NotificationHelper setPriority(int priority) {
-        mNotificationBuilder.c(priority);
+        mNotificationBuilder.setPriority(priority);
         return this;
     }
 
     public NotificationHelper setOngoing(boolean ongoing) {
-        mNotificationBuilder.a(ongoing);
+        mNotificationBuilder.setOngoing(ongoing);
         return this;
     }
 
     public NotificationHelper setOnlyAlertOnce(boolean onlyAlertOnce) {
-        mNotificationBuilder.b(onlyAlertOnce);
+        mNotificationBuilder.setOnlyAlertOnce(onlyAlertOnce);
         return this;
     }
 
     // id每个通知的唯一id
     public void notify(int id) {
         Notification notification;
-        notification = mNotificationBuilder.b();
+        notification = mNotificationBuilder.build();
         // Plain assignment replaces every flag the builder produced, so each posted notification
         // carries exactly FLAG_AUTO_CANCEL.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -197,7 +197,7 @@ public class NotificationHelper {
     }
 
     public NotificationHelper setContentIntent(PendingIntent pendingIntent) {
-        mNotificationBuilder.a(pendingIntent);
+        mNotificationBuilder.setContentIntent(pendingIntent);
         return this;
     }
 

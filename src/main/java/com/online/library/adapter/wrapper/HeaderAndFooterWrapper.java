@@ -3,7 +3,7 @@ package com.online.library.adapter.wrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.a.h;
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -13,9 +13,9 @@ import com.online.library.adapter.RecyclerViewHolder;
 /**
  * 包装添加Header、Footer的数据适配器
  */
-public class HeaderAndFooterWrapper extends RecyclerView.a {
+public class HeaderAndFooterWrapper extends RecyclerView.Adapter {
 
-    private RecyclerView.a mInnerAdapter;
+    private RecyclerView.Adapter mInnerAdapter;
 
     private static final int HEADER_TYPE_BASE = 1000000;
     /**
@@ -27,18 +27,18 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
     /**
      * 存储header类型的view
      */
-    private h<View> mHeaderViews = new h<>();
+    private SparseArrayCompat<View> mHeaderViews = new SparseArrayCompat<>();
     /**
      * 存储footer类型的view
      */
-    private h<View> mFooterViews = new h<>();
+    private SparseArrayCompat<View> mFooterViews = new SparseArrayCompat<>();
 
     /**
      * 如果是GridLayoutManager或者StaggeredGridLayoutManager，添加的Header和Footer是否满列，默认满列
      */
     private boolean mIsFullSpan = true;
 
-    public HeaderAndFooterWrapper(RecyclerView.a adapter) {
+    public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
     }
 
@@ -47,11 +47,11 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
         // Adapter positions run headers first, then inner items, then footers; each branch maps
         // the outer position into the index space it owns.
         if (isHeaderView(position)) {
-            return mHeaderViews.d(position);
+            return mHeaderViews.keyAt(position);
         } else if (isFooterView(position)) {
             // Subtracting both counts gives the footer's own index, e.g. 2 headers and 5 items put
             // position 7 at footer index 0.
-            int viewType = mFooterViews.d(position - getInnerAdapterCount() - getHeaderViewCount());
+            int viewType = mFooterViews.keyAt(position - getInnerAdapterCount() - getHeaderViewCount());
             return viewType;
         }
         // Inner view types must stay below 1000000, or onCreateViewHolder may mistake them for a
@@ -60,15 +60,15 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
-        View headerView = mHeaderViews.a(viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View headerView = mHeaderViews.get(viewType);
         // The range check keeps an inner type that happens to match a stored key from being served
         // a header view.
         if (headerView != null && viewType >= HEADER_TYPE_BASE) {
             return RecyclerViewHolder.createViewHolder(parent.getContext(), headerView);
         }
 
-        View footerView = mFooterViews.a(viewType);
+        View footerView = mFooterViews.get(viewType);
         if (footerView != null && viewType >= FOOTER_TYPE_BASE) {
             return RecyclerViewHolder.createViewHolder(parent.getContext(), footerView);
         }
@@ -78,7 +78,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header and footer views are fixed, so only inner positions are bound, shifted back past
         // the headers.
         if (!isHeaderView(position) && !isFooterView(position)) {
@@ -93,7 +93,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.w holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (mIsFullSpan) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
@@ -102,7 +102,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
             if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
                 int layoutPosition = holder.getLayoutPosition();
                 StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-                lp.a(isHeaderView(layoutPosition) || isFooterView(layoutPosition));
+                lp.setFullSpan(isHeaderView(layoutPosition) || isFooterView(layoutPosition));
             }
         }
     }
@@ -114,17 +114,17 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         if (mIsFullSpan) {
-            RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // This replaces any span size lookup already set on the grid manager.
-                gridLayoutManager.a(new GridLayoutManager.b() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (isHeaderView(position) || isFooterView(position)) {
                             // A header or footer takes every column of the grid; inner items take
                             // one span each.
-                            return gridLayoutManager.a();
+                            return gridLayoutManager.getSpanCount();
                         }
                         return 1;
                     }
@@ -134,7 +134,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
     }
 
     /**
-     * 获取{@link RecyclerView.a}的数量
+     * 获取{@link RecyclerView.Adapter}的数量
      */
     private int getInnerAdapterCount() {
         return mInnerAdapter.getItemCount();
@@ -177,14 +177,14 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
     public void addHeaderView(final View view) {
         // Each header's view type is the base plus the count before insertion, so the type order
         // matches the display order.
-        mHeaderViews.b(HEADER_TYPE_BASE + getHeaderViewCount(), view);
+        mHeaderViews.put(HEADER_TYPE_BASE + getHeaderViewCount(), view);
     }
 
     /**
      * 添加一个HeaderView
      */
     public void addHeaderView(final View view, final View.OnClickListener l) {
-        mHeaderViews.b(HEADER_TYPE_BASE + getHeaderViewCount(), view);
+        mHeaderViews.put(HEADER_TYPE_BASE + getHeaderViewCount(), view);
         if (l != null) {
             view.setOnClickListener(l);
         }
@@ -196,14 +196,14 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
     public void addFooterView(final View view) {
         // Footers follow the same scheme from their own base; the same view added twice is shown
         // twice.
-        mFooterViews.b(FOOTER_TYPE_BASE + getFooterViewCount(), view);
+        mFooterViews.put(FOOTER_TYPE_BASE + getFooterViewCount(), view);
     }
 
     /**
      * 添加一个FooterView
      */
     public void addFooterView(final View view, final View.OnClickListener l) {
-        mFooterViews.b(FOOTER_TYPE_BASE + getFooterViewCount(), view);
+        mFooterViews.put(FOOTER_TYPE_BASE + getFooterViewCount(), view);
         if (l != null) {
             view.setOnClickListener(l);
         }
@@ -213,13 +213,13 @@ public class HeaderAndFooterWrapper extends RecyclerView.a {
      * 获取HeaderView的数量
      */
     public int getHeaderViewCount() {
-        return mHeaderViews.b();
+        return mHeaderViews.size();
     }
 
     /**
      * 获取FooterView的数量
      */
     public int getFooterViewCount() {
-        return mFooterViews.b();
+        return mFooterViews.size();
     }
 }

@@ -12,8 +12,8 @@ import com.online.library.adapter.RecyclerViewHolder;
 /**
  * 包装加载更多的数据适配器
  */
-public class LoadMoreWrapper extends RecyclerView.a<RecyclerView.w> {
-    private RecyclerView.a mInnerAdapter;
+public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private RecyclerView.Adapter mInnerAdapter;
 
     /**
      * This type is kept near the top of the int range so it stays clear of inner adapter types.
@@ -25,7 +25,7 @@ public class LoadMoreWrapper extends RecyclerView.a<RecyclerView.w> {
     private RecyclerViewHolder mRecyclerViewHolder;
 
 
-    public LoadMoreWrapper(RecyclerView.a adapter) {
+    public LoadMoreWrapper(RecyclerView.Adapter adapter) {
         if (adapter == null) {
             throw new IllegalArgumentException("The parameter adapter cannot be null.");
         } else {
@@ -43,7 +43,7 @@ public class LoadMoreWrapper extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_LOAD_MORE) {
             if (mLoadMoreView != null) {
                 // Only the last created load more holder is kept; hide, show and setText act on
@@ -62,7 +62,7 @@ public class LoadMoreWrapper extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isShowLoadMore(position)) {
             return;
         }
@@ -76,14 +76,14 @@ public class LoadMoreWrapper extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.w holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
             int layoutPosition = holder.getLayoutPosition();
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
             // In staggered grids the load more row spans every column.
-            lp.a(isShowLoadMore(layoutPosition));
+            lp.setFullSpan(isShowLoadMore(layoutPosition));
         }
     }
 
@@ -93,15 +93,15 @@ public class LoadMoreWrapper extends RecyclerView.a<RecyclerView.w> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.a(new GridLayoutManager.b() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (isShowLoadMore(position)) {
                         // In grid layouts the load more row spans every column.
-                        return gridLayoutManager.a();
+                        return gridLayoutManager.getSpanCount();
                     }
                     return 1;
                 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.a.h;
+import androidx.collection.SparseArrayCompat;
 
 import com.online.library.R;
 import com.online.library.util.DeviceUtil;
@@ -35,7 +35,7 @@ public class TabLayout extends LinearLayout {
     //TabLayout被选中时监听器
     private OnTabSelectedListener mOnTabSelectedListener;
     //存放TabView的SparseArray
-    private h<TabView> mTabViewArray;
+    private SparseArrayCompat<TabView> mTabViewArray;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -76,11 +76,11 @@ public class TabLayout extends LinearLayout {
      */
     public TabLayout addTabView(TabView tabView) {
         if (mTabViewArray == null)
-            mTabViewArray = new h<>();
+            mTabViewArray = new SparseArrayCompat<>();
 
         //采用SparseArray，以递增的key按顺序添加
         if (tabView != null)
-            mTabViewArray.b(mTabViewArray.b(), tabView);
+            mTabViewArray.put(mTabViewArray.size(), tabView);
 
         return this;
     }
@@ -104,9 +104,9 @@ public class TabLayout extends LinearLayout {
             removeAllViews();
 
         // addTabView must be called at least once before this, or mTabViewArray is still null.
-        int len = mTabViewArray.b();
+        int len = mTabViewArray.size();
         for (int i = 0; i < len; i++) {
-            TabView tabView = mTabViewArray.a(i);
+            TabView tabView = mTabViewArray.get(i);
             if (tabView != null) {
                 final FrameLayout frameLayout = new FrameLayout(getContext());
 

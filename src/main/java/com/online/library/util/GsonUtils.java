@@ -1,0 +1,14 @@
+package com.online.library.util;
+
+import com.google.gson.Gson;
+
+public final class GsonUtils {
+    private static final Gson GSON = new Gson();
+
+    private GsonUtils() {
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+}
