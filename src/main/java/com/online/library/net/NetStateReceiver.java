@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -78,15 +79,32 @@ public class NetStateReceiver extends BroadcastReceiver {
         filter.addAction(ANDROID_NET_CHANGE_ACTION);
         // Registered with LocalBroadcastManager, so only broadcasts sent through it inside this
         // process arrive here. The application context is used so no Activity is held.
-        LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(getInstance(), filter);
+        // Every screen registers, so the receiver is registered once and counted.
+        if (sRegisterCount++ == 0) {
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(getInstance(), filter);
+        }
+        if (sSystemNetReceiver == null) {
+            // The system connectivity broadcast is passed on as ANDROID_NET_CHANGE_ACTION.
+            sSystemNetReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent(ANDROID_NET_CHANGE_ACTION));
+                }
+            };
+            context.getApplicationContext().registerReceiver(sSystemNetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
+
+    private static int sRegisterCount;
+    private static BroadcastReceiver sSystemNetReceiver;
 
     /**
      * 手动注销监听数据
      */
     public static void unregisterNetworkStateReceiver(Context context) {
-        if (mNetStateReceiver != null) {
-            // Does nothing if getInstance has never created the receiver.
+        if (mNetStateReceiver != null && sRegisterCount > 0 && --sRegisterCount == 0) {
+            // Does nothing if getInstance has never created the receiver, or while other screens
+            // are still registered.
             LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(mNetStateReceiver);
         }
     }

@@ -108,11 +108,13 @@ public class PermissionManager{
             return;
         }
 
-        // Granted permissions are removed so the dialog lists only the ones still missing.
+        // Granted permissions are reported and removed so the dialog lists only the ones still
+        // missing.
         Iterator<PermissonItem> iterator = mPermissionList.listIterator();
         while (iterator.hasNext()) {
             PermissonItem item = iterator.next();
             if (checkPermission(mContext, item.permission)) {
+                callback.onGuaranteed(item.permission, PackageManager.PERMISSION_GRANTED);
                 iterator.remove();
             }
         }
@@ -128,9 +130,10 @@ public class PermissionManager{
 
     public void checkSinglePermission(String permissionName, PermissionCallback callback) {
         if (Build.VERSION.SDK_INT >= 23 && !PermissionManager.checkPermission(mContext, permissionName)) {
-            // The stored list is cleared, so the dialog gets a null list. This also drops any list
-            // built for an earlier multi-permission check.
-            mPermissionList = null;
+            // The stored list is replaced by this one permission. This also drops any list built
+            // for an earlier multi-permission check.
+            mPermissionList = new ArrayList<>();
+            mPermissionList.add(new PermissonItem(permissionName, permissionName, 0));
             // 1: 单权限请求
             showRequestDialog(callback, 1);
         } else {

@@ -143,26 +143,30 @@ public class NotificationHelper {
 
     public NotificationHelper setPendingIntentActivity(int requestCode, Intent intent,
                                                        int flags) {
-        // The flags are passed through unchanged, so callers choose whether an existing
-        // PendingIntent with the same request code is reused or updated.
+        // The callers' flags choose whether an existing PendingIntent with the same request code
+        // is reused or updated; FLAG_IMMUTABLE is added, which API 31+ requires.
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, requestCode, intent,
-                flags);
+                immutable(flags));
         mNotificationBuilder.setContentIntent(contentIntent);
         return this;
     }
 
     public NotificationHelper setPendingIntentActivity(int requestCode, Intent intent,
                                                        int flags, boolean autoCancel) {
-        PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, immutable(flags));
         mNotificationBuilder.setContentIntent(contentIntent);
         return this;
     }
 
     public NotificationHelper setPendingIntentService(int requestCode, Intent intent, int flags) {
         PendingIntent contentIntent = PendingIntent.getService(mContext, requestCode, intent,
-                flags);
+                immutable(flags));
         mNotificationBuilder.setContentIntent(contentIntent);
         return this;
+    }
+
+    private static int immutable(int flags) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
     }
 
     public NotificationHelper setAutoCancel(boolean autoCancel) {

@@ -221,7 +221,7 @@ public class XRecyclerView extends RecyclerView {
 
         initAdapter();
 
-        mHeaderAndFooterWrapper.addHeaderView(mLayoutInflater.inflate(resId, null));
+        mHeaderAndFooterWrapper.addFooterView(mLayoutInflater.inflate(resId, null));
         super.setAdapter(mHeaderAndFooterWrapper);
     }
 
@@ -232,7 +232,7 @@ public class XRecyclerView extends RecyclerView {
 
         initAdapter();
 
-        mHeaderAndFooterWrapper.addHeaderView(headerView);
+        mHeaderAndFooterWrapper.addFooterView(headerView);
         super.setAdapter(mHeaderAndFooterWrapper);
     }
 }

@@ -40,6 +40,12 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter {
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
+        mInnerAdapter.registerAdapterDataObserver(new InnerAdapterObserver(this) {
+            @Override
+            int offset() {
+                return getHeaderViewCount();
+            }
+        });
     }
 
     @Override

@@ -23,6 +23,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private View mLoadMoreView;
     private int mLoadMoreLayoutId;
     private RecyclerViewHolder mRecyclerViewHolder;
+    private boolean mHidden;
 
 
     public LoadMoreWrapper(RecyclerView.Adapter adapter) {
@@ -31,6 +32,12 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             mInnerAdapter = adapter;
         }
+        mInnerAdapter.registerAdapterDataObserver(new InnerAdapterObserver(this) {
+            @Override
+            int offset() {
+                return 0;
+            }
+        });
     }
 
     @Override
@@ -54,6 +61,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 mRecyclerViewHolder = RecyclerViewHolder.createViewHolder(parent.getContext(), parent, mLoadMoreLayoutId);
             }
             if (mRecyclerViewHolder != null) {
+                mRecyclerViewHolder.getConvertView().setVisibility(mHidden ? View.GONE : View.VISIBLE);
                 return mRecyclerViewHolder;
             }
         }
@@ -145,9 +153,9 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void hide() {
+        // Remembered, so a load more row created later starts hidden too.
+        mHidden = true;
         if (hasLoadMore()) {
-            // Before the load more row has been created there is no holder, so these calls do
-            // nothing.
             if (mRecyclerViewHolder != null) {
                 mRecyclerViewHolder.getConvertView().setVisibility(View.GONE);
             }
@@ -155,6 +163,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void show() {
+        mHidden = false;
         if (hasLoadMore()) {
             if (mRecyclerViewHolder != null) {
                 mRecyclerViewHolder.getConvertView().setVisibility(View.VISIBLE);

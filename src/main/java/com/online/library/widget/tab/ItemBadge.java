@@ -21,6 +21,10 @@ public class ItemBadge {
     public int mBadgeColor;
     public int mBadgeGravity;
     public int mBadgeSize;
+    /**
+     * Remembered so a rebuilt tab bar keeps the badge hidden.
+     */
+    public boolean mHidden;
     private OnBadgeChangedListener mOnBadgeChangedListener;
 
     /**
@@ -67,15 +71,17 @@ public class ItemBadge {
 
     /**
      * Setters only store values. show and hide reach the view through the listener, which
-     * TabLayout attaches in initialize, so before that both calls do nothing.
+     * TabLayout attaches in initialize, so before that both calls only record mHidden.
      */
     public ItemBadge show() {
+        mHidden = false;
         if (mOnBadgeChangedListener != null)
             mOnBadgeChangedListener.onBadgeShown(this);
         return this;
     }
 
     public ItemBadge hide() {
+        mHidden = true;
         if (mOnBadgeChangedListener != null)
             mOnBadgeChangedListener.onBadgeHidden(this);
         return this;

@@ -153,6 +153,7 @@ public class TabLayout extends LinearLayout {
                     tvBadge.setTextSize(itemBadge.mBadgeSize);
                     tvBadge.setGravity(Gravity.CENTER);
                     tvBadge.setBackgroundResource(R.drawable.shape_circle_red);
+                    tvBadge.setVisibility(itemBadge.mHidden ? View.GONE : View.VISIBLE);
 
                     FrameLayout.LayoutParams layoutParams =
                             //这里可以设置固定的宽高
