@@ -38,6 +38,7 @@ public final class BackendServer {
 
     public BackendServer() {
         MessageHandlers.register(this);
+        AppHandlers.register(this);
     }
 
     public ServerState state() {

@@ -73,6 +73,11 @@ public final class Request {
         return (int) longValue(name, def);
     }
 
+    /** A copy of all params. */
+    public Map<String, String> params() {
+        return new LinkedHashMap<>(params);
+    }
+
     public FilePart file(String name) {
         return files.get(name);
     }

@@ -4,15 +4,19 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * Stand-in part of the app's backend server (not available): its data, kept in memory. Users with
- * their login tokens, the queued chat messages, uploaded files and the server settings (poll delay,
- * per-user pay wall). Every method is synchronized, so handlers on several threads share it safely.
+ * their login tokens, profiles, blocks and hellos, the queued chat messages, uploaded files, the
+ * reports clients send, payment orders, call channel keys and the server settings (poll delay,
+ * per-user pay wall, WeChat app id). Every method is synchronized, so handlers on several threads
+ * share it safely; handlers that touch a User's fields lock the state too.
  */
 public final class ServerState {
 
@@ -20,7 +24,8 @@ public final class ServerState {
 
     public static final class User {
         public final long id;
-        public final String token;
+        /** Changes at logout, so the old token no longer names the user. */
+        public String token;
         public String account;
         public String password;
         public String nickname;
@@ -29,6 +34,30 @@ public final class ServerState {
         public int age;
         /** Pay-wall answer for this user's text sends; 0 lets them through. */
         public int payIntercept;
+        public String mobile = "";
+        /** "1" available, "3" do-not-disturb. */
+        public String status = "1";
+        /** 1 for a host. */
+        public int userType;
+        public int vipDays;
+        public int auditStatus;
+        public int showStatus;
+        public String city = "";
+        public String province = "";
+        public String country = "";
+        public double latitude;
+        public double longitude;
+        public String pushClientId = "";
+        /** Host auto-replies: type ("1"/"2"), text, and voice URL with its seconds. */
+        public String replyType = "";
+        public String replyText = "";
+        public String replyVoiceUrl = "";
+        public int replyVoiceSeconds;
+        /** Agora signalling token, made on request. */
+        public String signalToken = "";
+        /** Users this one blocked, and users this one said hello to. */
+        public final Set<Long> blocked = new HashSet<>();
+        public final Set<Long> hellos = new HashSet<>();
 
         User(long id, String token) {
             this.id = id;
@@ -71,6 +100,10 @@ public final class ServerState {
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, Request.FilePart> files = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> reports = new HashMap<>();
+    private final Map<String, String> channelKeys = new HashMap<>();
+    private final List<String> orders = new ArrayList<>();
+    private String wxAppId = "";
     private long nextUserId = 10001;
     private long nextMsgId = 1001;
     private long pollDelay;
@@ -99,6 +132,59 @@ public final class ServerState {
             if (u.token.equals(token)) return u;
         }
         return null;
+    }
+
+    /** The user whose account or mobile is login, or null. */
+    public synchronized User userByLogin(String login) {
+        if (login == null || login.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (login.equals(u.account) || login.equals(u.mobile)) return u;
+        }
+        return null;
+    }
+
+    /** Gives the user a new token (logout): requests with the old one are refused. */
+    public synchronized void renewToken(User user) {
+        user.token = UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Users other than me that I did not block, by id, one page (pageNum from 1). */
+    public synchronized List<User> otherUsers(User me, int pageNum, int pageSize) {
+        List<User> out = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.id != me.id && !me.blocked.contains(u.id)) out.add(u);
+        }
+        int from = Math.min(out.size(), Math.max(0, (pageNum - 1) * pageSize));
+        return new ArrayList<>(out.subList(from, Math.min(out.size(), from + Math.max(0, pageSize))));
+    }
+
+    /** Keeps what a client reported (advice, recall, call status, logs, events, activation) under kind. */
+    public synchronized void report(String kind, Map<String, String> fields) {
+        reports.computeIfAbsent(kind, k -> new ArrayList<>()).add(fields);
+    }
+
+    public synchronized List<Map<String, String>> reports(String kind) {
+        return new ArrayList<>(reports.getOrDefault(kind, new ArrayList<>()));
+    }
+
+    /** The media key of a channel, made on first request; both ends of a call get the same one. */
+    public synchronized String channelKey(String channelId) {
+        return channelKeys.computeIfAbsent(channelId, k -> UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** Opens an unpaid order and returns its number; nothing here ever marks one paid. */
+    public synchronized String newOrder(long userId, String serviceId, String method) {
+        String number = "E" + (orders.size() + 1) + "U" + userId;
+        orders.add(number + "|" + serviceId + "|" + method);
+        return number;
+    }
+
+    public synchronized void setWxAppId(String appId) {
+        wxAppId = appId;
+    }
+
+    public synchronized String wxAppId() {
+        return wxAppId;
     }
 
     public synchronized User userByAccount(String account) {

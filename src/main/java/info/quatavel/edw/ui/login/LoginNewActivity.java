@@ -201,7 +201,7 @@ public class LoginNewActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(String errorMsg, boolean defAction) {
                 dismissLoginDialog();
-                if (defAction) {
+                if (!defAction) {
                     showNetError();
                 } else {
                     SnackBarUtil.showShort(mLlRoot, errorMsg);

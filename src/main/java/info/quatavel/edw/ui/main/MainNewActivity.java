@@ -124,7 +124,7 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
         EventBus.getDefault().post(new UnreadMsgChangedEvent(0));
         String pushMsg = getIntent().getStringExtra("recall");
         if (!TextUtils.isEmpty(pushMsg)) {
-            ChatApi.reportClick(pushMsg + "_click", new ApiCallback<BaseModel>() {
+            ChatApi.reportRecall(pushMsg + "_click", new ApiCallback<BaseModel>() {
                 @Override
                 public void onSuccess(BaseModel baseModel, boolean defAction) {
                 }

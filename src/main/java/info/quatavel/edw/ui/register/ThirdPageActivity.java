@@ -273,7 +273,7 @@ public class ThirdPageActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(String error, boolean isStateError) {
+            public void onFailure(String error, boolean isStateError) {
                 dismissLoading();
                 requestDone = true;
                 if (isStateError) {

@@ -334,7 +334,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailed(String msg, boolean fromCache) {
+            public void onFailure(String msg, boolean fromCache) {
 
             }
           });
@@ -523,7 +523,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
       }
 
       @Override
-      public void onFailed(String msg, boolean fromCache) {
+      public void onFailure(String msg, boolean fromCache) {
         ToastUtils.showShort("网络不给力～～");
       }
     });
@@ -653,7 +653,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
       }
 
       @Override
-      public void onFailed(String msg, boolean fromCache) {
+      public void onFailure(String msg, boolean fromCache) {
         showWeChatH5PayDialog();
       }
     });

@@ -1,0 +1,7 @@
+package info.quatavel.edw.data.model;
+
+/**
+ * Reply of ChatApi.changePassword.
+ */
+public class ChangePassword extends BaseModel {
+}

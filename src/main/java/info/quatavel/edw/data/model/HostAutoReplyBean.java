@@ -1,0 +1,7 @@
+package info.quatavel.edw.data.model;
+
+/**
+ * Reply of the host auto-reply uploads (voice or text).
+ */
+public class HostAutoReplyBean extends BaseModel {
+}

@@ -1,0 +1,7 @@
+package info.quatavel.edw.data.model;
+
+/**
+ * EventBus event: joining the signalling channel of a call failed.
+ */
+public class InviteEvent2 {
+}

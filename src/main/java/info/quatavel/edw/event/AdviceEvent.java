@@ -1,0 +1,7 @@
+package info.quatavel.edw.event;
+
+/**
+ * EventBus event: feedback was sent.
+ */
+public class AdviceEvent {
+}

@@ -1,0 +1,7 @@
+package info.quatavel.edw.event;
+
+/**
+ * EventBus event: a first payment failed.
+ */
+public class FirstPayFaildEvent {
+}

@@ -1,0 +1,7 @@
+package info.quatavel.edw.event;
+
+/**
+ * EventBus event: the screen was unlocked: open a pending call invite.
+ */
+public class OpenVideoEvent {
+}

@@ -1,0 +1,7 @@
+package info.quatavel.edw.event;
+
+/**
+ * EventBus event: the host auto-reply was saved.
+ */
+public class ReplyEvent {
+}

@@ -1,0 +1,7 @@
+package info.quatavel.edw.event;
+
+/**
+ * EventBus event: the search criteria changed.
+ */
+public class SearchEvent {
+}
