@@ -3,6 +3,8 @@ package info.quatavel.edw.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.online.library.util.Utils;
+
 /**
  * The app's Application: holds the application context for the static helpers (preferences).
  */
@@ -14,6 +16,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
     }
 
     public static BaseApplication getInstance() {
