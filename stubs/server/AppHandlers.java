@@ -149,9 +149,22 @@ final class AppHandlers {
         route(server, "/msg/sayhello.json", (me, req) -> withPeer(state, req, peer -> {
             if (peer.id == me.id) return BackendServer.fail("-1", "cannot greet yourself");
             me.hellos.add(peer.id);
-            state.queueText(me.id, peer.id, "Hi, I am " + me.nickname);
+            String greeting = "Hi, I am " + me.nickname;
             JsonObject o = BackendServer.ok("hello sent");
-            if (peer.hellos.contains(me.id)) o.add("matcherUser", userBase(peer, false));
+            if (peer.hellos.contains(me.id)) {
+                // a match: the server greets the peer itself and names the match
+                state.queueText(me.id, peer.id, greeting);
+                o.add("matcherUser", userBase(peer, false));
+            } else {
+                // the greeting for the client to send over the message client
+                JsonObject message = new JsonObject();
+                message.addProperty("content", greeting);
+                message.addProperty("recvUserId", peer.id);
+                message.addProperty("recvUserAccount", peer.account);
+                message.addProperty("recvUserName", peer.nickname);
+                message.addProperty("recvUserIcon", peer.icon);
+                o.add("message", message);
+            }
             return o;
         }));
         route(server, "/msg/intercept.json", (me, req) -> {

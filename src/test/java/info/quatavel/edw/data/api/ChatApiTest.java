@@ -158,28 +158,31 @@ public class ChatApiTest {
     }
 
     @Test
-    public void helloReachesThePeersPollAndAMutualHelloIsAMatch() {
+    public void helloAsksTheClientToGreetAndAMutualHelloIsAMatchThatReachesThePoll() {
         UserBase peer = register("Peer");
         String peerToken = PlatformPreference.getToken();
         UserBase me = register("Me");
+        String myToken = PlatformPreference.getToken();
         Answer<MatchInfo> first = new Answer<>();
         ChatApi.sayHello(String.valueOf(peer.getGuid()), first);
         assertNull(first.await().data.getMatcherUser());
-
-        MessageClient peerClient = new MessageClient.Builder().setBaseUrl(server.baseUrl())
-                .setHeaders(Collections.singletonMap("token", peerToken)).build();
-        Device.install(RuntimeEnvironment.getApplication());
-        peerClient.init(RuntimeEnvironment.getApplication());
-        peerClient.setPollInterval(3600);
-        peerClient.pollMessages(0);
-        String myId = String.valueOf(me.getGuid());
-        Wait.until("hello stored for the peer", () -> peerClient.listMessages(myId, String.valueOf(peer.getGuid())).size() == 1);
+        assertEquals(peer.getGuid(), first.data.getMessage().getRecvUserId());
+        assertEquals("Hi, I am Me", first.data.getMessage().getContent());
 
         PlatformPreference.setToken(peerToken);
         Answer<MatchInfo> back = new Answer<>();
+        String myId = String.valueOf(me.getGuid());
         ChatApi.sayHello(myId, back);
         assertEquals(me.getGuid(), back.await().data.getMatcherUser().getGuid());
         assertNull(back.data.getMatcherUser().getPassword());
+
+        MessageClient myClient = new MessageClient.Builder().setBaseUrl(server.baseUrl())
+                .setHeaders(Collections.singletonMap("token", myToken)).build();
+        Device.install(RuntimeEnvironment.getApplication());
+        myClient.init(RuntimeEnvironment.getApplication());
+        myClient.setPollInterval(3600);
+        myClient.pollMessages(0);
+        Wait.until("the peer's hello stored", () -> myClient.listMessages(String.valueOf(peer.getGuid()), myId).size() == 1);
     }
 
     @Test
