@@ -5,7 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -224,6 +227,113 @@ final class AppHandlers {
             o.addProperty("weixinPayOrder", order.toString());
             return o;
         });
+    }
+
+    /** Paths for the VIP screens and the bind-phone screen. */
+    static void registerVip(BackendServer server) {
+        ServerState state = server.state();
+        route(server, "/pay/viplist.json", (me, req) -> {
+            JsonArray list = new JsonArray();
+            for (ServerState.VipOffer v : state.vipOffers()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("serviceId", v.serviceId);
+                o.addProperty("serviceName", v.serviceName);
+                o.addProperty("price", v.price);
+                o.addProperty("serviceDescSix", v.serviceDescSix);
+                o.addProperty("serviceDescSeven", v.serviceDescSeven);
+                list.add(o);
+            }
+            ServerState.PaySwitches s = state.paySwitches();
+            JsonObject o = with(BackendServer.ok("success"), "vipList", list);
+            o.addProperty("isHideAliPay", s.hideAliPay);
+            o.addProperty("isHideWeixinPay", s.hideWeixinPay);
+            o.addProperty("isPabTest", s.pabTest);
+            o.addProperty("alipaySort", s.alipaySort);
+            return o;
+        });
+        route(server, "/user/bindmobile.json", (me, req) -> {
+            String mobile = str(req.param("mobile"));
+            if (!mobile.matches("1\\d{10}")) return BackendServer.fail("-1", "not a mobile number");
+            if (state.userByMobile(mobile, me) != null) return BackendServer.fail("-1", "the number is bound to another account");
+            me.mobile = mobile;
+            return BackendServer.ok("bound");
+        });
+    }
+
+    /** Paths for the main screen's tabs: the users I said hello to, a user's info, the search. */
+    static void registerMain(BackendServer server) {
+        ServerState state = server.state();
+        route(server, "/space/followlist.json", (me, req) -> {
+            List<ServerState.User> greeted = new ArrayList<>();
+            for (long id : new TreeSet<>(me.hellos)) {
+                ServerState.User u = state.user(id);
+                if (u != null) greeted.add(u);
+            }
+            int size = Math.max(0, req.intValue("pageSize", 10));
+            int from = Math.min(greeted.size(), Math.max(0, (req.intValue("pageNum", 1) - 1) * size));
+            return with(BackendServer.ok("success"), "listUser", cards(me, greeted.subList(from, Math.min(greeted.size(), from + size))));
+        });
+        route(server, "/user/userinfo.json", (me, req) -> withPeer(state, req, peer ->
+                with(BackendServer.ok("success"), "userDetail", with(new JsonObject(), "userBase", userBase(peer, false)))));
+        route(server, "/space/search.json", (me, req) -> {
+            String country = field(JsonParser.parseString(str(req.param("searchCriteria"), "{}")).getAsJsonObject(), "country");
+            List<ServerState.User> found = new ArrayList<>();
+            for (ServerState.User u : state.otherUsers(me, 1, Integer.MAX_VALUE)) {
+                if (!country.isEmpty() && u.country.equals(country)) found.add(u);
+            }
+            return with(BackendServer.ok("success"), "listUser", cards(me, found));
+        });
+    }
+
+    /** Users as the home list's cards, seen from me. */
+    private static JsonArray cards(ServerState.User me, List<ServerState.User> users) {
+        JsonArray list = new JsonArray();
+        for (ServerState.User u : users) {
+            JsonObject c = new JsonObject();
+            c.addProperty("uesrId", u.id);
+            c.addProperty("nickName", u.nickname);
+            c.addProperty("age", String.valueOf(u.age));
+            c.addProperty("city", u.city);
+            c.addProperty("distance", distanceKm(me, u));
+            c.addProperty("iconUrlMiddle", u.icon);
+            list.add(c);
+        }
+        return list;
+    }
+
+    /** Paths for the chat screen: the gift catalogue, sending a gift (paid from the balance) and reporting a user. */
+    static void registerChat(BackendServer server) {
+        ServerState state = server.state();
+        route(server, "/gift/list.json", (me, req) -> {
+            JsonArray list = new JsonArray();
+            for (String[] g : state.gifts()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("picId", g[0]);
+                o.addProperty("picName", g[1]);
+                o.addProperty("picIcon", g[2]);
+                o.addProperty("picPrice", g[3]);
+                list.add(o);
+            }
+            return with(BackendServer.ok("success"), "giftList", list);
+        });
+        route(server, "/gift/send.json", (me, req) -> withPeer(state, req, peer -> {
+            for (String[] g : state.gifts()) {
+                if (!g[0].equals(req.param("giftId"))) continue;
+                int cost = Integer.parseInt(g[3]) * Math.max(1, req.intValue("num", 1));
+                if (cost > me.diamonds) return BackendServer.fail("-2", "余额不足");
+                me.diamonds -= cost;
+                peer.diamonds += cost;
+                JsonObject o = BackendServer.ok("gift sent");
+                o.addProperty("balance", me.diamonds);
+                return o;
+            }
+            return BackendServer.fail("-1", "no such gift");
+        }));
+        route(server, "/user/report.json", (me, req) -> withPeer(state, req, peer -> {
+            if (str(req.param("reason")).isEmpty()) return BackendServer.fail("-1", "no reason");
+            state.report("report", Map.of("caller", String.valueOf(me.id), "remoteUid", String.valueOf(peer.id), "reason", req.param("reason")));
+            return BackendServer.ok("reported");
+        }));
     }
 
     private static void route(BackendServer server, String path, UserHandler handler) {

@@ -39,6 +39,9 @@ public final class BackendServer {
     public BackendServer() {
         MessageHandlers.register(this);
         AppHandlers.register(this);
+        AppHandlers.registerChat(this);
+        AppHandlers.registerMain(this);
+        AppHandlers.registerVip(this);
     }
 
     public ServerState state() {

@@ -40,6 +40,8 @@ public final class ServerState {
         /** 1 for a host. */
         public int userType;
         public int vipDays;
+        /** Balance that gifts are paid from. */
+        public int diamonds;
         public int auditStatus;
         public int showStatus;
         public String city = "";
@@ -97,12 +99,45 @@ public final class ServerState {
         }
     }
 
+    /** A VIP offer on sale: its service id, name, price (yuan) and the Alipay and WeChat promotions. */
+    public static final class VipOffer {
+        public final String serviceId;
+        public final String serviceName;
+        public final String price;
+        public final String serviceDescSix;
+        public final String serviceDescSeven;
+
+        public VipOffer(String serviceId, String serviceName, String price, String serviceDescSix, String serviceDescSeven) {
+            this.serviceId = serviceId;
+            this.serviceName = serviceName;
+            this.price = price;
+            this.serviceDescSix = serviceDescSix;
+            this.serviceDescSeven = serviceDescSeven;
+        }
+    }
+
+    /** Which pay rows the checkout shows: the hide switches, the test layout and the Alipay order (1 first). */
+    public static final class PaySwitches {
+        public boolean hideAliPay;
+        public boolean hideWeixinPay;
+        public boolean pabTest;
+        public int alipaySort;
+    }
+
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, Request.FilePart> files = new HashMap<>();
     private final Map<String, List<Map<String, String>>> reports = new HashMap<>();
     private final Map<String, String> channelKeys = new HashMap<>();
     private final List<String> orders = new ArrayList<>();
+    private final List<VipOffer> vipOffers = new ArrayList<>(List.of(
+            new VipOffer("2001", "1个月", "30", "", ""),
+            new VipOffer("2003", "3个月", "68", "支付宝支付多送7天", "微信支付多送7天"),
+            new VipOffer("2099", "终身", "198", "", "")));
+    private PaySwitches paySwitches = new PaySwitches();
+    /** Gift catalogue: id, name, icon, price in diamonds. */
+    private final List<String[]> gifts = new ArrayList<>(List.of(
+            new String[]{"301", "玫瑰", "", "10"}, new String[]{"302", "蛋糕", "", "50"}, new String[]{"303", "跑车", "", "500"}));
     private String wxAppId = "";
     private long nextUserId = 10001;
     private long nextMsgId = 1001;
@@ -177,6 +212,31 @@ public final class ServerState {
         String number = "E" + (orders.size() + 1) + "U" + userId;
         orders.add(number + "|" + serviceId + "|" + method);
         return number;
+    }
+
+    /** The gift catalogue, each {id, name, icon, price}. */
+    public synchronized List<String[]> gifts() {
+        return new ArrayList<>(gifts);
+    }
+
+    public synchronized List<VipOffer> vipOffers() {
+        return new ArrayList<>(vipOffers);
+    }
+
+    public synchronized void setPaySwitches(PaySwitches switches) {
+        paySwitches = switches;
+    }
+
+    public synchronized PaySwitches paySwitches() {
+        return paySwitches;
+    }
+
+    /** The user other than except whose mobile is mobile, or null. */
+    public synchronized User userByMobile(String mobile, User except) {
+        for (User u : users.values()) {
+            if (u != except && mobile.equals(u.mobile)) return u;
+        }
+        return null;
     }
 
     public synchronized void setWxAppId(String appId) {

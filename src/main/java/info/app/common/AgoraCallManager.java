@@ -20,8 +20,8 @@ import com.online.library.util.LogUtils;
 import com.online.library.util.NotificationHelper;
 
 import info.quatavel.edw.R;
-import info.quatavel.edw.route.ActionDispatcher;
-import info.quatavel.edw.route.RouteParams;
+import info.quatavel.edw.router.ActionDispatcher;
+import info.quatavel.edw.router.RouteParams;
 import info.quatavel.edw.config.AgoraConfig;
 import info.quatavel.edw.base.BaseApplication;
 import info.quatavel.edw.data.api.ApiCallback;
@@ -264,7 +264,7 @@ public class AgoraCallManager {
                 public void onSuccess(PurchaseHowMoneyDionmads response, boolean cache) {
                     if (response.getRemoteStatus() == 1) {
                         ActionDispatcher.dispatch(invite);
-                        AgoraCallManager.getInstance().acceptInvite(invite.channelId, invite.peerAccount);
+                        AgoraCallManager.getInstance().acceptInvite(invite.channelId, invite.account);
                     }
 
                 }

@@ -109,7 +109,7 @@ public class VoiceReplyDialog {
                 }
                 break;
             case 1:
-                VoiceRecorder.getInstance().stopRecording();
+                AudioPlayer.getInstance().stop();
                 durationMs = 0;
                 break;
         }
@@ -244,9 +244,9 @@ public class VoiceReplyDialog {
                 if (soundWaveAnim != null) {
                     soundWaveAnim.start();
                 }
-                VoiceRecorder.getInstance().playRecording(recordFilePath, new VoiceRecorder.RecordStopListener() {
+                AudioPlayer.getInstance().play(recordFilePath, new AudioPlayer.PlayCallback() {
                     @Override
-                    public void onStop() {
+                    public void onFinish() {
                         soundWaveAnim.stop();
                     }
                 });
@@ -393,7 +393,7 @@ public class VoiceReplyDialog {
         vibrator.vibrate(88);
         String fileName = FileUtil.createFileNameByTime() + "";
         recordFilePath = recordDir + fileName;
-        VoiceRecorder.getInstance().startRecording(recordFilePath);
+        AudioPlayer.getInstance().start(recordFilePath);
         recording = true;
         durationMs = 0;
         handler.sendEmptyMessageDelayed(0, tickMillis);
@@ -404,7 +404,7 @@ public class VoiceReplyDialog {
      */
     private void cancelRecording() {
         if (cancelling) {
-            VoiceRecorder.getInstance().stopRecording();
+            AudioPlayer.getInstance().stop();
             cancelling = false;
             FileUtil.deleteFile(recordFilePath);
         }
@@ -427,7 +427,7 @@ public class VoiceReplyDialog {
                 ToastUtils.showShort(appContext.getString(R.string.voice_limit));
             } else {
                 // 成功录音
-                VoiceRecorder.getInstance().stopRecording();
+                AudioPlayer.getInstance().stop();
                 voiceButton.setVisibility(View.GONE);
                 recordVoiceLayout.setVisibility(View.VISIBLE);
                 timeText.setText(durationMs/1000 + "''");

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -17,7 +18,11 @@ public class WaveView extends View {
     private final Path mPath = new Path();
 
     public WaveView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public WaveView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mPaint.setColor(Color.LTGRAY);
         mPaint.setStyle(Paint.Style.FILL);
     }

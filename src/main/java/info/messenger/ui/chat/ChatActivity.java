@@ -54,7 +54,7 @@ import info.quatavel.edw.base.BaseAppCompatActivity;
 import info.quatavel.edw.base.BaseApplication;
 import info.app.common.AppUtils;
 import info.app.common.ChatHelper;
-import info.app.common.NetChecker;
+import com.online.library.util.NetworkUtils;
 import info.quatavel.edw.data.api.ApiCallback;
 import info.quatavel.edw.data.api.ChatApi;
 import info.quatavel.edw.data.model.BaseModel;
@@ -76,7 +76,7 @@ import info.quatavel.edw.parcelable.ReportParcelable;
 import info.quatavel.edw.parcelable.UserDetailParcelable;
 import info.quatavel.edw.router.ActionDispatcher;
 import info.quatavel.edw.router.RouteParams;
-import info.quatavel.edw.ui.chat.contract.ChatView;
+import info.messenger.ui.chat.ChatContract.ChatView;
 import info.quatavel.edw.ui.detail.ReportActivity;
 import info.quatavel.edw.ui.detail.UserDetailActivity;
 import info.quatavel.edw.ui.dialog.ConfirmDialog;
@@ -211,11 +211,11 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                                                                                      switch (msg.what)
                                                                                      {
                                                                                          case 1:
-                                                                                             onStatusChanged (true);
+                                                                                             showContent (true);
                                                                                              break;
 
                                                                                          case 2:
-                                                                                             onLoadComplete ();
+                                                                                             showNetError ();
                                                                                              break;
                                                                                      }
                                                                                  }
@@ -292,9 +292,9 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
      * injection.
      */
     @Override
-    protected void initParams (Parcelable params)
+    protected void handleParams (Parcelable params)
     {
-        ActionDispatcher.register (this);
+        ActionDispatcher.attach (this);
 
         if (params == null)
         {
@@ -307,7 +307,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    protected View getRefreshView ()
+    protected View getStateView ()
     {
         return mSwipeRefreshLayout;
     }
@@ -349,7 +349,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
      * any presenter call, and the status message goes out only after the presenter exists.
      */
     @Override
-    protected void initViews ()
+    protected void initView ()
     {
         // With no params the activity cannot work, so it shows a toast, finishes and returns.
         // Every later line assumes chatParams and presenter are non-null.
@@ -371,7 +371,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
             // presenter, so this works only if that callback arrives later.
             checkVipCustomer (chatParams.userId);
             // Marks this peer as the open chat. onDestroy resets the mark to 0.
-            BaseApplication.chatTracker.setChatId (chatParams.userId);
+            BaseApplication.messageClient.setChatUid (chatParams.userId);
             chatAdapter = new ChatAdapter (this, chatParams.imageUrl, getSupportFragmentManager ());
             mRecyclerView.setAdapter (chatAdapter);
             presenter = new ChatController (this, chatParams.account
@@ -411,11 +411,11 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         }
         // Sends what 1 (online) or what 2 (load complete) to statusHandler. The else branch
         // re-tests the same condition, so the network check runs twice.
-        if (NetChecker.isNetworkAvailable ())
+        if (NetworkUtils.isConnected ())
         {
             statusHandler.sendEmptyMessage (1);
         }
-        else if (!NetChecker.isNetworkAvailable ())
+        else if (!NetworkUtils.isConnected ())
         {
             statusHandler.sendEmptyMessage (2);
         }
@@ -444,7 +444,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    protected void bindListeners ()
+    protected void initEvents ()
     {
         mIvSwitch.setOnClickListener (this);
         mBtnSend.setOnClickListener (this);
@@ -624,7 +624,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
      */
     private boolean onInputTouch (View v, MotionEvent event)
     {
-        sendDelayedMessage (250, 100);
+        scheduleTick (250, 100);
         return false;
     }
 
@@ -754,18 +754,18 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    protected void refreshMessages ()
+    protected void initData ()
     {
-        presenter.loadHistory (false);
+        if (presenter != null) presenter.loadHistory (false);
     }
 
     @Override
-    protected void onNetworkReady ()
+    protected void onNetDisconnected ()
     {
     }
 
     @Override
-    protected void onNetTypeChanged (NetUtil.NetType netType)
+    protected void onNetChanged (NetUtil.NetType netType)
     {
     }
 
@@ -778,7 +778,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     protected void onDestroy ()
     {
         super.onDestroy ();
-        BaseApplication.chatTracker.setChatId (0);
+        BaseApplication.messageClient.setChatUid (0);
         ChatHelper.release ();
         UserPreference.saveChatId (0);
         if (messageReceiver != null)
@@ -788,7 +788,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         }
         EventBus.getDefault ().post (new RefreshUnreadMsgEvent ());
         DataPreference.saveChatActivityStatus (1);
-        presenter.destroyRecorder ();
+        if (presenter != null) presenter.destroyRecorder ();
     }
 
     @Override
@@ -809,7 +809,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
      * shows the popup centred over the root.
      */
     @Override
-    public void showRecordPopup (int mode)
+    public void setRecordState (int mode)
     {
         if (recordPopup == null)
         {
@@ -851,7 +851,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void dismissRecordPopup ()
+    public void hideRecordPanel ()
     {
         if (recordPopup != null && recordPopup.isShowing ())
         {
@@ -899,7 +899,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
      * reaching the presenter.
      */
     @Override
-    public void sendDelayedMessage (long delay, int messageId)
+    public void scheduleTick (long delay, int messageId)
     {
         voiceHandler.sendEmptyMessageDelayed (messageId, delay);
     }
@@ -931,7 +931,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
      * QA-interrupt flag for this peer picks between the receive button and the interrupt button.
      */
     @Override
-    public void updateButtons (boolean isQAFree)
+    public void setSendEnabled (boolean isQAFree)
     {
         if (!isQAFree)
         {
@@ -1068,7 +1068,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
      * Restores are not cancelled.
      */
     @Override
-    public void showTypingTitle (int type, int sleepTime)
+    public void showThinking (int type, int sleepTime)
     {
         if (type == 2)
         {
@@ -1200,7 +1200,6 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         }
     }
 
-    @Override
     protected boolean isSwipeEnabled ()
     {
         return false;
@@ -1236,22 +1235,21 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         statusHandler.sendMessage (msg);
     }
 
-    @Override
     protected boolean isToolbarVisible ()
     {
         return true;
     }
 
     @Override
-    protected void onLoadComplete ()
+    protected void showNetError ()
     {
-        super.onLoadComplete();
+        super.showNetError();
     }
 
     @Override
-    protected void onStatusChanged (boolean isOnline)
+    protected void showContent (boolean isOnline)
     {
-        super.onStatusChanged(isOnline);
+        super.showContent(isOnline);
     }
 
     @Override
@@ -1388,7 +1386,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private void showLoading ()
     {
-        loadingDialog = DialogLoading.builder (this).cancelable (false).show ();
+        loadingDialog = DialogLoading.with (this).show ();
     }
 
     /**
@@ -1405,6 +1403,24 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                 loadingDialog = null;
             }
         }
+    }
+
+    @Override
+    public void showMessages (boolean empty, List<com.ixdadex.im.db.Message> list)
+    {
+        if (empty) chatAdapter.clear ();
+    }
+
+    @Override
+    protected boolean isImmersionEnabled ()
+    {
+        return false;
+    }
+
+    @Override
+    protected boolean isEventBusEnabled ()
+    {
+        return true;
     }
 
     @Override

@@ -23,11 +23,11 @@ import com.online.library.util.Util;
 
 import info.quatavel.edw.AppConstants;
 import info.quatavel.edw.R;
-import info.quatavel.edw.call.RouteParams;
+import info.quatavel.edw.router.RouteParams;
 import info.quatavel.edw.base.BaseApplication;
 import info.app.common.ActionHelper;
 import info.app.common.AudioPlayer;
-import info.app.common.ThreadUtils;
+import com.ixdadex.im.util.ThreadUtils;
 import info.quatavel.edw.data.api.ApiCallback;
 import info.quatavel.edw.data.api.ChatApi;
 import info.quatavel.edw.data.model.BlockBean;
@@ -110,7 +110,7 @@ public class ChatController {
             public void onSuccess(PurchaseHowMoneyDionmads data, boolean fromCache) {
                 if (data.getPayIntercept() == 2) {
                     //拦截
-                    view.showInterceptDialog();
+                    view.showVipDialog(context.getString(R.string.chat_intercept_tip));
                 } else {
                     if (!canSend) {
                         //设置发送消息为可以发送
@@ -151,7 +151,7 @@ public class ChatController {
     public void init() {
         // Only the service platform runs the intercept check; every other platform turns
         // interception off.
-        if (PlatformPreference.getPlatformInfo().getFid().equals(AppConstants.SERVICE_FID)) {
+        if (AppConstants.SERVICE_FID.equals(PlatformPreference.getPlatformInfo().getFid())) {
             checkIntercept();
         } else {
             //不启用拦截
@@ -228,7 +228,7 @@ public class ChatController {
 
                 break;
             case 100:
-                view.refreshMessages();
+                view.scrollToBottom();
                 break;
             case 2:
                 // An empty or null list shows the empty state instead of binding. Loading is
@@ -238,7 +238,7 @@ public class ChatController {
                     view.showMessages(true, null);
                 } else {
                     if (view != null) {
-                        view.getAdapter().bind(messages);
+                        view.getChatAdapter().bind(messages);
                         //如果从数据库查询消息不是空消息，且有大于2条消息，那么恢复发送功能，自动移除拦截
                         if (messages.size() > 2 && showQaInterrupt) {
                             showQaInterrupt = false;
@@ -250,8 +250,8 @@ public class ChatController {
                     }
                 }
                 //隐藏加载指示器
-                view.hideLoading();
-                view.refreshMessages();
+                view.stopRefresh();
+                view.scrollToBottom();
                 break;
             default:
                 break;
@@ -261,7 +261,7 @@ public class ChatController {
 
     public void loadHistory(boolean needJitter) {
         //异步从数据库加载最新消息
-        ThreadUtils.execute(new ThreadUtils.ThreadTask<List<Message>>() {
+        ThreadUtils.execute(new ThreadUtils.Task<List<Message>>() {
 
             @Override
             public List<Message> doInBackground() throws Throwable {
@@ -278,14 +278,14 @@ public class ChatController {
             }
 
             private List<Message> queryMessages() throws Throwable {
-                return BaseApplication.chatManager.queryMessages(userId + "", UserPreference.getId());
+                return BaseApplication.messageClient.listMessages(userId + "", UserPreference.getId());
             }
 
             // Unread counts for this peer are cleared before dispatch, whether or not a delay
             // follows.
             public void onLoaded(List<Message> result) {
                 //清除消息数目
-                BaseApplication.chatManager.clearMessages(String.valueOf(userId));
+                BaseApplication.messageClient.markConversationRead(String.valueOf(userId));
 
                 // With jitter, a last message of type 1 with extendType 1, or of type 2, is held
                 // back 500 to 2999 ms behind a thinking indicator. Note that messages is not
@@ -336,7 +336,7 @@ public class ChatController {
         android.os.Message msg = android.os.Message.obtain();
         msg.what = 2;
         msg.obj = result;
-        view.handleMessage(msg);
+        view.sendHandlerMessage(msg);
     }
 
     public void sendText() {
@@ -392,7 +392,7 @@ public class ChatController {
      */
     public void sendVoiceCall() {
         // Status "3" is do-not-disturb; both voice and video invites are refused while it is set.
-        if (UserPreference.getStatus().equals("3")) {
+        if ("3".equals(UserPreference.getStatus())) {
             Toast.makeText(context, "您当前处于勿扰模式，请从设置中修改状态", Toast.LENGTH_SHORT).show();
         } else {
             // The last numeric argument of CallInviteRequest is 0 here and 1 in sendVideoCall, and
@@ -405,7 +405,7 @@ public class ChatController {
      * 发送请求视频通话
      */
     public void sendVideoCall() {
-        if (UserPreference.getStatus().equals("3")) {
+        if ("3".equals(UserPreference.getStatus())) {
             Toast.makeText(context, "您当前处于勿扰模式，请从设置中修改状态", Toast.LENGTH_SHORT).show();
         } else {
             ActionHelper.invite(new RouteParams.CallInviteRequest("", false, userId, userName, avatar,remark, 1, 0), context, "1");
@@ -422,10 +422,10 @@ public class ChatController {
         } else {
             param = new SendMessageParam(userId + "", userName, avatar, remark, UserPreference.getId(), file, type);
         }
-        BaseApplication.chatManager.sendMessage(param, new MessageInterceptCallback() {
+        BaseApplication.messageClient.sendMessage(param, new MessageInterceptCallback() {
             @Override
             public void onSuccess(MessageInterceptBean messageInterceptBean) {
-                view.hideSending();
+                view.clearInput();
                 if (messageInterceptBean.getPayIntercept() == 0) {
                     //无拦截
                     ResultMessage resultMessage = messageInterceptBean.getResultMessage();
@@ -438,7 +438,7 @@ public class ChatController {
                     }
                     loadHistory(false);
                 } else {
-                    view.showError(messageInterceptBean.getMsg());
+                    view.showVipDialog(messageInterceptBean.getMsg());
                 }
                 sending = false;
             }
@@ -449,7 +449,7 @@ public class ChatController {
                 // also deletes the latest recording file, even when a text or image failed.
                 if (code == -32 || code == -31) {
                     //禁止聊天
-                    view.showInterrupt(context.getString(R.string.chat_who_interrupt));
+                    view.showSnackBar(context.getString(R.string.chat_who_interrupt));
                 } else {
                     ToastUtils.showShort(message);
                 }
@@ -589,7 +589,7 @@ public class ChatController {
         chatmessage.setFromNickName(message.getSendUserName());
         chatmessage.setFromAvatar(message.getSendUserIcon());
         chatmessage.setExtendType(message.getExtendType());
-        chatmessage.setCreateTime(TimeUtils.parseTime(message.getSendTime()));
+        chatmessage.setCreateTime(TimeUtils.convert(message.getSendTime()));
         chatmessage.setMsgId(message.getMsgId());
         chatmessage.setContent(message.getContent());
         chatmessage.setUrl(message.getUrl());
@@ -632,6 +632,7 @@ public class ChatController {
                     // marks the user VIP and disables the send control.
                     if (!TextUtils.isEmpty(vipDays) && Integer.parseInt(vipDays) != 0) {
                         UserPreference.setIsVip(true);
+                        canSend = true;
                         view.setSendEnabled(false);
                     }
                 }

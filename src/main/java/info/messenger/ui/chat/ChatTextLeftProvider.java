@@ -40,7 +40,6 @@ import info.app.common.ActionHelper;
 import info.app.common.AudioPlayer;
 import info.app.common.CallStateUtils;
 import info.app.common.ChatActionHandler;
-import info.app.common.MessageActionHandler;
 import info.quatavel.edw.data.api.ApiCallback;
 import info.quatavel.edw.data.api.ChatApi;
 import info.quatavel.edw.data.model.BaseModel;
@@ -53,8 +52,8 @@ import info.quatavel.edw.data.preference.UserPreference;
 import info.quatavel.edw.event.QAEvent;
 import info.quatavel.edw.event.SeeDetailEvent;
 import info.quatavel.edw.parcelable.PrivateMessageParcelable;
-import info.quatavel.edw.route.ActionDispatcher;
-import info.quatavel.edw.route.RouteParams;
+import info.quatavel.edw.router.ActionDispatcher;
+import info.quatavel.edw.router.RouteParams;
 import info.quatavel.edw.ui.detail.ChatImageTransformation;
 
 import java.util.ArrayList;
@@ -69,14 +68,14 @@ import org.greenrobot.eventbus.EventBus;
 public class ChatTextLeftProvider implements ItemViewProvider {
     private Context context;
     private String head;
-    private androidx.fragment.app.g fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private long lastClickTime = 0;
     private CountDownTimer inviteTimer;
     private CountDownTimer remainingTimer;
     private boolean autoRejectEnabled = true;
     private List<com.ixdadex.im.db.Message> messages;
 
-    public ChatTextLeftProvider(Context context, String head, androidx.fragment.app.g fragmentManager, List<com.ixdadex.im.db.Message> messages) {
+    public ChatTextLeftProvider(Context context, String head, androidx.fragment.app.FragmentManager fragmentManager, List<com.ixdadex.im.db.Message> messages) {
         this.context = context;
         this.head = head;
         this.fragmentManager = fragmentManager;
@@ -293,9 +292,9 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                 leftForQa.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AudioPlayer.getInstance().play(qaMessage.getQuestionContent(), imageViewForQa, context, new AudioPlayer.PlayCallback() {
+                                        AudioPlayer.getInstance().playWithWave(qaMessage.getQuestionContent(), imageViewForQa, context, new AudioPlayer.PlayCallback() {
                                             @Override
-                                            public void onComplete() {
+                                            public void onFinish() {
                                                 imageViewForQa.setImageResource(R.drawable.sound_wave_left3);
                                             }
                                         });
@@ -331,7 +330,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                }
                                AudioPlayer.getInstance().play(message.getContent(), new AudioPlayer.PlayCallback() {
                                    @Override
-                                   public void onComplete() {
+                                   public void onFinish() {
                                        animationDrawable.stop();
                                        imageViewForQa.setImageResource(R.drawable.sound_wave_left3);
                                    }
@@ -690,7 +689,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                 textClick.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        new MessageActionHandler().handle(context, message.getMsgId(), message.getGiftId(),
+                                        new ChatActionHandler().handle(context, message.getMsgId(), message.getGiftId(),
                                                 String.valueOf(message.getFromUid()), message.getFromAccount(),
                                                 message.getFromNickName(), message.getFromAvatar(), message.getType());
                                     }
@@ -846,7 +845,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
             return;
         }
         RouteParams.CallInviteRequest callInviteRequest = new RouteParams.CallInviteRequest("", false, Long.parseLong(uid), accid,  nickName, headPic, type, 0);
-        ActionHelper.sendInviteRequest(callInviteRequest, context, "1");
+        ActionHelper.invite(callInviteRequest, context, "1");
     }
 
     /**

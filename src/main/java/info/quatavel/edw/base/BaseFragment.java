@@ -26,13 +26,13 @@ public abstract class BaseFragment extends Fragment {
 
     private View mContentView;
     private StateViewHelper mStateHelper;
-    protected Context mContext;
+    protected Context context;
     protected LayoutInflater mInflater;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.mContext = context;
+        this.context = context;
     }
 
     @Override
@@ -143,11 +143,11 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showEmpty(boolean show, String msg, View.OnClickListener listener) {
         View  view = mInflater.inflate(R.layout.common_empty, null);
-        if (!TextUtils.isEmpty(msg) && msg.equals(mContext.getString(R.string.follow_empty))) {
+        if (!TextUtils.isEmpty(msg) && msg.equals(context.getString(R.string.follow_empty))) {
             view.findViewById(R.id.iv_no_follow)
                     .setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(msg) && msg.equals(mContext.getString(R.string.charm_empty))) {
+        if (!TextUtils.isEmpty(msg) && msg.equals(context.getString(R.string.charm_empty))) {
 
             ImageView ivNoFollow = (ImageView) view.findViewById(R.id.iv_no_follow);
             ivNoFollow.setImageResource(R.drawable.icon_charisma_gray);

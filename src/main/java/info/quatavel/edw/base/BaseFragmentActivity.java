@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.gyf.immersionbar.g;
-import com.gyf.immersionbar.m;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.OnKeyboardListener;
 import com.online.library.net.NetChangedListener;
 import com.online.library.net.NetStateReceiver;
 import com.online.library.net.NetUtil;
@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseFragmentActivity<P extends Parcelable> extends FragmentActivity {
 
-    protected Context mContext; //=======上下文
+    protected Context context; //=======上下文
 
-    public g immersionBar;//沉浸式状态栏
+    public ImmersionBar immersionBar;//沉浸式状态栏
     private StateViewHelper mStateHelper;
     protected LayoutInflater mInflater;
     private NetChangedListener mNetChangedListener;
@@ -54,7 +54,7 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
         }
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        mContext = this;
+        context = this;
         mInflater = LayoutInflater.from(this);
         if(getStateView() != null){
             mStateHelper = new StateViewHelper(getStateView());
@@ -71,7 +71,7 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
         mNetChangedListener = new NetChangedListener() {
             @Override
             public void onNetConnected(NetUtil.NetType type) {
-                if (mNetSnackbar != null) mNetSnackbar.f();
+                if (mNetSnackbar != null) mNetSnackbar.dismiss();
                 onNetChanged(type);
             }
 
@@ -116,16 +116,16 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
      * 初始化沉浸式标题栏的颜色
      */
     protected void initImmersionBar() {
-        immersionBar = g.a(this).a(R.color.transparency).a(true);
-        immersionBar.c(true);
-        immersionBar.c(16);
-        immersionBar.a(new m() {
+        immersionBar = ImmersionBar.with(this).statusBarColor(R.color.transparency).fitsSystemWindows(true);
+        immersionBar.keyboardEnable(true);
+        immersionBar.keyboardMode(16);
+        immersionBar.setOnKeyboardListener(new OnKeyboardListener() {
             @Override
-            public void a(boolean b, int i) {
+            public void onKeyboardChange(boolean b, int i) {
 
             }
         });
-        immersionBar.a();
+        immersionBar.init();
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
      */
     protected void showNetError() {
         mNetSnackbar = SnackBarUtil.showWithAction(getWindow().getDecorView(),
-                mContext.getString(R.string.tip_network_error), mContext.getString(R.string.goto_set),
+                context.getString(R.string.tip_network_error), context.getString(R.string.goto_set),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

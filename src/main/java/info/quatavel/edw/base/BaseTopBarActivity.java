@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.gyf.immersionbar.g;
-import com.gyf.immersionbar.m;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.OnKeyboardListener;
 import com.online.library.net.NetChangedListener;
 import com.online.library.net.NetStateReceiver;
 import com.online.library.net.NetUtil;
@@ -40,7 +40,7 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
     protected FrameLayout mContentContainer;
     protected Context mContext;
     protected LayoutInflater mInflater;
-    public g immersionBar;
+    public ImmersionBar immersionBar;
     private View mCustomView;
 
     private TextView mTvTitle;
@@ -96,7 +96,7 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
         mNetChangedListener = new NetChangedListener() {
             @Override
             public void onNetConnected(NetUtil.NetType type) {
-                if (mNetSnackbar != null) mNetSnackbar.f();
+                if (mNetSnackbar != null) mNetSnackbar.dismiss();
                 onNetChanged(type);
             }
 
@@ -156,16 +156,16 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
      * 初始化沉浸式标题栏的颜色
      */
     protected void initImmersionBar() {
-        immersionBar = g.a(this).a(R.color.transparency).a(true);
-        immersionBar.c(true);
-        immersionBar.c(16);
-        immersionBar.a(new m() {
+        immersionBar = ImmersionBar.with(this).statusBarColor(R.color.transparency).fitsSystemWindows(true);
+        immersionBar.keyboardEnable(true);
+        immersionBar.keyboardMode(16);
+        immersionBar.setOnKeyboardListener(new OnKeyboardListener() {
             @Override
-            public void a(boolean b, int i) {
+            public void onKeyboardChange(boolean b, int i) {
 
             }
         });
-        immersionBar.a();
+        immersionBar.init();
 
     }
 

@@ -23,7 +23,7 @@ import com.online.library.util.LogUtils;
 import com.online.library.util.NetworkUtils;
 
 import info.quatavel.edw.R;
-import info.quatavel.edw.action.ActionDispatcher;
+import info.quatavel.edw.router.ActionDispatcher;
 import info.quatavel.edw.databinding.ActivityWebviewBinding;
 
 @Route(path = "/common/webview")
@@ -39,8 +39,8 @@ public class BaseWebViewActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void setupWebView(ViewDataBinding viewDataBinding) {
-        ActionDispatcher.dispatch(this);
+    public void onBindingReady(ViewDataBinding viewDataBinding) {
+        ActionDispatcher.attach(this);
         mViewBinding = (ActivityWebviewBinding) viewDataBinding;
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         WebSettings webSettings = mViewBinding.wvContent.getSettings();
@@ -54,7 +54,6 @@ public class BaseWebViewActivity extends BaseActivity {
         webSettings.setUseWideViewPort(false);
         webSettings.setDisplayZoomControls(false);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setSupportMultipleWindows(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         mViewBinding.wvContent.setFocusable(true);
@@ -120,7 +119,7 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataReady() {
+    public void initData() {
         mViewBinding.tbHead.setTitle(TextUtils.isEmpty(shareParams.getTitle()) ? "加载中..." :
                 shareParams.getTitle());
         LogUtils.e(this.shareParams.toString());

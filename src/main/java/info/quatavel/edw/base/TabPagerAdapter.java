@@ -2,7 +2,7 @@ package info.quatavel.edw.base;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * 适用于Tab的pagerAdapter
  */
 
-public class TabPagerAdapter extends k {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<? extends Fragment> fragments;
     private final List<String> titles;
 
@@ -21,17 +21,17 @@ public class TabPagerAdapter extends k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         if (titles == null || titles.isEmpty()) {
             return null;
         }
@@ -39,7 +39,7 @@ public class TabPagerAdapter extends k {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE：数据刷新时重建所有页面
         return -2;
     }

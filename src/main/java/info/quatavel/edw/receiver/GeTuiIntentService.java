@@ -115,8 +115,8 @@ public class GeTuiIntentService extends GTIntentService {
         }
         // Runs for every transparent message, including ones with a null payload or unparseable
         // data, so any push refreshes the tracker.
-        BaseApplication.callTracker.setReception(UserPreference.isReception());
-        BaseApplication.callTracker.refresh(1);
+        BaseApplication.messageClient.saveReceptionState(UserPreference.isReception(), true);
+        BaseApplication.messageClient.pollMessages(1);
     }
 
     /**

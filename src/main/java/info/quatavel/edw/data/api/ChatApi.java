@@ -21,6 +21,7 @@ import info.quatavel.edw.data.model.AlipayInfo;
 import info.quatavel.edw.data.model.BaseModel;
 import info.quatavel.edw.data.model.BlockBean;
 import info.quatavel.edw.data.model.ChangePassword;
+import info.quatavel.edw.data.model.GiftList;
 import info.quatavel.edw.data.model.CheckStatus;
 import info.quatavel.edw.data.model.HostAutoReplyBean;
 import info.quatavel.edw.data.model.LocationInfo;
@@ -29,8 +30,10 @@ import info.quatavel.edw.data.model.MatchInfo;
 import info.quatavel.edw.data.model.MyInfo;
 import info.quatavel.edw.data.model.PurchaseHowMoneyDionmads;
 import info.quatavel.edw.data.model.Register;
+import info.quatavel.edw.data.model.SearchCriteria;
 import info.quatavel.edw.data.model.UserList;
 import info.quatavel.edw.data.model.VipCustomerModel;
+import info.quatavel.edw.data.model.VipList;
 import info.quatavel.edw.data.model.WeChatInfo;
 import info.quatavel.edw.data.preference.PlatformPreference;
 
@@ -181,6 +184,46 @@ public final class ChatApi {
 
     public static void getWeChatInfo(String uid, String serviceId, ApiCallback<WeChatInfo> callback) {
         post("/pay/wechat.json", params().a("userId", uid).a("serviceId", serviceId), WeChatInfo.class, callback);
+    }
+
+    /** The VIP offers on sale, with the pay switches of the checkout. */
+    public static void getVipList(ApiCallback<VipList> callback) {
+        post("/pay/viplist.json", params(), VipList.class, callback);
+    }
+
+    /** Binds a mobile number to the account. */
+    public static void bindMobile(String mobile, ApiCallback<BaseModel> callback) {
+        post("/user/bindmobile.json", params().a("mobile", mobile), BaseModel.class, callback);
+    }
+
+    /** One page (from 1) of the users I said hello to. */
+    public static void getFollowList(int pageNum, int pageSize, ApiCallback<UserList> callback) {
+        post("/space/followlist.json", params().a("pageNum", pageNum).a("pageSize", pageSize), UserList.class, callback);
+    }
+
+    /** Another user's info, in the form of my info. */
+    public static void getUserInfo(String uid, ApiCallback<MyInfo> callback) {
+        post("/user/userinfo.json", params().a("remoteUid", uid), MyInfo.class, callback);
+    }
+
+    /** The other users that match the criteria (none when no country is set). */
+    public static void searchUsers(SearchCriteria criteria, ApiCallback<UserList> callback) {
+        post("/space/search.json", params().a("searchCriteria", GSON.toJson(criteria)), UserList.class, callback);
+    }
+
+    /** The gift catalogue. */
+    public static void getGiftList(ApiCallback<GiftList> callback) {
+        post("/gift/list.json", params(), GiftList.class, callback);
+    }
+
+    /** Sends num of a gift to the user, paid from my balance; refused when it costs more than the balance. */
+    public static void sendGift(String uid, String giftId, int num, ApiCallback<BaseModel> callback) {
+        post("/gift/send.json", params().a("remoteUid", uid).a("giftId", giftId).a("num", num), BaseModel.class, callback);
+    }
+
+    /** Reports a user with a reason. */
+    public static void report(String uid, String reason, ApiCallback<BaseModel> callback) {
+        post("/user/report.json", params().a("remoteUid", uid).a("reason", reason), BaseModel.class, callback);
     }
 
     /** What every request carries: the user's token and the platform info. */

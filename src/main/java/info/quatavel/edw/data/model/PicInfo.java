@@ -15,6 +15,14 @@ public class PicInfo {
         this.picId = picId;
     }
 
+    public String getPicId() {
+        return picId;
+    }
+
+    public String getPicPrice() {
+        return picPrice;
+    }
+
     public String getPicName() {
         return picName;
     }

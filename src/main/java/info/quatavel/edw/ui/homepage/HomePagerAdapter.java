@@ -2,7 +2,7 @@ package info.quatavel.edw.ui.homepage;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.online.library.util.Util;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter over a fragment list and a parallel list of titles.
  */
-public class HomePagerAdapter extends k {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -35,23 +35,23 @@ public class HomePagerAdapter extends k {
         }
 
         // The pager is notified even when neither list changed.
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return Util.isListEmpty(fragments) ? null : fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return Util.isListEmpty(fragments) ? 0 : fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         // Titles are read by the same position as fragments, so a shorter title list throws for
         // the later pages.

@@ -117,7 +117,7 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
         // calls loadData on it.
         initialized = true;
 
-        loadingDialog = DialogLoading.with(getActivity()).create();
+        loadingDialog = DialogLoading.with(getActivity()).show();
 
         frame.setFlingListener(this);
 
@@ -335,7 +335,7 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
                     // The final argument 1 is passed as it stands; the recipient id is turned into
                     // a string by concatenation.
                     SendMessageParam param = new SendMessageParam("" + message.getRecvUserId(), message.getRecvUserAccount(), message.getRecvUserName(), message.getRecvUserIcon(), UserPreference.getId(), message.getContent(), 1);
-                    BaseApplication.messageSender.sendMessage(param, new MessageInterceptCallback() {
+                    BaseApplication.messageClient.sendMessage(param, new MessageInterceptCallback() {
                         @Override
                         public void onSuccess(MessageInterceptBean bean) {
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import info.quatavel.edw.R;
 import info.quatavel.edw.customload.SwipeFlingAdapterView;
@@ -19,10 +19,10 @@ public class ListFragment2_ViewBinding implements Unbinder {
     public ListFragment2_ViewBinding(ListFragment2 target, View source) {
         this.target = target;
 
-        target.frame = b.a(source, R.id.list_frament_frame, "field 'frame'", SwipeFlingAdapterView.class);
-        target.ll_frame_item = b.a(source, R.id.list_fragment_item_ll, "field 'll_frame_item'", LinearLayout.class);
-        target.iv_big_say_hello = b.a(source, R.id.list_fragment_iv_big_sayhello, "field 'iv_big_say_hello'", ImageView.class);
-        target.iv_big_dislike = b.a(source, R.id.list_fragment_iv_big_dislike, "field 'iv_big_dislike'", ImageView.class);
+        target.frame = Utils.findRequiredViewAsType(source, R.id.list_frament_frame, "field 'frame'", SwipeFlingAdapterView.class);
+        target.ll_frame_item = Utils.findRequiredViewAsType(source, R.id.list_fragment_item_ll, "field 'll_frame_item'", LinearLayout.class);
+        target.iv_big_say_hello = Utils.findRequiredViewAsType(source, R.id.list_fragment_iv_big_sayhello, "field 'iv_big_say_hello'", ImageView.class);
+        target.iv_big_dislike = Utils.findRequiredViewAsType(source, R.id.list_fragment_iv_big_dislike, "field 'iv_big_dislike'", ImageView.class);
     }
 
     @Override

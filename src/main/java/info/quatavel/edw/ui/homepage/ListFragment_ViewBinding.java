@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.online.library.widget.AutoSwipeRefreshLayout;
 
 import info.quatavel.edw.R;
-import info.quatavel.edw.view.WaveView;
+import com.online.library.widget.WaveView;
 
 /**
  * Assigns the refresh layout, recycler view and wave view of ListFragment from the inflated
@@ -22,9 +22,9 @@ public class ListFragment_ViewBinding implements Unbinder {
     public ListFragment_ViewBinding(ListFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = b.a(source, R.id.list_swiperefresh, "field 'mSwipeRefreshLayout'", AutoSwipeRefreshLayout.class);
-        target.mRecyclerView = b.a(source, R.id.list_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        target.waveView = b.a(source, R.id.waveView, "field 'waveView'", WaveView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.list_swiperefresh, "field 'mSwipeRefreshLayout'", AutoSwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.waveView = Utils.findRequiredViewAsType(source, R.id.waveView, "field 'waveView'", WaveView.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.online.library.util.ToastUtils;
 
 import info.quatavel.edw.R;
 import info.quatavel.edw.base.BaseFragmentActivity;
-import info.quatavel.edw.call.ActionDispatcher;
+import info.quatavel.edw.router.ActionDispatcher;
 import info.app.common.AppUtils;
 import info.app.common.StatusBarHelper;
 import info.quatavel.edw.data.api.ApiCallback;
@@ -70,12 +70,12 @@ public class LoginNewActivity extends BaseFragmentActivity {
 
     @Override
     protected boolean isImmersionEnabled() {
-        StatusBarHelper.applyStatusBarMode(this, StatusBarHelper.getStatusBarMode(this));
+        StatusBarHelper.setStatusBarColor(this, StatusBarHelper.getStatusBarColor(this));
         return false;
     }
 
     @Override
-    protected void handleOtherDeviceLogin(Parcelable listParcelable) {
+    protected void handleParams(Parcelable listParcelable) {
         otherDeviceInfo = (ListParcelable) listParcelable;
         if (otherDeviceInfo != null) {
             Toast.makeText(this, "您的账号在另一设备上登录", Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class LoginNewActivity extends BaseFragmentActivity {
         dismissLoginDialog();
         // 通知其它界面关闭
         EventBus.getDefault().post(new FinishEvent());
-        ActionDispatcher.afterLogin();
+        ActionDispatcher.launchMain();
         finish();
     }
 
@@ -242,14 +242,14 @@ public class LoginNewActivity extends BaseFragmentActivity {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setMessage("确定要退出应用吗?");
-        alertDialog.setPositiveButton("", new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UserPreference.exitFromLoginView(true);
                 finish();
             }
         });
-        alertDialog.setNegativeButton("", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 

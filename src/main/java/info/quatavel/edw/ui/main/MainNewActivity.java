@@ -28,13 +28,13 @@ import info.quatavel.edw.R;
 import info.quatavel.edw.base.BaseActivity;
 import info.quatavel.edw.base.BaseApplication;
 import info.quatavel.edw.base.TabPagerAdapter;
-import info.quatavel.edw.call.ActionDispatcher;
-import info.quatavel.edw.call.request.CallInviteRequest;
+import info.quatavel.edw.router.ActionDispatcher;
+import info.quatavel.edw.router.RouteParams.CallInviteRequest;
 import info.app.common.AgoraCallManager;
 import info.app.common.AppUtils;
 import info.app.common.ColorResolver;
 import info.app.common.LocationHelper;
-import info.app.common.NetChecker;
+import com.online.library.util.NetworkUtils;
 import info.app.common.SearchResultHelper;
 import info.quatavel.edw.data.api.ApiCallback;
 import info.quatavel.edw.data.api.ChatApi;
@@ -50,6 +50,7 @@ import info.quatavel.edw.event.UnreadMsgChangedEvent;
 import info.quatavel.edw.parcelable.VideoInviteParcelable;
 import info.quatavel.edw.receiver.GeTuiIntentService;
 import info.quatavel.edw.receiver.GeTuiPushService;
+import info.quatavel.edw.receiver.HomeWatcherReceiver;
 import info.quatavel.edw.ui.follow.FollowFragment;
 import info.quatavel.edw.ui.homepage.HomepageFragment;
 import info.quatavel.edw.ui.main.contract.MainContract;
@@ -89,6 +90,8 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
     private VideoInviteParcelable pendingInvite;
 
     private BaseGlobalMessageReceiver messageReceiver;
+
+    private HomeWatcherReceiver homeWatcher;
 
     private MessageFragment messageFragment;
 
@@ -154,11 +157,12 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
         initPush();
         if (!UserPreference.getIsInitIM()) {
             BaseApplication.initImManager();
-            BaseApplication.imManager.start(3L);
+            BaseApplication.messageClient.setPollInterval(3L);
         } else {
             UserPreference.setIsInitIM(false);
         }
         registerMessageReceiver();
+        registerHomeWatcher();
         new MainPresenter(this).start();
         uploadLocation();
     }
@@ -296,16 +300,26 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("im.room.intent.MsgBoxUpdate"));
     }
 
+    /** Screen on, off and unlock; unlocking opens a pending invite (OpenVideoEvent). */
+    private void registerHomeWatcher() {
+        homeWatcher = new HomeWatcherReceiver();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        registerReceiver(homeWatcher, filter);
+    }
+
     private void refreshUserState() {
         AgoraCallManager.getInstance().login();
         runOnUiThread(this::checkVideoInvite);
     }
 
     private void checkVideoInvite() {
-        if (NetChecker.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             boolean pendingUpdate = hasPendingUpdate;
         } else {
-            NetChecker.isConnected();
+            NetworkUtils.isConnected();
         }
     }
 
@@ -441,6 +455,9 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
         EventBus.getDefault().unregister(this);
         if (messageReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        }
+        if (homeWatcher != null) {
+            unregisterReceiver(homeWatcher);
         }
     }
 

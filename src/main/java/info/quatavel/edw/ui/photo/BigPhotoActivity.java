@@ -97,7 +97,7 @@ public class BigPhotoActivity extends BaseFragmentActivity {
 
                 PhotoPagerAdapter adapter = new PhotoPagerAdapter(pvList); //设置适配器
                 mViewPager.setAdapter(adapter);
-                mViewPager.setPageTransformer(false, new com.tmall.ultraviewpager.a.a()); //设置动画
+                mViewPager.setPageTransformer(false, new com.tmall.ultraviewpager.transformer.UltraDepthScaleTransformer()); //设置动画
                 // index refers to imgUrlList; if empty URLs were dropped before it, the pager
                 // opens on a later photo than intended. No smooth scroll on open.
                 mViewPager.setCurrentItem(photoParcelable.index, false);

@@ -16,7 +16,7 @@ public class BigPhotoActivity_ViewBinding implements Unbinder {
   public BigPhotoActivity_ViewBinding(BigPhotoActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.a(source, R.id.big_photo_viewpager, "field 'mViewPager'", PhotoViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.big_photo_viewpager, "field 'mViewPager'", PhotoViewPager.class);
   }
 
   @Override

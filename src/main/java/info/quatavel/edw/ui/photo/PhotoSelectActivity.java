@@ -151,7 +151,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                         imageCaptureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         // A timestamped name gives a new file per capture, so an earlier photo is
                         // not overwritten.
-                        String fileName = PathUtils.getExtPicturesPath() + System.currentTimeMillis() + ".jpg";
+                        String fileName = PathUtils.getExtPicturesPath() + File.separator + System.currentTimeMillis() + ".jpg";
                         File file = new File(fileName);
                         //对于不同的版本方式有些不同
                         if (Build.VERSION.SDK_INT >= 24) {

@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends BaseAppCompatActivity implements Vie
     @Override
     protected boolean isImmersionEnabled() {
         //设置状态栏
-        StatusBarHelper.setColor(this, StatusBarHelper.getColor(this));
+        StatusBarHelper.setStatusBarColor(this, StatusBarHelper.getStatusBarColor(this));
         return false;
     }
 

@@ -24,7 +24,7 @@ import com.online.library.util.LaunchHelper;
 import com.online.library.util.ToastUtils;
 
 import info.quatavel.edw.R;
-import info.quatavel.edw.app.ActionDispatcher;
+import info.quatavel.edw.router.ActionDispatcher;
 import info.quatavel.edw.base.BaseFragmentActivity;
 import info.app.common.AgoraCallManager;
 import info.app.common.PhoneUtils;
@@ -102,7 +102,7 @@ public class ThirdPageActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initParcelable(Parcelable parcelable) {
+    protected void handleParams(Parcelable parcelable) {
         this.parcelable = (ThirdPageParcelable) parcelable;
     }
 
@@ -265,7 +265,7 @@ public class ThirdPageActivity extends BaseFragmentActivity {
                     }
                     if (user != null)
                         UserPreference.setSmallImage(user.getIcon());
-                    ActionDispatcher.dispatch();
+                    ActionDispatcher.launchMain();
                     UserPreference.setNewRegisterSign(true);
                     AgoraCallManager.getInstance().login();
                     finish();
@@ -288,7 +288,7 @@ public class ThirdPageActivity extends BaseFragmentActivity {
 
 
     private void showLoading() {
-        loadingDialog = DialogLoading.create(this).build();
+        loadingDialog = DialogLoading.with(this).show();
     }
 
     private void dismissLoading() {

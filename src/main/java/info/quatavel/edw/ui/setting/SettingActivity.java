@@ -25,10 +25,9 @@ import com.online.library.util.SnackBarUtil;
 
 import info.quatavel.edw.AppConstants;
 import info.quatavel.edw.R;
-import info.quatavel.edw.action.ActionDispatcher;
+import info.quatavel.edw.router.ActionDispatcher;
 import info.quatavel.edw.base.BaseAppCompatActivity;
 import info.quatavel.edw.base.BaseWebViewActivity;
-import info.app.common.NetChecker;
 import info.app.common.StatusBarHelper;
 import info.quatavel.edw.data.model.NettyMessage;
 import info.quatavel.edw.data.preference.UserPreference;
@@ -125,9 +124,9 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     presenter = new SettingPresenter(this);
     // The connectivity state is read once at creation; a later NettyMessage event is what flips
     // the view back to content.
-    if (NetChecker.isConnected()) {
+    if (NetworkUtils.isConnected()) {
       handler.sendEmptyMessage(1);
-    } else if (!NetChecker.isConnected()) {
+    } else if (!NetworkUtils.isConnected()) {
       handler.sendEmptyMessage(2);
     }
     // The logout button is shown only when the stored preference allows it.

@@ -1,6 +1,6 @@
 /*
  * Shows a checkout screen for one purchasable service and lets the user pay through Alipay or
- * WeChat, with the visible payment rows chosen from flags stored in UserPreference. initData fills
+ * WeChat, with the visible payment rows chosen from flags stored in UserPreference. handleParams fills
  * the product and price text from the injected payParams, and initView decides which rows and
  * "more" expanders appear. Tapping a row asks ChatApi for order data, and the reply's type field
  * picks the route: SDK payment, an outside app link, an H5 page in the WebView, or a WeChat mini
@@ -48,7 +48,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import info.quatavel.edw.R;
-import info.quatavel.edw.action.ActionDispatcher;
+import info.quatavel.edw.router.ActionDispatcher;
 import info.quatavel.edw.base.BaseApplication;
 import info.quatavel.edw.base.BaseFragmentActivity;
 import info.app.common.StatusBarHelper;
@@ -112,7 +112,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
   @BindView(R.id.ll_more_pay_2)
   LinearLayout llMorePay_2;
   /**
-   * Filled from the "payParams" intent extra by the router injector. initData and initView
+   * Filled from the "payParams" intent extra by the router injector. handleParams and initView
    * dereference it without a null check, so the extra must be present.
    */
   @Autowired
@@ -120,8 +120,8 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
   @BindView(R.id.wv_pay_h5)
   WebView webView;
   /**
-   * Copied from payParams in initData and sent with both the Alipay and the WeChat order requests.
-   * It stays empty until initData runs.
+   * Copied from payParams in handleParams and sent with both the Alipay and the WeChat order requests.
+   * It stays empty until handleParams runs.
    */
   private String serviceId = "";
   public static IWXAPI wxApi;
@@ -153,12 +153,12 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
   @Override
   protected boolean isImmersionEnabled() {
     // Applies the status bar mode directly and returns false, reporting immersion as disabled.
-    StatusBarHelper.apply(this, StatusBarHelper.getMode(this));
+    StatusBarHelper.setStatusBarColor(this, StatusBarHelper.getStatusBarColor(this));
     return false;
   }
 
   @Override
-  protected void initData(Parcelable parcelable) {
+  protected void handleParams(Parcelable parcelable) {
     // Takes the parity of the id's final character. For id "10237" the last character is "7" and 7
     // % 2 = 1, so oddUserId is true. The id must be non-empty and end in a digit, otherwise
     // substring or Integer.valueOf throws.
@@ -368,9 +368,9 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
   @Override
   protected void onResume() {
     super.onResume();
-    // payPending is not cleared here. Every later resume repeats the refresh and dialog until
-    // initView resets the flag.
+    // Once per payment left to: a later resume (back from the bind-phone screen) shows no second dialog.
     if (payPending) {
+      payPending = false;
       setupImmersionBar();
     }
   }
@@ -583,7 +583,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
   }
 
   @Override
-  protected void loadData() {
+  protected void initData() {
 
   }
 

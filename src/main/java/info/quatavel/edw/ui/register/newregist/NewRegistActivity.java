@@ -47,7 +47,7 @@ import info.quatavel.edw.data.preference.PlatformPreference;
 import info.quatavel.edw.data.preference.UserPreference;
 import info.quatavel.edw.event.NewRegisterFinishEvent;
 import info.quatavel.edw.parcelable.ListParcelable;
-import info.quatavel.edw.route.ActionDispatcher;
+import info.quatavel.edw.router.ActionDispatcher;
 import info.quatavel.edw.ui.SplashActivity;
 import info.quatavel.edw.ui.register.ThirdPageActivity;
 import info.quatavel.edw.view.DialogLoading;
@@ -63,13 +63,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class NewRegistActivity extends BaseFragmentActivity {
 
-    @BindView
+    @BindView(R.id.btn_new_regist_sure)
     Button btn_new_regist_sure;
-    @BindView
+    @BindView(R.id.iv_sex_man)
     ImageView iv_sex_man;
-    @BindView
+    @BindView(R.id.iv_sex_woman)
     ImageView iv_sex_woman;
-    @BindView
+    @BindView(R.id.rsv_ruler)
     WheelView mWheelView;
 
     private int sex = 0;    //0代表男，1代表女
@@ -143,7 +143,7 @@ public class NewRegistActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onReceiveParcel(Parcelable p) {
+    protected void handleParams(Parcelable p) {
 
     }
 
@@ -152,7 +152,8 @@ public class NewRegistActivity extends BaseFragmentActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.tv_new_regist_login, R.id.iv_new_regist_back, R.id.btn_new_regist_sure, R.id.iv_sex_man,
+            R.id.iv_sex_woman, R.id.tv_user_agreement, R.id.tv_privacy_agreement})
     public void newClick(View v) {
         switch (v.getId()) {
             case R.id.tv_new_regist_login:
@@ -210,16 +211,16 @@ public class NewRegistActivity extends BaseFragmentActivity {
                 iv_sex_woman.setSelected(true);
                 break;
             case R.id.tv_user_agreement:
-                ActionDispatcher.openWebPage(new BaseWebViewActivity.ShareParams("", getString(R.string.user_agreement)));
+                ActionDispatcher.dispatch(new BaseWebViewActivity.ShareParams("", getString(R.string.user_agreement)));
                 break;
             case R.id.tv_privacy_agreement:
-                ActionDispatcher.openWebPage(new BaseWebViewActivity.ShareParams("", getString(R.string.privacy_agreement)));
+                ActionDispatcher.dispatch(new BaseWebViewActivity.ShareParams("", getString(R.string.privacy_agreement)));
                 break;
         }
     }
 
     private void showLoading() {
-        loadingDialog = DialogLoading.newInstance(this).showDialog();
+        loadingDialog = DialogLoading.with(this).show();
     }
 
     private void hideLoading() {
