@@ -14,9 +14,10 @@ import java.util.UUID;
 /**
  * Stand-in part of the app's backend server (not available): its data, kept in memory. Users with
  * their login tokens, profiles, blocks and hellos, the queued chat messages, uploaded files, the
- * reports clients send, payment orders, call channel keys and the server settings (poll delay,
- * per-user pay wall, WeChat app id). Every method is synchronized, so handlers on several threads
- * share it safely; handlers that touch a User's fields lock the state too.
+ * reports clients send, the VIP offers on sale, payment orders, call channel keys and the server
+ * settings (poll delay, per-user pay wall, WeChat app id, the checkout's pay switches). Every method
+ * is synchronized, so handlers on several threads share it safely; handlers that touch a User's
+ * fields lock the state too.
  */
 public final class ServerState {
 

@@ -57,7 +57,7 @@ public class ChatScreenTest extends ChatTestBase {
         Wait.until("read on the server", () -> server.state().messages().get(0).read);
         assertEquals(1, BaseApplication.messageClient.listMessages(String.valueOf(peer.id), String.valueOf(me.id)).get(0).getReadStatus());
 
-        Activity bare = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        Activity bare = Robolectric.buildActivity(ChatActivity.class).create().get();
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         assertTrue(bare.isFinishing());
     }
@@ -173,6 +173,7 @@ public class ChatScreenTest extends ChatTestBase {
         server.state().queueText(peer.id, me.id, "are you there?");
         awaitRows(chat, 1);
         advance(3000);
+        awaitRows(chat, 1);
         assertEquals("are you there?", text(chat, 0, R.id.item_chat_text_left));
 
         EventBus.getDefault().post(new Gson().fromJson("{\"sendUserAccount\":\"" + peer.account + "\",\"type\":1}", CustomCmd.class));

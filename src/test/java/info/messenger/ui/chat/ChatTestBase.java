@@ -82,12 +82,13 @@ abstract class ChatTestBase {
     /** The list loaded with count rows. */
     void awaitRows(ChatActivity chat, int count) {
         Wait.until(count + " rows", () -> chat.getChatAdapter().getItemCount() == count);
+    }
+
+    /** The row's view, laid out as it is now. */
+    View rowView(ChatActivity chat, int position) {
         chat.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         chat.mRecyclerView.layout(0, 0, 1080, 20000);
-    }
-
-    View rowView(ChatActivity chat, int position) {
         return chat.mRecyclerView.getLayoutManager().findViewByPosition(position);
     }
 

@@ -139,9 +139,10 @@ public class SettingsTest {
 
         assertEquals(app.getString(R.string.privacy_agreement),
                 ((ToolbarLayout) page.findViewById(R.id.tb_head)).viewHolder.title.getText().toString());
-        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.wv_content));
+        WebView view = page.findViewById(R.id.wv_content);
+        ShadowWebView web = shadowOf(view);
         assertTrue(web.getLastLoadedUrl().startsWith("http://portal.example/xy/privacy.jsp?App="));
-        web.performSuccessfulPageLoadClientCallbacks();
+        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
         click(page, R.id.content_error);
         assertEquals(1, web.getReloadInvocations());
     }

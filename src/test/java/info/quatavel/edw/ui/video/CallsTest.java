@@ -160,7 +160,7 @@ public class CallsTest {
 
     @Test
     public void incomingInviteRingsAndIsAcceptedFromItsNotification() {
-        open(AboutUsActivity.class, new Intent(app, AboutUsActivity.class));
+        open(AboutUsActivity.class, new Intent(app, AboutUsActivity.class)); // the app in front on another screen
         Rings rings = new Rings();
         EventBus.getDefault().register(rings);
         String channel = user.me.id + "" + peer.id;

@@ -61,6 +61,7 @@ public class PasswordPresenter {
                             @Override
                             public void onSuccess(ChangePassword changePassword, boolean fromCache) {
                                 if (changePassword != null) {
+                                    UserPreference.setPassword(newPwd);
                                     view.showMessage(changePassword.getMsg());
                                     view.onPasswordChanged();
                                 }
