@@ -159,7 +159,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     /**
      * Shared timing handler. What 666 re-arms itself every second while a voice recording is held.
      * Every other what is passed to the presenter, including the delayed ids from
-     * sendDelayedMessage and the messages from sendHandlerMessage.
+     * scheduleTick and the messages from sendHandlerMessage.
      */
     private Handler voiceHandler         = new Handler ()
                                                                              {
@@ -177,7 +177,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                                                                                          voiceHandler.sendEmptyMessageDelayed (666, 1000);
                                                                                      } else
                                                                                      {
-                                                                                         // Null check because initViews can finish early and
+                                                                                         // Null check because initView can finish early and
                                                                                          // leave presenter unset, while delayed messages (for
                                                                                          // example from onInputTouch) may still arrive.
                                                                                          if (presenter != null)
@@ -198,7 +198,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     @BindView(R.id.tb_layout)
     ToolbarLayout                                                            toolbarLayout;
     /**
-     * Status handler. What 1 reports the connection as online and what 2 runs onLoadComplete. Any
+     * Status handler. What 1 shows the content (online) and what 2 the network error. Any
      * other what is ignored, and the obj payload is never read.
      */
     private Handler statusHandler      = new Handler ()
@@ -330,7 +330,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                     Log.e ("AAAA", "cdd");
                     if (null != baseModel && baseModel.getMessage () != null)
                     {
-                        // The callback dereferences presenter. initViews calls this method before
+                        // The callback dereferences presenter. initView calls this method before
                         // creating presenter, so the response must arrive after that point.
                         presenter.onStatusChanged (baseModel.getMessage ());
                     }
@@ -770,9 +770,9 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Undoes what initViews set up: the tracker and saved chat id go back to 0 and the status goes
+     * Undoes what initView set up: the tracker and saved chat id go back to 0 and the status goes
      * to 1. It also unregisters the receiver, asks for an unread refresh, and releases the
-     * recorder. presenter is dereferenced without a null check.
+     * recorder (none when the screen closed for lack of params).
      */
     @Override
     protected void onDestroy ()
@@ -986,7 +986,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Same choice as the last two branches of updateButtons, without the VIP, anchor or
+     * Same choice as the last two branches of setSendEnabled, without the VIP, anchor or
      * special-user checks.
      */
     @Override

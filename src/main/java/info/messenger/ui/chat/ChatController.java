@@ -629,7 +629,7 @@ public class ChatController {
                 if (data != null) {
                     String vipDays = data.getUserDetail().getVipDays();
                     // Throws NumberFormatException if vipDays is not numeric. A nonzero value
-                    // marks the user VIP and disables the send control.
+                    // marks the user VIP, lets them send and restores the normal input bar.
                     if (!TextUtils.isEmpty(vipDays) && Integer.parseInt(vipDays) != 0) {
                         UserPreference.setIsVip(true);
                         canSend = true;

@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.ixdadex.im.db.Message;
 import com.online.library.util.LaunchHelper;
+import com.online.library.util.SharedPreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -161,9 +163,10 @@ public class ChatActionsTest extends ChatTestBase {
         assertEquals(20, me.diamonds);
 
         rowView(chat, 0).findViewById(R.id.item_chat_private_image_left).performClick();
-        Wait.until("the unlock", () -> me.diamonds == 10);
-        advance(100);
-        awaitRows(chat, 3);
+        Wait.until("the unlock", () -> SharedPreferenceUtil.getStringValue(chat, locked.getMsgId(), locked.getMsgId(), null) != null);
+        View.OnClickListener lockedClick = shadowOf(rowView(chat, 0).findViewById(R.id.item_chat_private_image_left)).getOnClickListener();
+        Wait.until("the row reloaded", () -> shadowOf(rowView(chat, 0).findViewById(R.id.item_chat_private_image_left)).getOnClickListener() != lockedClick);
+        assertEquals(10, me.diamonds);
         rowView(chat, 0).findViewById(R.id.item_chat_private_image_left).performClick();
         assertEquals(VideoPlayerActivity.class.getName(), started().getComponent().getClassName());
     }

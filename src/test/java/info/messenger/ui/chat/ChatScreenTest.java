@@ -1,9 +1,7 @@
 package info.messenger.ui.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +36,10 @@ import info.quatavel.edw.R;
 import info.quatavel.edw.base.BaseApplication;
 import info.quatavel.edw.data.model.CustomCmd;
 import info.quatavel.edw.data.preference.UserPreference;
+import info.quatavel.edw.router.ActionDispatcher;
+import info.quatavel.edw.router.RouteParams;
 import info.quatavel.edw.ui.pay.activity.VipActivity;
 import info.quatavel.edw.ui.photo.PhotoSelectActivity;
-import server.ServerState;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,10 @@ public class ChatScreenTest extends ChatTestBase {
         server.state().queueText(peer.id, me.id, "hi Amy");
         Wait.until("the message stored", () -> BaseApplication.messageClient.listMessages(
                 String.valueOf(peer.id), String.valueOf(me.id)).size() == 1);
-        ChatActivity chat = openChat();
+        ActionDispatcher.dispatch(new RouteParams.ChatParams(peer.id, peer.account, "", peer.nickname, 0));
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(ChatActivity.class, route).setup();
+        ChatActivity chat = controller.get();
         assertEquals("Bob", chat.toolbarLayout.viewHolder.title.getText().toString());
         awaitRows(chat, 1);
         Wait.until("read on the server", () -> server.state().messages().get(0).read);

@@ -109,10 +109,15 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUser> {
 
                 Log.e("AAAAAA", "图片加载失败--i=" + i);
 
-                // 加载失败时最多重试到第5次
+                // 加载失败时最多重试到第5次 (posted: Glide refuses a load started in its own callback)
                 if (i + 1 < 5) {
 
-                    loadAvatar(user, i + 1, avatar);
+                    avatar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadAvatar(user, i + 1, avatar);
+                        }
+                    });
                 }
             }
 

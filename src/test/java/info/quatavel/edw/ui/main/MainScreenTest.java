@@ -239,4 +239,115 @@ public class MainScreenTest {
         drag(cards.getSelectedView(), 0);
         assertEquals("" + others.get(7).id, parcelUid(started(UserDetailActivity.class)));
     }
+
+    @Test
+    public void profileShowsTheServersUserAndMatchOpensTheChat() {
+        ServerState.User ann = state.createUser("Ann");
+        ann.age = 25;
+        ann.city = "Hangzhou";
+        Activity detail = open(UserDetailActivity.class, new UserDetailParcelable("" + ann.id));
+        Wait.until("the profile", () -> "Ann".equals(text(detail.getWindow().getDecorView(), R.id.detail_tv_nickname)));
+        assertEquals("25", text(detail.getWindow().getDecorView(), R.id.detail_tv_age));
+        assertEquals("Hangzhou", text(detail.getWindow().getDecorView(), R.id.detail_tv_city));
+
+        Activity match = open(MatchActivity.class, new MatchParcelable(ann.id, ann.account, "Ann", ""));
+        assertEquals("Ann", text(match.getWindow().getDecorView(), R.id.match_tv_nickname));
+        match.findViewById(R.id.match_btn_chat).performClick();
+        Intent chat = started(info.messenger.ui.chat.ChatActivity.class);
+        assertTrue(chat.getStringExtra("chatParams").contains("\"userId\":" + ann.id));
+        assertTrue(match.isFinishing());
+    }
+
+    @Test
+    public void conversationsListPeersWithLastMessageAndUnreadAndOpenTheChat() {
+        ServerState.User ann = state.createUser("Ann");
+        MainNewActivity main = openMain(null);
+        state.queueText(ann.id, me.id, "hello there");
+        RecyclerView list = main.findViewById(R.id.message_recyclerview);
+        // the message client's polling brings the message; the stored conversations change
+        Wait.until("the conversation", () -> list.getAdapter().getItemCount() == 1);
+        main.findViewById(R.id.iv_message).performClick();
+        View row = row(list, 0);
+        assertEquals("Ann", text(row, R.id.conversation_tv_nickname));
+        assertEquals("hello there", text(row, R.id.conversation_tv_last));
+        assertEquals("1", text(row, R.id.conversation_tv_unread));
+        TextView badge = main.findViewById(R.id.tv_unread_count);
+        Wait.until("the unread total", () -> "1".contentEquals(badge.getText()));
+
+        row.performClick();
+        assertTrue(started(info.messenger.ui.chat.ChatActivity.class).getStringExtra("chatParams")
+                .contains("\"userId\":" + ann.id));
+    }
+
+    @Test
+    public void followTabListsTheGreetedAndPersonTabOpensSettings() {
+        state.createUser("Ann");
+        ServerState.User bob = state.createUser("Bob");
+        me.hellos.add(bob.id);
+        MainNewActivity main = openMain(null);
+        main.findViewById(R.id.iv_follow).performClick();
+        idle(100);
+        RecyclerView list = tab(main, FollowFragment.class).getView().findViewById(R.id.list_recyclerview);
+        Wait.until("the follow list", () -> list.getAdapter().getItemCount() == 1);
+        View row = row(list, 0);
+        assertEquals("Bob", text(row, R.id.list_item_tv_nickname));
+        row.performClick();
+        assertEquals("" + bob.id, parcelUid(started(UserDetailActivity.class)));
+
+        View person = tab(main, PersonFragment.class).getView();
+        assertEquals("Me", text(person, R.id.person_tv_nickname));
+        person.findViewById(R.id.person_rl_setting).performClick();
+        started(info.quatavel.edw.ui.setting.SettingActivity.class);
+    }
+
+    @Test
+    public void locationIsUploadedAndRetriedUntilTheServerTakesIt() {
+        System.setProperty("baidu.location.city", "杭州市");
+        String token = me.token;
+        state.renewToken(me);
+        try {
+            openMain(null);
+            // no position yet at the first try, then a refused upload: both are tried again 5 s later
+            for (int i = 0; i < 2; i++) {
+                idle(5000);
+                Wait.until("an upload", () -> true);
+            }
+            assertEquals("", me.city);
+            synchronized (state) {
+                me.token = token;
+            }
+            idle(5000);
+            Wait.until("the location", () -> "杭州市".equals(me.city));
+            assertEquals(31.2304, me.latitude, 1e-6);
+            assertEquals("中国", me.country);
+        } finally {
+            System.clearProperty("baidu.location.city");
+        }
+    }
+
+    @Test
+    public void pushMessagesNotifyAndTheTapReportsAndOpensMain() throws Exception {
+        MainNewActivity main = openMain(null);
+        Wait.until("the client id", () -> !me.pushClientId.isEmpty());
+        PushManager.getInstance().deliver(app, "{\"type\":24,\"recall\":\"r7\",\"title\":\"Hi\",\"text\":\"come back\"}".getBytes());
+        Wait.until("the receive report", () -> state.reports("recall").size() == 1);
+        assertEquals("r7_receive", state.reports("recall").get(0).get("recall"));
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        assertEquals("Hi", n.extras.getString(Notification.EXTRA_TITLE));
+        n.contentIntent.send();
+        idle(100);
+        started(MainNewActivity.class);
+        Wait.until("the click report", () -> state.reports("recall").size() == 2);
+        assertEquals("r7_click", state.reports("recall").get(1).get("recall"));
+
+        // the HomeWatcherReceiver registered at run time: unlocking opens a pending invite again
+        VideoInviteParcelable invite = new VideoInviteParcelable(true, 7, "ann", "Ann", "", 2, 0, "");
+        EventBus.getDefault().post(new RingtoneEvent(invite, true));
+        started(info.quatavel.edw.ui.video.VideoInviteActivity.class);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle(100);
+        assertEquals("Ann", ((VideoInviteParcelable) started(info.quatavel.edw.ui.video.VideoInviteActivity.class)
+                .getParcelableExtra(LaunchHelper.INTENT_KEY_COMMON_PARCELABLE)).nickname);
+        assertFalse(main.isFinishing());
+    }
 }
