@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 
 import com.ixdadex.im.db.Message;
 import com.online.library.util.LaunchHelper;
-import com.online.library.util.SharedPreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -162,10 +161,9 @@ public class ChatActionsTest extends ChatTestBase {
         Wait.until("the refusal", () -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, me.diamonds);
 
+        Class<?> lockedClick = privateImageClick(chat);
         rowView(chat, 0).findViewById(R.id.item_chat_private_image_left).performClick();
-        Wait.until("the unlock", () -> SharedPreferenceUtil.getStringValue(chat, locked.getMsgId(), locked.getMsgId(), null) != null);
-        View.OnClickListener lockedClick = shadowOf(rowView(chat, 0).findViewById(R.id.item_chat_private_image_left)).getOnClickListener();
-        Wait.until("the row reloaded", () -> shadowOf(rowView(chat, 0).findViewById(R.id.item_chat_private_image_left)).getOnClickListener() != lockedClick);
+        Wait.until("the row unlocked", () -> privateImageClick(chat) != lockedClick);
         assertEquals(10, me.diamonds);
         rowView(chat, 0).findViewById(R.id.item_chat_private_image_left).performClick();
         assertEquals(VideoPlayerActivity.class.getName(), started().getComponent().getClassName());
@@ -194,6 +192,10 @@ public class ChatActionsTest extends ChatTestBase {
         EventBus.getDefault().unregister(this);
         assertEquals("back soon", me.replyText);
         assertFalse(shown.isShowing());
+    }
+
+    private Class<?> privateImageClick(ChatActivity chat) {
+        return shadowOf((View) rowView(chat, 0).findViewById(R.id.item_chat_private_image_left)).getOnClickListener().getClass();
     }
 
     private Intent started() {

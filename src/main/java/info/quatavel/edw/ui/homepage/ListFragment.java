@@ -33,8 +33,8 @@ import info.quatavel.edw.ui.detail.UserDetailActivity;
 
 /**
  * Users in a list, a page at a time: the home user list, or ({@link #TYPE_FOLLOW}) the users I said
- * hello to. Pulling down (done once on its own when shown) reloads, the end of the list loads the
- * next page, a tap opens the user's profile.
+ * hello to. The first page loads at once, pulling down reloads, the end of the list loads the next
+ * page, a tap opens the user's profile.
  */
 public class ListFragment extends BaseFragment {
 
@@ -100,6 +100,9 @@ public class ListFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        // refreshing already, so the layout's own first pull (autoRefresh) does not load again
+        mSwipeRefreshLayout.setRefreshing(true);
+        load(true);
     }
 
     @Override

@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.igexin.sdk.PushManager;
 import com.online.library.util.LaunchHelper;
 
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import info.quatavel.edw.R;
 import info.quatavel.edw.customload.SwipeFlingAdapterView;
@@ -59,6 +62,7 @@ import info.quatavel.edw.ui.homepage.HomepageFragment;
 import info.quatavel.edw.ui.match.MatchActivity;
 import info.quatavel.edw.ui.message.MessageFragment;
 import info.quatavel.edw.ui.personalcenter.PersonFragment;
+import server.BackendServer;
 import server.ServerState;
 import testutil.Device;
 import testutil.SignedIn;
@@ -301,28 +305,28 @@ public class MainScreenTest {
     }
 
     @Test
-    public void locationIsUploadedAndRetriedUntilTheServerTakesIt() {
+    public void locationIsUploadedAndRetriedOnFailure() {
+        List<String> tries = new CopyOnWriteArrayList<>();
+        signedIn.server.route("/user/location.json", req -> {
+            tries.add(req.param("locationInfo"));
+            return BackendServer.fail("-1", "busy");
+        });
         System.setProperty("baidu.location.city", "杭州市");
-        String token = me.token;
-        state.renewToken(me);
         try {
             openMain(null);
-            // no position yet at the first try, then a refused upload: both are tried again 5 s later
-            for (int i = 0; i < 2; i++) {
-                idle(5000);
-                Wait.until("an upload", () -> true);
-            }
-            assertEquals("", me.city);
-            synchronized (state) {
-                me.token = token;
-            }
+            // no position yet at the first try: tried again 5 s later, and 5 s after the refusal
             idle(5000);
-            Wait.until("the location", () -> "杭州市".equals(me.city));
-            assertEquals(31.2304, me.latitude, 1e-6);
-            assertEquals("中国", me.country);
+            Wait.until("an upload", () -> tries.size() == 1);
+            idle(5000);
+            Wait.until("the upload again", () -> tries.size() == 2);
         } finally {
             System.clearProperty("baidu.location.city");
         }
+        JsonObject sent = JsonParser.parseString(tries.get(1)).getAsJsonObject();
+        assertEquals("杭州市", sent.get("city").getAsString());
+        assertEquals("上海市", sent.get("province").getAsString());
+        assertEquals("中国", sent.get("country").getAsString());
+        assertEquals("31.2304", sent.get("latitude").getAsString());
     }
 
     @Test
