@@ -58,6 +58,8 @@ public class TopCardListener implements View.OnTouchListener {
                 downX = event.getRawX();
                 downY = event.getRawY();
                 dragging = false;
+                // the pagers around the stack must not take a sideways drag of the card
+                stack.requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.hypot(dx, dy) > touchSlop) {

@@ -227,7 +227,8 @@ public class MainScreenTest {
 
         // a swipe right on u1, who greeted me first: a match
         drag(cards.getSelectedView(), 400);
-        Wait.until("the match", () -> me.hellos.contains(others.get(1).id));
+        Wait.until("the match", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(me.hellos.contains(others.get(1).id));
         assertEquals(others.get(1).id, ((MatchParcelable) started(MatchActivity.class)
                 .getParcelableExtra(LaunchHelper.INTENT_KEY_COMMON_PARCELABLE)).guid);
 
@@ -314,15 +315,16 @@ public class MainScreenTest {
         System.setProperty("baidu.location.city", "杭州市");
         try {
             openMain(null);
-            // no position yet at the first try: tried again 5 s later, and 5 s after the refusal
+            // no position yet at the first try (unless one was found before): tried again 5 s
+            // later, and 5 s after the refusal
             idle(5000);
-            Wait.until("an upload", () -> tries.size() == 1);
+            Wait.until("an upload", () -> tries.size() >= 1);
             idle(5000);
-            Wait.until("the upload again", () -> tries.size() == 2);
+            Wait.until("the upload again", () -> tries.size() >= 2);
         } finally {
             System.clearProperty("baidu.location.city");
         }
-        JsonObject sent = JsonParser.parseString(tries.get(1)).getAsJsonObject();
+        JsonObject sent = JsonParser.parseString(tries.get(tries.size() - 1)).getAsJsonObject();
         assertEquals("杭州市", sent.get("city").getAsString());
         assertEquals("上海市", sent.get("province").getAsString());
         assertEquals("中国", sent.get("country").getAsString());
@@ -338,7 +340,10 @@ public class MainScreenTest {
         assertEquals("r7_receive", state.reports("recall").get(0).get("recall"));
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
         assertEquals("Hi", n.extras.getString(Notification.EXTRA_TITLE));
-        n.contentIntent.send();
+        // the tap: its broadcast (sent from here, as the library's notification helper may keep an
+        // earlier test's context) reaches NotficationClickReceiver through the manifest
+        assertTrue(shadowOf(n.contentIntent).isBroadcastIntent());
+        app.sendBroadcast(shadowOf(n.contentIntent).getSavedIntent());
         idle(100);
         started(MainNewActivity.class);
         Wait.until("the click report", () -> state.reports("recall").size() == 2);
