@@ -35,7 +35,12 @@ public class BaseApplication extends Application {
      * The message client of the logged-in user (conversations, sending, polling).
      */
     public static MessageClient messageClient;
-    private static String clientKey;
+    private static String clientBaseUrl;
+    /**
+     * The client's common headers; it keeps this map, so a new token is put here and the client
+     * initialised again rather than a second client polling beside the first.
+     */
+    private static final Map<String, String> clientHeaders = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -62,17 +67,20 @@ public class BaseApplication extends Application {
 
     /**
      * Builds the message client for the user whose token is stored (after register or login),
-     * at the server setting ChatApi uses. The client of the same server and token is kept.
+     * at the server setting ChatApi uses. For the same server the one client is kept: another
+     * token only initialises it again, with the new token in its headers.
      */
     public static void initImManager() {
         String token = PlatformPreference.getToken();
-        if (messageClient != null && TextUtils.equals(AppConstants.BASE_URL + token, clientKey)) {
+        boolean sameServer = messageClient != null && AppConstants.BASE_URL.equals(clientBaseUrl);
+        if (sameServer && TextUtils.equals(token, clientHeaders.get("token"))) {
             return;
         }
-        clientKey = AppConstants.BASE_URL + token;
-        Map<String, String> headers = new HashMap<>();
-        headers.put("token", token);
-        messageClient = new MessageClient.Builder().setBaseUrl(AppConstants.BASE_URL).setHeaders(headers).build();
+        clientHeaders.put("token", token);
+        if (!sameServer) {
+            clientBaseUrl = AppConstants.BASE_URL;
+            messageClient = new MessageClient.Builder().setBaseUrl(clientBaseUrl).setHeaders(clientHeaders).build();
+        }
         messageClient.init(instance);
     }
 
