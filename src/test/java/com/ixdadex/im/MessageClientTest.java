@@ -112,6 +112,8 @@ public class MessageClientTest {
     public void sentTextImageAndVoiceReachThePeerAndAreStored() throws Exception {
         File image = File.createTempFile("photo", ".png");
         File voice = File.createTempFile("voice", ".amr");
+        image.deleteOnExit();
+        voice.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
