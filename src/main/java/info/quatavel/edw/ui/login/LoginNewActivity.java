@@ -242,14 +242,14 @@ public class LoginNewActivity extends BaseFragmentActivity {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setMessage("确定要退出应用吗?");
-        alertDialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UserPreference.exitFromLoginView(true);
                 finish();
             }
         });
-        alertDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
