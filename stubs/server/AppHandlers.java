@@ -27,6 +27,9 @@ final class AppHandlers {
         JsonObject handle(ServerState.User me, Request req) throws Exception;
     }
 
+    /** Original id of the pay mini program that type-3 WeChat orders are paid in. */
+    private static final String WX_PAY_MINI_PROGRAM = "gh_0c5e1f2a9b7d";
+
     private AppHandlers() {
     }
 
@@ -223,8 +226,18 @@ final class AppHandlers {
             order.addProperty("orderId", state.newOrder(me.id, str(req.param("serviceId")), "wechat"));
             order.addProperty("serviceId", str(req.param("serviceId")));
             JsonObject o = BackendServer.ok("success");
-            o.addProperty("type", "1");
+            int type = state.wxPayType();
+            o.addProperty("type", String.valueOf(type));
             o.addProperty("weixinPayOrder", order.toString());
+            if (type == 2) {
+                o.addProperty("webUrl", server.baseUrl() + "/pay/wechath5?orderId=" + order.get("orderId").getAsString());
+                o.addProperty("referer", server.baseUrl());
+            } else if (type == 3) {
+                // The mini program takes the order as its page query.
+                o.addProperty("weixinPayOrder", "orderId=" + order.get("orderId").getAsString() + "&serviceId=" + str(req.param("serviceId")));
+                o.addProperty("appid", state.wxAppId());
+                o.addProperty("originId", WX_PAY_MINI_PROGRAM);
+            }
             return o;
         });
     }

@@ -15,7 +15,7 @@ import java.util.UUID;
  * Stand-in part of the app's backend server (not available): its data, kept in memory. Users with
  * their login tokens, profiles, blocks and hellos, the queued chat messages, uploaded files, the
  * reports clients send, the VIP offers on sale, payment orders, call channel keys and the server
- * settings (poll delay, per-user pay wall, WeChat app id, the checkout's pay switches). Every method
+ * settings (poll delay, per-user pay wall, WeChat app id and pay type, the checkout's pay switches). Every method
  * is synchronized, so handlers on several threads share it safely; handlers that touch a User's
  * fields lock the state too.
  */
@@ -140,6 +140,8 @@ public final class ServerState {
     private final List<String[]> gifts = new ArrayList<>(List.of(
             new String[]{"301", "玫瑰", "", "10"}, new String[]{"302", "蛋糕", "", "50"}, new String[]{"303", "跑车", "", "500"}));
     private String wxAppId = "";
+    /** How WeChat orders are paid: 1 in the app through the SDK, 2 on an H5 page, 3 in the pay mini program. */
+    private int wxPayType = 1;
     private long nextUserId = 10001;
     private long nextMsgId = 1001;
     private long pollDelay;
@@ -246,6 +248,14 @@ public final class ServerState {
 
     public synchronized String wxAppId() {
         return wxAppId;
+    }
+
+    public synchronized void setWxPayType(int type) {
+        wxPayType = type;
+    }
+
+    public synchronized int wxPayType() {
+        return wxPayType;
     }
 
     public synchronized User userByAccount(String account) {

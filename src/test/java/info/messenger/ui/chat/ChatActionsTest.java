@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.ixdadex.im.db.Message;
 import com.online.library.util.LaunchHelper;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -136,6 +140,25 @@ public class ChatActionsTest extends ChatTestBase {
         chat.findViewById(R.id.chat_iv_video).performClick();
         assertEquals("您当前处于勿扰模式，请从设置中修改状态", ShadowToast.getTextOfLatestToast());
         assertNull(started());
+
+        // Reopened with the voice invite fresh again: left alone it times out ("3"), then is called back.
+        controller.pause().stop().destroy();
+        fresh.setCreateTime(System.currentTimeMillis());
+        fresh.save();
+        ChatActivity again = openChat();
+        awaitRows(again, 2);
+        View callBack = rowView(again, 0).findViewById(R.id.item_chat_send_video_tv_callback_left);
+        advance(30_000);
+        Wait.until("the timeout", () -> callReports("3") == 1);
+        assertEquals(View.VISIBLE, callBack.getVisibility());
+        Wait.until("the call back", () -> {
+            callBack.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        call = started().getParcelableExtra(LaunchHelper.INTENT_KEY_COMMON_PARCELABLE);
+        assertEquals(peer.id, call.uId);
+        assertEquals(1, call.type);
+        assertEquals("", call.channelId);
     }
 
     @Test
@@ -167,6 +190,24 @@ public class ChatActionsTest extends ChatTestBase {
         assertEquals(10, me.diamonds);
         rowView(chat, 0).findViewById(R.id.item_chat_private_image_left).performClick();
         assertEquals(VideoPlayerActivity.class.getName(), started().getComponent().getClassName());
+
+        // With the VIP customer: its status is asked of the server, its greeting heads the chat and a number it sends dials.
+        UserPreference.setVipCustomerId(String.valueOf(peer.id));
+        UserPreference.setVipCustomerWords("VIP service here");
+        row(1, 0, 0, "call 13800001111", 0);
+        controller.pause().stop().destroy();
+        ChatActivity vip = openChat();
+        awaitRows(vip, 5);
+        Wait.until("the VIP customer status", () -> !ShadowLog.getLogsForTag("AAAA").isEmpty());
+        assertEquals("VIP service here", ((TextView) rowView(vip, 0).findViewById(R.id.item_chat_text_time_left)).getText().toString());
+        TextView phone = rowView(vip, 4).findViewById(R.id.item_chat_text_left);
+        ((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800001111", dial.getDataString());
+        Wait.until("the phone event", () -> !server.state().reports("event").isEmpty());
+        assertEquals("chat_click_phone", server.state().reports("event").get(0).get("event"));
+        UserPreference.setVipCustomerId(""); // preferences outlive the test
     }
 
     private ReplyEvent reply;

@@ -3,6 +3,7 @@ package info.quatavel.edw.ui.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
 
@@ -157,6 +160,24 @@ public class PayTest {
     @Test
     public void wechatPayGoesToWeChatWhichIsNotInstalled() {
         PayActivity pay = checkout();
+        ServerState state = user.server.state();
+        state.setWxPayType(2);
+        click(pay, R.id.pay_activity_rl_wx_pay);
+        ShadowWebView web = shadowOf((WebView) pay.findViewById(R.id.wv_pay_h5));
+        Wait.until("the H5 page", () -> web.getLastLoadedUrl() != null);
+        assertTrue(web.getLastLoadedUrl().startsWith(user.server.baseUrl() + "/pay/wechath5?orderId="));
+        assertEquals(user.server.baseUrl(), web.getLastAdditionalHttpHeaders().get("Referer"));
+
+        state.setWxPayType(3);
+        state.setWxAppId("wx5f1e2d3c");
+        PayActivity.wxApi = null;
+        click(pay, R.id.pay_activity_rl_wx_pay);
+        Wait.until("the mini program", () -> PayActivity.wxApi != null);
+        assertFalse(PayActivity.wxApi.isWXAppInstalled());
+        assertEquals("微信小程序支付", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        state.setWxPayType(1);
         click(pay, R.id.pay_activity_rl_wx_pay);
         Intent order = awaitStarted(WXPayEntryActivity.class);
         assertNotNull(order.getStringExtra("orderInf"));

@@ -184,6 +184,16 @@ public class CallsTest {
         idle();
         assertTrue(call.isFinishing());
         assertNull(rtc.channel());
+
+        peer.vipDays = 30; // the server lets a VIP's direct invite (inviteType 1) connect at once
+        String direct = peer.id + "" + user.me.id;
+        peerSide.onInviteReceived(direct, peer.account, 0, new Gson().toJson(new AgoraParams(peer.id, "Bob", "", 0, 1, 0)));
+        Intent[] next = new Intent[1];
+        Wait.until("the call screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(VideoInviteActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(direct, signal.acceptedChannel());
+        open(VideoInviteActivity.class, next[0]);
+        Wait.until("the channel joined at once", () -> direct.equals(rtc.channel()));
     }
 
     @Test
