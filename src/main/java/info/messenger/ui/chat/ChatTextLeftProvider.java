@@ -225,7 +225,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                     holder.setText(R.id.item_chat_text_time_left, DateTimeUtil.convertTimeMillis2String(message.getCreateTime()));
                 }
                 //礼物
-                if(message.getContent().contains("{") && message.getContent().contains("}")){
+                if(message.getContent().contains("{") && message.getContent().contains("}") && PicInfo.isGift(message.getContent())){
                     holder.setVisibility(R.id.item_chat_text_left,false);
                     holder.setVisibility(R.id.item_chat_voice_left_ll,false);
                     holder.setVisibility(R.id.item_chat_private_message_left,false);

@@ -94,13 +94,11 @@ public class ChatTextRightProvider implements ItemViewProvider{
       TextView tvRightNum = (TextView) holder.getView(R.id.item_chat_tv_right_gifts_num);
 
       // JSON content describes a sent gift
-      if (item.getContent().contains("{")&&item.getContent().contains("}")){
+      if (item.getContent().contains("{")&&item.getContent().contains("}")&&PicInfo.isGift(item.getContent())){
 
         tvRight.setVisibility(View.GONE);
         llRightSendGifts.setVisibility(View.VISIBLE);
         Gson gson = new Gson();
-        // Gson throws on malformed JSON, so brace-containing text that is not valid JSON fails
-        // here rather than falling back to plain text.
         PicInfo picInfo = gson.fromJson(item.getContent(),PicInfo.class);
 
         // With a null result the gift layout stays visible but keeps whatever a recycled holder

@@ -67,7 +67,7 @@ public class ChatScreenTest extends ChatTestBase {
     @Test
     public void showsEachKindOfRow() {
         row(1, 0, 0, "hello", 20 * 60_000);
-        row(1, 0, 1, "hi back", 19 * 60_000);
+        row(1, 0, 1, "hi {back}", 19 * 60_000);
         Message voice = row(2, 0, 0, "[语音]", 10 * 60_000);
         voice.setAudioDuration(3);
         voice.save();
@@ -86,11 +86,12 @@ public class ChatScreenTest extends ChatTestBase {
 
         ChatActivity chat = openChat();
         awaitRows(chat, 9);
+        rowView(chat, 0); // bound: a first-seen revoked message shows as revoked after 2 to 5 s
         advance(6000);
         awaitRows(chat, 9);
         assertEquals("hello", text(chat, 0, R.id.item_chat_text_left));
         assertEquals(View.VISIBLE, rowView(chat, 0).findViewById(R.id.item_chat_text_time_left).getVisibility());
-        assertEquals("hi back", text(chat, 1, R.id.item_chat_tv_right));
+        assertEquals("hi {back}", text(chat, 1, R.id.item_chat_tv_right));
         assertEquals(View.GONE, rowView(chat, 1).findViewById(R.id.item_chat_text_time_right).getVisibility());
         assertEquals("3'", text(chat, 2, R.id.item_chat_voice_left_duration));
         assertEquals(View.VISIBLE, rowView(chat, 2).findViewById(R.id.item_chat_voice_time_left).getVisibility());

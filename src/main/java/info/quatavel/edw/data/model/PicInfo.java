@@ -1,9 +1,23 @@
 package info.quatavel.edw.data.model;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 /**
  * A gift picture: id, name, icon URL, count and price.
  */
 public class PicInfo {
+
+    /**
+     * Whether a chat text is a gift's JSON; plain text with braces in it is not.
+     */
+    public static boolean isGift(String content) {
+        try {
+            return new Gson().fromJson(content, PicInfo.class) != null;
+        } catch (JsonParseException e) {
+            return false;
+        }
+    }
 
     private String picId;
     private String picName;
