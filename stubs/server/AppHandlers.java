@@ -175,7 +175,7 @@ final class AppHandlers {
         }));
         route(server, "/msg/intercept.json", (me, req) -> {
             JsonObject o = BackendServer.ok("success");
-            o.addProperty("payIntercept", me.payIntercept);
+            o.addProperty("payIntercept", state.payIntercept(me));
             return o;
         });
         route(server, "/video/remotestatus.json", (me, req) -> withPeer(state, req, peer -> {

@@ -60,10 +60,7 @@ final class MessageHandlers {
             if (me == null) return notLoggedIn();
             ServerState.User to = state.user(req.longValue("remoteUid", -1));
             if (to == null) return BackendServer.fail("-1", "no such user");
-            int pay;
-            synchronized (state) {
-                pay = me.payIntercept;
-            }
+            int pay = state.payIntercept(me);
             if (pay != 0) {
                 JsonObject o = BackendServer.ok("pay to chat with this user");
                 o.addProperty("payIntercept", pay);

@@ -33,8 +33,8 @@ public final class ServerState {
         public String icon = "";
         public int sex;
         public int age;
-        /** Pay-wall answer for this user's text sends; 0 lets them through. */
-        public int payIntercept;
+        /** Pay-wall answer set by a test for this user's text sends (0 lets them through); null follows vipDays. */
+        public Integer payIntercept;
         public String mobile = "";
         /** "1" available, "3" do-not-disturb. */
         public String status = "1";
@@ -267,6 +267,11 @@ public final class ServerState {
 
     public synchronized void setPayIntercept(long userId, int value) {
         users.get(userId).payIntercept = value;
+    }
+
+    /** The pay-wall answer for the user's text sends: the switch a test set, else 2 (intercepted) without VIP days, 0 with them. */
+    public synchronized int payIntercept(User user) {
+        return user.payIntercept != null ? user.payIntercept : user.vipDays > 0 ? 0 : 2;
     }
 
     /** Seconds the client is told to poll at (the "delay" of recevmsgs); 0 = no change. */

@@ -32,7 +32,6 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
     private volatile String account;
     private int connections;
     private volatile String acceptedChannel;
-    private volatile String refusedChannel;
 
     private AgoraAPIOnlySignal() {
     }
@@ -108,17 +107,11 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
 
     /** Declines an invite; nothing is reported back. */
     public void channelInviteRefuse(String channelID, String account, int uid, String extra) {
-        refusedChannel = channelID;
     }
 
     /** The channel of the last invite accepted, or null. */
     public String acceptedChannel() {
         return acceptedChannel;
-    }
-
-    /** The channel of the last invite refused, or null. */
-    public String refusedChannel() {
-        return refusedChannel;
     }
 
     public void messageInstantSend(String account, int uid, String msg, String msgID) {

@@ -11,9 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Finds this device's position. There is no positioning here: the position is the one set for
  * this machine in Java system properties (baidu.location.latitude, .longitude, .country,
- * .province, .city, .cityCode, .district, .street, .streetNumber, .addrStr), read at each start()
- * and delivered once to every listener on the main looper. Unset properties default to a fixed
- * place in Shanghai; addrStr defaults to the parts joined.
+ * .province, .city), read at each start() and delivered once to every listener on the main
+ * looper. Unset properties default to a fixed place in Shanghai.
  */
 public class LocationClient {
 
@@ -51,17 +50,8 @@ public class LocationClient {
     private static c_2 readLocation() {
         double latitude = Double.parseDouble(setting("latitude", "31.2304"));
         double longitude = Double.parseDouble(setting("longitude", "121.4737"));
-        String country = setting("country", "中国");
-        String province = setting("province", "上海市");
-        String city = setting("city", "上海市");
-        String cityCode = setting("cityCode", "");
-        String district = setting("district", "黄浦区");
-        String street = setting("street", "南京东路");
-        String streetNumber = setting("streetNumber", "1号");
-        String addrStr = setting("addrStr",
-                country + province + city + district + street + streetNumber);
-        return new c_2(latitude, longitude, country, province, city, cityCode, district, street,
-                streetNumber, addrStr);
+        return new c_2(latitude, longitude, setting("country", "中国"), setting("province", "上海市"),
+                setting("city", "上海市"));
     }
 
     private static String setting(String name, String fallback) {

@@ -2,7 +2,7 @@
 // names c_2), which no registry here serves.
 package com.baidu.location;
 
-/** One position with its address. */
+/** One position with its country, province and city. */
 public class c_2 {
 
     private final double latitude;
@@ -10,24 +10,13 @@ public class c_2 {
     private final String country;
     private final String province;
     private final String city;
-    private final String cityCode;
-    private final String district;
-    private final String street;
-    private final String streetNumber;
-    private final String addrStr;
 
-    public c_2(double latitude, double longitude, String country, String province, String city,
-            String cityCode, String district, String street, String streetNumber, String addrStr) {
+    public c_2(double latitude, double longitude, String country, String province, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.country = country;
         this.province = province;
         this.city = city;
-        this.cityCode = cityCode;
-        this.district = district;
-        this.street = street;
-        this.streetNumber = streetNumber;
-        this.addrStr = addrStr;
     }
 
     public double getLatitude() {
@@ -51,26 +40,5 @@ public class c_2 {
     /** The country. */
     public String p() {
         return country;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getStreet() {
-        return street;
-    }
-
-    public String getStreetNumber() {
-        return streetNumber;
-    }
-
-    /** The whole address in one line. */
-    public String getAddrStr() {
-        return addrStr;
     }
 }

@@ -25,8 +25,6 @@ public class RtcEngine {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
     private final Map<Integer, VideoCanvas> remoteVideos = new HashMap<>();
-    private boolean videoEnabled;
-    private VideoCanvas localVideo;
     private boolean previewing;
     private boolean frontCamera = true;
     private boolean muted;
@@ -79,7 +77,6 @@ public class RtcEngine {
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
@@ -100,7 +97,6 @@ public class RtcEngine {
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        localVideo = canvas;
         return 0;
     }
 
@@ -133,14 +129,6 @@ public class RtcEngine {
     /** The channel joined and not yet left, or null. */
     public String channel() {
         return channel;
-    }
-
-    public boolean isVideoEnabled() {
-        return videoEnabled;
-    }
-
-    public VideoCanvas localVideo() {
-        return localVideo;
     }
 
     /** The canvas set up for a remote user, or null. */

@@ -1,7 +1,5 @@
 package info.app.common;
 
-import java.io.ByteArrayOutputStream;
-
 public final class Base642 {
     private static final char[] encodeTable;
 
@@ -82,30 +80,4 @@ public final class Base642 {
         return new String(out);
     }
 
-    /**
-     * Decodes what encode makes: '=' ends the data, characters outside the alphabet (line breaks)
-     * are skipped. Returns null for null input and an empty array for "".
-     */
-    public static byte[] decode(String encoded) {
-        if (encoded == null)
-            return null;
-        ByteArrayOutputStream out = new ByteArrayOutputStream(encoded.length() * 3 / 4);
-        int buffer = 0;
-        int bits = 0;
-        for (int i = 0; i < encoded.length(); i++) {
-            char c = encoded.charAt(i);
-            if (c == '=')
-                break;
-            int value = c < 128 ? decodeTable[c] : -1;
-            if (value < 0)
-                continue;
-            buffer = (buffer << 6) | value;
-            bits += 6;
-            if (bits >= 8) {
-                bits -= 8;
-                out.write((buffer >> bits) & 0xff);
-            }
-        }
-        return out.toByteArray();
-    }
 }

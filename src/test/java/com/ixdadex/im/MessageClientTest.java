@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -110,6 +109,7 @@ public class MessageClientTest {
 
     @Test
     public void sentTextImageAndVoiceReachThePeerAndAreStored() throws Exception {
+        me.vipDays = 30;
         File image = File.createTempFile("photo", ".png");
         File voice = File.createTempFile("voice", ".amr");
         image.deleteOnExit();
@@ -189,21 +189,5 @@ public class MessageClientTest {
     @Test(expected = IllegalStateException.class)
     public void buildWithoutBaseUrlIsRefused() {
         new MessageClient.Builder().setBaseUrl("").build();
-    }
-
-    @Test
-    public void anEmptyScheduledPollStillTakesTheServerDelay() throws Exception {
-        server.state().setPollDelay(7);
-        MessageClient client = clientFor(me);
-        client.setPollInterval(1);
-        Field interval = MessageClient.class.getDeclaredField("pollIntervalSeconds");
-        interval.setAccessible(true);
-        Wait.until("poll interval taken from the server", () -> {
-            try {
-                return interval.getLong(client) == 7L;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 }

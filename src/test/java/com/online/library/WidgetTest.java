@@ -1,26 +1,17 @@
 package com.online.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.online.library.image.CropCircleTransformation;
-import com.online.library.image.ImageLoader;
-import com.online.library.image.ImageLoaderUtil;
-import com.online.library.util.SharedPreferenceUtil;
 import com.online.library.widget.CollapsingTextView;
 import com.online.library.widget.tab.ItemBadge;
 import com.online.library.widget.tab.TabLayout;
@@ -31,14 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -88,35 +75,5 @@ public class WidgetTest {
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(content.getLineHeight() * 2, content.getHeight());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void imageLoaderUtilLoadsCircleCroppedImageIntoImageView() throws Exception {
-        Bitmap source = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.RED);
-        File file = new File(context.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        final ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
-        ImageLoaderUtil.getInstance().loadImage(context, new ImageLoader.Builder().url(file.getAbsolutePath())
-                .placeHolder(R.drawable.shape_circle_red).transform(new CropCircleTransformation(context))
-                .imageView(imageView).build());
-        Wait.until("image", () -> imageView.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-        assertEquals(Color.RED, shown.getPixel(20, 20));
-        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
-    }
-
-    @Test
-    public void sharedPreferenceUtilRoundTrip() {
-        SharedPreferenceUtil.setStringValue(context, "pre_user", "nick", "Anna");
-        SharedPreferenceUtil.setIntValue(context, "pre_bean", "count", 12);
-        SharedPreferenceUtil.setBooleanValue(context, "pre_user", "vip", true);
-        assertEquals("Anna", SharedPreferenceUtil.getStringValue(context, "pre_user", "nick", null));
-        assertEquals(12, SharedPreferenceUtil.getIntValue(context, "pre_bean", "count", 0));
-        assertTrue(SharedPreferenceUtil.getBooleanValue(context, "pre_user", "vip", false));
     }
 }

@@ -164,6 +164,7 @@ public class ChatActionsTest extends ChatTestBase {
     @Test
     public void giftsArePaidFromTheBalanceAndUnlockPrivateMessages() throws InterruptedException {
         UserPreference.setIsVip(true);
+        me.vipDays = 30;
         me.diamonds = 30;
         Message locked = row(3, 3, 0, "[图片]", 60_000);
         locked.setGiftId("301");

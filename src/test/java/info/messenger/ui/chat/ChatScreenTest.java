@@ -47,6 +47,7 @@ public class ChatScreenTest extends ChatTestBase {
 
     @Test
     public void opensForThePeerAndClearsItsUnreadMessages() {
+        UserPreference.setIsVip(false);
         server.state().queueText(peer.id, me.id, "hi Amy");
         Wait.until("the message stored", () -> BaseApplication.messageClient.listMessages(
                 String.valueOf(peer.id), String.valueOf(me.id)).size() == 1);
@@ -56,6 +57,9 @@ public class ChatScreenTest extends ChatTestBase {
         ChatActivity chat = controller.get();
         assertEquals("Bob", chat.toolbarLayout.viewHolder.title.getText().toString());
         awaitRows(chat, 1);
+        // not a VIP: the VIP button in place of the input, below the title and the list
+        assertEquals(View.VISIBLE, chat.btn_receive.getVisibility());
+        assertTrue(chat.toolbarLayout.getHeight() > 0 && chat.mRecyclerView.getHeight() > 0);
         Wait.until("read on the server", () -> server.state().messages().get(0).read);
         assertEquals(1, BaseApplication.messageClient.listMessages(String.valueOf(peer.id), String.valueOf(me.id)).get(0).getReadStatus());
 
@@ -109,6 +113,7 @@ public class ChatScreenTest extends ChatTestBase {
     @Test
     public void sendsTypedTextToThePeerUnlessTheUserMayNotSend() {
         UserPreference.setIsVip(true);
+        me.vipDays = 30;
         ChatActivity chat = openChat();
         chat.mEtInput.setText("hello Bob");
         chat.mBtnSend.performClick();

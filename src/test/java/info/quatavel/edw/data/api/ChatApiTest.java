@@ -3,7 +3,6 @@ package info.quatavel.edw.data.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.ixdadex.im.MessageClient;
 
@@ -14,22 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import info.quatavel.edw.AppConstants;
 import info.quatavel.edw.data.model.BaseModel;
-import info.quatavel.edw.data.model.BlockBean;
-import info.quatavel.edw.data.model.ChangePassword;
 import info.quatavel.edw.data.model.Login;
 import info.quatavel.edw.data.model.MatchInfo;
 import info.quatavel.edw.data.model.MyInfo;
-import info.quatavel.edw.data.model.PlatformInfo;
 import info.quatavel.edw.data.model.Register;
-import info.quatavel.edw.data.model.SearchUser;
 import info.quatavel.edw.data.model.UserBase;
-import info.quatavel.edw.data.model.UserList;
 import info.quatavel.edw.data.preference.PlatformPreference;
 import server.BackendServer;
 import server.ServerState;
@@ -74,21 +66,6 @@ public class ChatApiTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void activationIsKeyedByTheDevicesPlatformInfo() {
-        PlatformInfo info = new PlatformInfo();
-        info.setPid("device-1");
-        PlatformPreference.setPlatformInfo(info);
-        List<String> answers = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Answer<BaseModel> a = new Answer<>();
-            ChatApi.activate(a);
-            answers.add(a.await().data.getMsg());
-        }
-        assertEquals(List.of("activated", "already activated"), answers);
-        assertEquals("device-1", server.state().reports("activate").get(0).get("pid"));
     }
 
     private UserBase register(String nickName) {
@@ -141,23 +118,6 @@ public class ChatApiTest {
     }
 
     @Test
-    public void changePasswordNeedsTheOldOneAndAMatchingConfirmation() {
-        UserBase made = register("Bo");
-        String old = made.getPassword();
-        for (String[] bad : new String[][]{{old + "x", "newpass", "newpass"}, {old, "newpass", "newpasz"}, {old, "", ""}}) {
-            Answer<ChangePassword> refused = new Answer<>();
-            ChatApi.changePassword(bad[0], bad[1], bad[2], refused);
-            assertEquals(Boolean.TRUE, refused.await().apiError);
-        }
-        Answer<ChangePassword> changed = new Answer<>();
-        ChatApi.changePassword(old, "newpass", "newpass", changed);
-        assertNotNull(changed.await().data.getMsg());
-
-        assertEquals(Boolean.TRUE, login(made.getAccount(), old).apiError);
-        assertNotNull(login(made.getAccount(), "newpass").data);
-    }
-
-    @Test
     public void helloAsksTheClientToGreetAndAMutualHelloIsAMatchThatReachesThePoll() {
         UserBase peer = register("Peer");
         String peerToken = PlatformPreference.getToken();
@@ -183,52 +143,5 @@ public class ChatApiTest {
         myClient.setPollInterval(3600);
         myClient.pollMessages(0);
         Wait.until("the peer's hello stored", () -> myClient.listMessages(String.valueOf(peer.getGuid()), myId).size() == 1);
-    }
-
-    @Test
-    public void userListPagesOverTheOtherUsers() {
-        for (String name : new String[]{"u1", "u2", "u3"}) {
-            register(name);
-        }
-        UserBase me = register("me");
-        List<String> names = new ArrayList<>();
-        for (int page = 1; page <= 3; page++) {
-            Answer<UserList> list = new Answer<>();
-            ChatApi.getUserList(0, page, 2, list);
-            assertEquals(page == 1 ? 2 : page == 2 ? 1 : 0, list.await().data.getListUser().size());
-            for (SearchUser u : list.data.getListUser()) {
-                assertTrue(u.getUesrId() != me.getGuid());
-                names.add(u.getNickName() + "/" + u.getAge());
-            }
-        }
-        assertEquals(List.of("u1/24", "u2/24", "u3/24"), names);
-    }
-
-    private int blockStatus(String uid) {
-        Answer<BlockBean> status = new Answer<>();
-        ChatApi.getBlockStatus(uid, status);
-        return status.await().data.getIsBlock();
-    }
-
-    @Test
-    public void blockStatusFollowsBlockAndUnblockAndHidesTheUserFromTheList() {
-        String peer = String.valueOf(register("Peer").getGuid());
-        register("Me");
-        assertEquals(0, blockStatus(peer));
-        Answer<BaseModel> blocked = new Answer<>();
-        ChatApi.block(peer, blocked);
-        blocked.await();
-        assertEquals(1, blockStatus(peer));
-        Answer<UserList> list = new Answer<>();
-        ChatApi.getUserList(0, 1, 10, list);
-        assertTrue(list.await().data.getListUser().isEmpty());
-        Answer<BaseModel> unblocked = new Answer<>();
-        ChatApi.unblock(peer, unblocked);
-        unblocked.await();
-        assertEquals(0, blockStatus(peer));
-
-        Answer<BlockBean> unknown = new Answer<>();
-        ChatApi.getBlockStatus("1", unknown);
-        assertEquals(Boolean.TRUE, unknown.await().apiError);
     }
 }

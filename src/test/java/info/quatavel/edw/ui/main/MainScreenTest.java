@@ -218,7 +218,8 @@ public class MainScreenTest {
         Wait.until("the first page of cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 10);
         assertEquals("u0", text(cards.getSelectedView(), R.id.list_fragment_item_tv_nickname));
 
-        // the big button: hello to u0, whose greeting goes out through the message client
+        // the big button: hello to u0, whose greeting goes out through the message client (past the pay wall: a VIP)
+        me.vipDays = 30;
         main.findViewById(R.id.list_fragment_iv_big_sayhello).performClick();
         idle(500);
         Wait.until("the greeting", () -> events.contains("" + others.get(0).id));
