@@ -137,9 +137,14 @@ public class MessageClient {
     }
 
     /**
-     * Only clears the local conversation table; the scheduled poll task keeps running.
+     * Clears the local conversation table and cancels the scheduled poll task; a later
+     * setPollInterval schedules polling again.
      */
     public void stop() {
+        if (pollTask != null) {
+            pollTask.cancel(false);
+            pollIntervalSeconds = 0;
+        }
         if (poller != null) {
             poller.deleteAllConversations();
         }

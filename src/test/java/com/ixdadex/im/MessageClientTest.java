@@ -186,6 +186,29 @@ public class MessageClientTest {
         }
     }
 
+    @Test
+    public void conversationsWithUnreadMessagesComeBeforeNewerReadOnes() throws Exception {
+        ServerState.User third = server.state().createUser("third");
+        String myId = String.valueOf(me.id);
+        String thirdId = String.valueOf(third.id);
+        server.state().queueText(peer.id, me.id, "hi");
+        Thread.sleep(1100); // send times are in whole seconds
+        server.state().queueText(third.id, me.id, "later");
+        MessageClient client = clientFor(me);
+        client.setPollInterval(3600);
+        client.pollMessages(0);
+        Wait.until("two conversations stored", () -> client.listConversations(myId, 1, 20).size() == 2);
+        client.markConversationRead(thirdId);
+        Wait.until("third's conversation read", () -> client.countUnread(myId) == 1
+                && server.state().messages().get(1).read);
+
+        List<String> order = new ArrayList<>();
+        for (Conversation c : client.listConversations(myId, 1, 20)) {
+            order.add(c.getFromUid());
+        }
+        assertEquals(List.of(String.valueOf(peer.id), thirdId), order);
+    }
+
     @Test(expected = IllegalStateException.class)
     public void buildWithoutBaseUrlIsRefused() {
         new MessageClient.Builder().setBaseUrl("").build();

@@ -302,16 +302,19 @@ public class MessagePoller implements Runnable {
 
     private String getAudioDuration(File file) {
         String duration = "0";
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(file.getPath());
-            // Whole seconds. On any error the value stays "0", and a retriever that already
-            // threw is not released.
+            // Whole seconds. On any error the value stays "0"; the retriever is released either way.
             duration = String.valueOf(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
             Logger.info("The audio " + file.getName() + ", duration: " + duration + "s");
-            mmr.release();
         } catch (Exception e) {
             Logger.info("The audio" + file.getName() + "getAudioDuration exception: " + e.getMessage());
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignore) {
+            }
         }
         return duration;
     }

@@ -35,7 +35,7 @@ public class LitePalMessageStore implements MessageStore {
         // Pages are 1-based: page 2 with limit 20 gives offset (2-1)*20 = 20. A page of 0 gives a
         // negative offset. The second find argument loads the linked messages eagerly.
         return LitePal.where("localUid = ?", uid)
-                .order("CASE WHEN fromAccount=unReadMsgCount!='' THEN 0 ELSE 1 END , createTime desc")
+                .order("CASE WHEN unReadMsgCount!='' THEN 0 ELSE 1 END , createTime desc")
                 .limit(limit).offset((page-1)*limit).find(Conversation.class, true);
     }
 
