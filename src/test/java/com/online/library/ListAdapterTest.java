@@ -112,6 +112,48 @@ public class ListAdapterTest {
     }
 
     @Test
+    public void rowMatchedByTwoProvidersIsBoundByTheOneThatPickedItsLayout() {
+        CommonRecyclerViewAdapter<String> adapter = textAdapter(new ArrayList<>(Arrays.asList("a", "B")));
+        adapter.addItemViewProvider(provider(true, android.R.layout.simple_list_item_2));
+        RecyclerView rv = list(new RecyclerView(context), adapter);
+
+        assertEquals("a", text(rv.getChildAt(0)));
+        assertNotNull(rv.getChildAt(1).findViewById(android.R.id.text2));
+        assertEquals("U:B", text(rv.getChildAt(1)));
+    }
+
+    @Test
+    public void rowsFollowInsertRemoveMoveAndRebindOfTheAdaptersOwnList() {
+        final List<String> items = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        CommonRecyclerViewAdapter<String> adapter = textAdapter(items);
+        final List<Integer> clicks = new ArrayList<>();
+        adapter.setOnItemClickListener(new MultiTypeRecyclerViewAdapter.OnItemClickListener() {
+            public void onItemClick(View v, int position, RecyclerViewHolder holder) {
+                clicks.add(position);
+            }
+        });
+        RecyclerView rv = list(new RecyclerView(context), adapter);
+
+        adapter.insertItem(1, "x");
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        adapter.removeItem(0);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(Arrays.asList(3, 2), clicks);
+
+        adapter.moveItem(0, 2);
+        layout(rv);
+        assertEquals(Arrays.asList("c", "b", "x"), items);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(items.get(i), text(rv.findViewHolderForAdapterPosition(i).itemView));
+        }
+
+        adapter.bind(adapter.getAdapterDataList());
+        assertEquals(Arrays.asList("c", "b", "x"), items);
+    }
+
+    @Test
     public void xRecyclerViewWrapsHeaderFooterLoadMoreAndFollowsInnerChanges() {
         CommonRecyclerViewAdapter<String> inner = textAdapter(new ArrayList<>(Arrays.asList("a")));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -154,8 +154,8 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends RecyclerView.Adapt
      * 判断数据集合索引是否有效
      */
     private boolean isValidPosition(int position) {
-        // position的范围为[0, getItemCount()]，允许等于getItemCount()以便在列表尾部插入数据
-        return position >= 0 && position <= getItemCount();
+        // position的范围为[0, getItemCount())；在列表尾部插入数据时由insertItem另行允许等于getItemCount()
+        return position >= 0 && position < getItemCount();
     }
 
     /**
@@ -176,6 +176,8 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends RecyclerView.Adapt
         if (isListEmpty(datas)) {
             return;
         }
+        // Copied first, since datas may be this adapter's own list, which the clear below empties.
+        datas = new ArrayList<>(datas);
         if (mDataList != null) {
             // Clears in place rather than replacing the list, so a caller holding the
             // constructor's list sees the new contents.
@@ -218,7 +220,7 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends RecyclerView.Adapt
      * 往列表指定位置插入一条数据
      */
     public void insertItem(int position, T data) {
-        if (!isValidPosition(position)) {
+        if (position != getItemCount() && !isValidPosition(position)) {
             return;
         }
 
@@ -227,8 +229,8 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends RecyclerView.Adapt
         notifyItemInserted(position);
 
         // Rows after the insert point are rebound so their click listeners pick up their shifted
-        // positions; with 6 items after inserting at 2, the count is 6 - 1 - 2 = 3.
-        notifyItemRangeChanged(position, getItemCount() - 1 - position);
+        // positions; with 6 items after inserting at 2, the count is 6 - 1 - 2 = 3 (rows 3 to 5).
+        notifyItemRangeChanged(position + 1, getItemCount() - 1 - position);
     }
 
 
@@ -259,8 +261,8 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends RecyclerView.Adapt
         notifyItemRemoved(position);
 
         // Rebinds the rows that moved up after the removal, so their captured positions match
-        // their new indexes.
-        notifyItemRangeChanged(position, getItemCount() - 1 - position);
+        // their new indexes; removing the last item leaves none (a count of 0).
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 
@@ -283,9 +285,11 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends RecyclerView.Adapt
         }
 
         // Swaps the two entries instead of shifting the items between them, so only the two end
-        // positions change.
+        // positions change. The first move shifts the rows between them by one, which puts the
+        // row that was at toPosition next to it; the second moves that row on to fromPosition.
         Collections.swap(mDataList, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
+        notifyItemMoved(toPosition - Integer.signum(toPosition - fromPosition), fromPosition);
     }
 
     /**

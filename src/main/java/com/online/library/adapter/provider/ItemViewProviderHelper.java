@@ -21,10 +21,14 @@ public class ItemViewProviderHelper<T>
     {
         if (provider != null)
         {
-            // Key is the current count, so with providers at 0 and 1 this one gets type 2; it can
-            // collide with a type that addProvider(int, ...) registered, and then replaces that
-            // provider.
-            mProviders.put(mProviders.size(), provider);
+            // Key is the current count, so with providers at 0 and 1 this one gets type 2; a type
+            // that addProvider(int, ...) already registered is skipped, not replaced.
+            int viewType = mProviders.size();
+            while (mProviders.get(viewType) != null)
+            {
+                viewType++;
+            }
+            mProviders.put(viewType, provider);
         }
         return this;
     }
@@ -72,9 +76,9 @@ public class ItemViewProviderHelper<T>
     public void convert(T data, int position, RecyclerViewHolder holder)
     {
         int size = mProviders.size();
-        // Scans from the lowest key up, the opposite order to getItemViewType, so overlapping
-        // providers may bind with a different provider than the one that picked the layout.
-        for (int i = 0; i < size; i++)
+        // Scans from the highest key down, as getItemViewType does, so the provider that picked
+        // the layout also binds the row.
+        for (int i = size - 1; i >= 0; i--)
         {
             ItemViewProvider<T> provider = mProviders.valueAt(i);
             if (provider.isViewType(data, position))
