@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,5 +171,14 @@ public class ListAdapterTest {
         layout(rv);
         callback.onSwiped(rv.getChildViewHolder(rv.getChildAt(1)), ItemTouchHelper.START);
         assertEquals(Arrays.asList("c", "a"), items);
+    }
+
+    @Test
+    public void itemTouchCallbackDragsGridItemsEveryWayWithoutSwipe() {
+        RecyclerView rv = new RecyclerView(context);
+        rv.setLayoutManager(new GridLayoutManager(context, 3));
+        int flags = new ItemTouchHelperCallback(true, null).getMovementFlags(rv, null);
+        assertEquals(ItemTouchHelper.Callback.makeMovementFlags(
+                ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0), flags);
     }
 }

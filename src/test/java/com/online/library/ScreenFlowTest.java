@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +90,17 @@ public class ScreenFlowTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("alert"));
         showAlert(activity).getDialog().findViewById(R.id.alert_dialog_negative).performClick();
         assertEquals(Arrays.asList("positive", "negative"), events);
+    }
+
+    @Test
+    public void alertWithoutListenerClosesOnItsButtons() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlertDialog.showNoCanceled(activity.getSupportFragmentManager(), "Notice", "Saved", "OK", "Back", null);
+        idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert")).getDialog()
+                .findViewById(R.id.alert_dialog_positive).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("alert"));
     }
 
     private PermissionCallback recorder() {
@@ -147,6 +159,32 @@ public class ScreenFlowTest {
         assertEquals("finished", events.get(events.size() - 1));
     }
 
+    /** As in a new process: the singleton is made again for this test's application. */
+    private static void newPermissionManager() throws Exception {
+        Field instance = PermissionManager.class.getDeclaredField("sPermissionManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void permissionChecksOnAFreshManagerWithNoListOrOnePermission() throws Exception {
+        newPermissionManager();
+        try {
+            PermissionManager.getInstance(app).checkMutiPermission(recorder());
+            assertEquals(Arrays.asList("finished"), events);
+
+            shadowOf(app).clearNextStartedActivities();
+            PermissionManager.getInstance(app).checkSinglePermission(CAMERA, recorder());
+            RequestPermissionActivity screen = Robolectric.buildActivity(RequestPermissionActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            screen.findViewById(R.id.permission_confirm).performClick();
+            assertEquals(Arrays.asList(CAMERA), Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
+        } finally {
+            // Later tests get a manager of their own application.
+            newPermissionManager();
+        }
+    }
+
     @Test
     public void notificationIsPostedAndCancelled() {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
@@ -158,6 +196,17 @@ public class ScreenFlowTest {
         assertEquals("123456", notification.getChannelId());
         NotificationHelper.getInstance(app).cancelAll();
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void notificationKeepsOngoingAndOnlyAlertOnce() {
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
+        NotificationHelper.getInstance(app).setIcon(android.R.drawable.sym_def_app_icon).setTitle("Anna")
+                .setOngoing(true).setOnlyAlertOnce(true).notify(101);
+        int flags = notifications.getNotification(101).flags;
+        NotificationHelper.getInstance(app).setOngoing(false).setOnlyAlertOnce(false).cancelAll();
+        int expected = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
+        assertEquals(expected, flags & expected);
     }
 
     @Test

@@ -57,25 +57,27 @@ public class AlertDialog extends BaseDialogFragment {
             btnPositive.setText(positive);
         }
 
-        // Without a listener, neither button gets a click handler and neither closes the dialog.
-        if (mOnDialogClickListener != null) {
-            btnNegative.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The dialog is dismissed first, so the listener can show another dialog
-                    // straight away.
-                    dismiss();
+        // Both buttons close the dialog, with or without a listener.
+        btnNegative.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog is dismissed first, so the listener can show another dialog
+                // straight away.
+                dismiss();
+                if (mOnDialogClickListener != null) {
                     mOnDialogClickListener.onNegativeClick(v);
                 }
-            });
-            btnPositive.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
+            }
+        });
+        btnPositive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (mOnDialogClickListener != null) {
                     mOnDialogClickListener.onPositiveClick(v);
                 }
-            });
-        }
+            }
+        });
 
     }
 

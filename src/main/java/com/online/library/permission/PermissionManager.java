@@ -25,7 +25,7 @@ public class PermissionManager{
      * Title, description and list are kept on the singleton, so they carry over into later checks
      * until replaced.
      */
-    private List<PermissonItem> mPermissionList;
+    private List<PermissonItem> mPermissionList = new ArrayList<>();
 
     private PermissionManager(Context context) {
         this.mContext =context;

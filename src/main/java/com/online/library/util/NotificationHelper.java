@@ -193,9 +193,9 @@ public class NotificationHelper {
     public void notify(int id) {
         Notification notification;
         notification = mNotificationBuilder.build();
-        // Plain assignment replaces every flag the builder produced, so each posted notification
-        // carries exactly FLAG_AUTO_CANCEL.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        // FLAG_AUTO_CANCEL is added to the flags the builder produced, such as ongoing and
+        // only-alert-once.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Posting again with an id already in use replaces that notification.
         mNotificationManager.notify(id, notification);
     }

@@ -91,7 +91,7 @@ public class AutoSwipeRefreshLayout extends SwipeRefreshLayout {
                     try {
                         Class<?> fragmentClass = Class.forName("com.online.myceshidemo.ui.homepage.ListFragment");
                         Object object = fragmentClass.newInstance();
-                        Method setWaveView = fragmentClass.getMethod("setWaveView");
+                        Method setWaveView = fragmentClass.getMethod("setWaveView", float.class);
                         setWaveView.invoke(object, ev.getY());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -94,8 +94,11 @@ public class ChatImageView extends AppCompatImageView {
 
 	@Override
 	public void setImageURI(Uri uri) {
-		// The uri argument is not read; this converts the drawable the view already holds.
+		// The base class loads the uri; its drawable is converted and then cleared, as onDraw
+		// paints mBitmap itself.
+		super.setImageURI(uri);
 		Bitmap bitmap = getBitmapFromDrawable(getDrawable());
+		super.setImageDrawable(null);
 		setup(bitmap);
 	}
 

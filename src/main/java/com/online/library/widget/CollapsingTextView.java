@@ -161,6 +161,9 @@ public class CollapsingTextView extends LinearLayout {
             public void run() {
                 // Text that fits in mMaxLines hides the toggle; longer text starts folded.
                 if (mTvContent.getLineCount() <= mMaxLines) {
+                    // A height fixed for earlier, longer text is cleared, so the text wraps again.
+                    mTvContent.setMinHeight(0);
+                    mTvContent.setMaxHeight(Integer.MAX_VALUE);
                     mTvOperate.setVisibility(View.GONE);
                     mCurrentState = STATE.IDLE;
                 } else {

@@ -2,6 +2,7 @@ package com.online.library.widget;
 
 import android.graphics.Canvas;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +65,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
 		// Linear lists drag only vertically and swipe one way; grids and other managers drag in
 		// all four directions with swiping turned off.
-		if (layoutManager instanceof LinearLayoutManager) {
+		if (layoutManager instanceof LinearLayoutManager && !(layoutManager instanceof GridLayoutManager)) {
 			dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
 			swipeFlags = this.mIsLeftSwipeEnabled ? ItemTouchHelper.START : ItemTouchHelper.END;
 		} else {

@@ -95,12 +95,12 @@ public class PlayView extends VideoView{
         			w = (int) ((float) w * w2 / h);//宽度比例
         			h = w2;//高度就是宽
         		} else {//正常
-        			h = (int) ((float) h * w / w2);//比例
+        			h = (int) ((float) h * w2 / w);//比例
         			w = w2;//宽度就是视图宽
         		}
         	} else {
         		if (w > h) {//为了保证不是变宽，肯定是要看宽度
-        			h = (int) ((float) h * w / w2);//比例
+        			h = (int) ((float) h * w2 / w);//比例
         			w = w2;//宽度就是视图宽
         		} else {//正常
         			w = (int) ((float) w * w2 / h);//比例

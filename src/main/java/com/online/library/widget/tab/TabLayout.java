@@ -57,9 +57,8 @@ public class TabLayout extends LinearLayout {
 
 
 
-        // The fallback converts 0sp, which gives 0 px, so without a tabTextSize attribute the tab
-        // text size is zero.
-        mTabTextSize = typedArray.getDimension(R.styleable.TabLayout_tabTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 0f, getResources().getDisplayMetrics()));
+        // Without a tabTextSize attribute the tab text falls back to 14sp, a TextView's default.
+        mTabTextSize = typedArray.getDimension(R.styleable.TabLayout_tabTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, getResources().getDisplayMetrics()));
         mTabPadding = (int) typedArray.getDimension(R.styleable.TabLayout_tabPadding, 0);
         mTabSelectedPos = typedArray.getInteger(R.styleable.TabLayout_tabDefaultPos, 0);
         typedArray.recycle();
