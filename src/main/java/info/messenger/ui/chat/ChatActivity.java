@@ -1337,7 +1337,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 
     /**
      * Index 0 opens the report screen. Otherwise the label of option 1 picks block or unblock. The
-     * success toast shows before the request finishes, and the result of the request is ignored.
+     * success toast shows when the request succeeds, and a failure shows its message.
      */
     private void handleOption (String uid, String[] options, DialogInterface dialog, int which)
     {
@@ -1349,35 +1349,37 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         {
             if (options[1].equals (getString (R.string.block)))
             {
-                ToastUtils.showShort (getString (R.string.block_success));
                 ChatApi.block (uid, new ApiCallback<BaseModel> ()
                 {
                     @Override
                     public void onSuccess (BaseModel model, boolean isSuccess)
                     {
+                        ToastUtils.showShort (getString (R.string.block_success));
                     }
 
                     @Override
                     public void onFailure (String errorMsg, boolean isSuccess)
                     {
+                        ToastUtils.showShort (errorMsg);
                     }
                 });
                 dialog.dismiss ();
             }
             else
             {
-                ToastUtils.showShort (R.string.block_cancel_success);
                 dialog.dismiss ();
                 ChatApi.unblock (uid, new ApiCallback<BaseModel> ()
                 {
                     @Override
                     public void onSuccess (BaseModel model, boolean isSuccess)
                     {
+                        ToastUtils.showShort (R.string.block_cancel_success);
                     }
 
                     @Override
                     public void onFailure (String errorMsg, boolean isSuccess)
                     {
+                        ToastUtils.showShort (errorMsg);
                     }
                 });
             }

@@ -288,8 +288,8 @@ public class ChatController {
                 BaseApplication.messageClient.markConversationRead(String.valueOf(userId));
 
                 // With jitter, a last message of type 1 with extendType 1, or of type 2, is held
-                // back 500 to 2999 ms behind a thinking indicator. Note that messages is not
-                // updated on this path.
+                // back 500 to 2999 ms behind a thinking indicator.
+                messages = result;
                 if (needJitter && !Util.isListEmpty(result)) {
                     //对显示时最后那椐消息做区别处理
                     Message lastMessage = result.get(result.size() - 1);
@@ -306,7 +306,6 @@ public class ChatController {
                         dispatchMessages(result);
                     }
                 } else {
-                    messages = result;
                     dispatchMessages(result);
                 }
             }
@@ -540,6 +539,7 @@ public class ChatController {
         // Runs only while the drag-to-cancel flag is set, so a second call does nothing.
         if (willCancel) {
             AudioPlayer.getInstance().stop();
+            recording = false;
             willCancel = false;
             FileUtil.deleteFile(recordFilePath);
         }

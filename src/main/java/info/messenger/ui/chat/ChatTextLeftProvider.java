@@ -394,7 +394,9 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                             countDown.setText(context.getString(R.string.invalable));
                         } else if (System.currentTimeMillis() - message.getCreateTime() <= (2 * 1000)) {
                             // The timer is stored in a field shared by every row this provider
-                            // binds. A later live invite replaces the reference to an earlier one.
+                            // binds. A later live invite (or a rebind) stops and replaces an
+                            // earlier one, so no unreferenced timer reports again.
+                            if (inviteTimer != null) inviteTimer.cancel();
                             inviteTimer = new CountDownTimer(30 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -424,13 +426,15 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                 public void onClick(View v) {
                                     refuse.setVisibility(View.GONE);
                                     // Both handler codes cancel and finish whichever timers are
-                                    // held. The direct cancel/onFinish below then runs as well.
+                                    // held. The invite timer is finished here and let go, so the
+                                    // handler does not finish (and report) it a second time.
                                     timerHandler.sendEmptyMessage(1);
                                     accept.setVisibility(View.GONE);
                                     recall.setVisibility(View.VISIBLE);
                                     countDown.setText(context.getString(R.string.invalable));
                                     inviteTimer.cancel();
                                     inviteTimer.onFinish();
+                                    inviteTimer = null;
                                 }
                             });
                         } else {
@@ -470,8 +474,12 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                             accept.setVisibility(View.GONE);
                                             recall.setVisibility(View.VISIBLE);
                                             countDown.setText(context.getString(R.string.invalable));
-                                            remainingTimer.cancel();
-                                            remainingTimer.onFinish();
+                                            // A refusal of another invite may have let the held
+                                            // timer go already.
+                                            if (remainingTimer != null) {
+                                                remainingTimer.cancel();
+                                                remainingTimer.onFinish();
+                                            }
                                         // Refusing a partly elapsed invite reports type "2"
                                         // explicitly, because this timer's onFinish reports
                                         // nothing. Clearing the shared flag stops later
@@ -734,7 +742,9 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                 setMessageText(textContent,message.getFromUid(), message.getContent());
                             }
                             // Only the first URL found is styled. indexOf finds its first
-                            // occurrence, so the styled range matches the match itself.
+                            // occurrence, so the styled range matches the match itself. A row
+                            // reused from a link drops that link's click first.
+                            holder.getView(R.id.item_chat_text_left).setOnClickListener(null);
                             if (message.getIsUrl()==1){
                                 TextView textView=(TextView) holder.getView(R.id.item_chat_text_left);
                                 String content=textView.getText().toString();
@@ -764,13 +774,14 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                     textView.setText(spannableString);
 
                                     // A tap anywhere on the bubble opens the first URL with
-                                    // ACTION_VIEW, not only a tap on the link text.
+                                    // ACTION_VIEW, not only a tap on the link text. A link written
+                                    // without a scheme (www.example.com) opens as http.
                                     holder.setOnClickListener(R.id.item_chat_text_left, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent=new Intent();
                                             intent.setAction("android.intent.action.VIEW");
-                                            Uri content_url = Uri.parse(url);
+                                            Uri content_url = Uri.parse(url.matches("(?i)(https?|rtsp|ftp)://.*") ? url : "http://" + url);
                                             intent.setData(content_url);
                                             context.startActivity(intent);
                                         }
@@ -830,7 +841,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                     if (remainingTimer != null) {
                         remainingTimer.cancel();
                         remainingTimer.onFinish();
-                        inviteTimer = null;
+                        remainingTimer = null;
                     }
                     break;
             }

@@ -2,6 +2,7 @@ package info.messenger.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixdadex.im.db.Message;
+import com.online.library.adapter.RecyclerViewHolder;
 import com.online.library.util.FileUtil;
 import com.zhihu.matisse.ui.MatisseActivity;
 import com.yalantis.ucrop.UCropActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,13 @@ public class ChatScreenTest extends ChatTestBase {
     }
 
     @Test
+    public void aChatOpenedWithoutAPeerClosesCleanly() {
+        ActivityController<ChatActivity> bare = Robolectric.buildActivity(ChatActivity.class).create();
+        bare.destroy();
+        assertTrue(bare.get().isDestroyed());
+    }
+
+    @Test
     public void showsEachKindOfRow() {
         row(1, 0, 0, "hello", 20 * 60_000);
         row(1, 0, 1, "hi {back}", 19 * 60_000);
@@ -108,6 +118,26 @@ public class ChatScreenTest extends ChatTestBase {
         assertEquals("2个玫瑰", text(chat, 7, R.id.item_chat_tv_left_gifts_num));
         CharSequence linkText = ((TextView) rowView(chat, 8).findViewById(R.id.item_chat_text_left)).getText();
         assertEquals(1, ((Spanned) linkText).getSpans(0, linkText.length(), ClickableSpan.class).length);
+    }
+
+    @Test
+    public void opensALinkWithoutASchemeAndNothingFromItsRowReusedForText() {
+        row(1, 0, 0, "ok {see below}", 60_000);
+        Message link = row(4, 0, 0, "see www.example.com", 50_000);
+        link.setIsUrl(1);
+        link.save();
+        ChatActivity chat = openChat();
+        awaitRows(chat, 2);
+        View linkRow = rowView(chat, 1);
+        linkRow.findViewById(R.id.item_chat_text_left).performClick();
+        assertEquals("http://www.example.com", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // scrolled out and back, the link's row view shows the text above it
+        chat.getChatAdapter().bindViewHolder((RecyclerViewHolder) chat.mRecyclerView.getChildViewHolder(linkRow), 0);
+        TextView reused = linkRow.findViewById(R.id.item_chat_text_left);
+        assertEquals("ok {see below}", reused.getText().toString());
+        reused.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -159,6 +189,24 @@ public class ChatScreenTest extends ChatTestBase {
         Wait.until("the voice on the server", () -> lastSent(me, peer) != null);
         assertEquals(2, lastSent(me, peer).baseType);
         assertEquals(1, server.state().messages().size());
+    }
+
+    @Test
+    public void aCancelledRecordingStopsCountingSoAShortOneAfterItIsDropped() {
+        UserPreference.setIsVip(true);
+        ChatActivity chat = openChat();
+        chat.mIvSwitch.performClick();
+        File dir = new File(FileUtil.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC));
+        touch(chat, MotionEvent.ACTION_DOWN, 10);
+        advance(1500);
+        touch(chat, MotionEvent.ACTION_MOVE, -150);
+        touch(chat, MotionEvent.ACTION_UP, -150);
+        advance(500);
+
+        touch(chat, MotionEvent.ACTION_DOWN, 10);
+        advance(900);
+        touch(chat, MotionEvent.ACTION_UP, 10);
+        assertEquals(0, dir.listFiles().length);
     }
 
     @Test
