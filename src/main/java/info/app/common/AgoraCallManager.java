@@ -137,6 +137,7 @@ public class AgoraCallManager {
         @Override
         public void onLoginSuccess(int uid, int fd) {
             LogUtils.d("AAAAAA", "");
+            loginFailCount = 0;
 
         }
 
@@ -218,7 +219,7 @@ public class AgoraCallManager {
         public void onInviteReceived(final String channelID, final String account, int uid, String extra) {
 
             LogUtils.d("AAAAAA", "" + channelID + ",account:" + account + ",extra:" + extra + "]");
-            shortChannelId = channelID.substring(0, 6);
+            shortChannelId = channelID.substring(Math.max(0, channelID.length() - 6));
 
             AgoraParams agoraParams = new AgoraParams(0L, "", "", 0, 0, 0L);
             if (!TextUtils.isEmpty(extra)) {
@@ -555,7 +556,7 @@ public class AgoraCallManager {
      */
 
     public void startInvite(String channelID, String account, String extra) {
-        shortChannelId = channelID.substring(channelID.length() - 6, channelID.length());
+        shortChannelId = channelID.substring(Math.max(0, channelID.length() - 6));
 
         LogUtils.d("AAAAAA", "startInvite: shipinyaoiqng-------" + channelID + "---" + account + "--" + extra);
 
@@ -746,15 +747,15 @@ public class AgoraCallManager {
 
             if (err == 1003) {
                 LogUtils.d("AAAAAA", "onError:=== " + err);
+            }
 
-                if (err == 1003) {
-                    login();
-                }
+            if (err == 1003) {
+                login();
+            }
 
-                // 上传日志
-                if (err != 18) {
-                    uploadLog("" + err, shortChannelId);
-                }
+            // 上传日志
+            if (err != 18) {
+                uploadLog("" + err, shortChannelId);
             }
         }
 

@@ -92,8 +92,10 @@ public class VoiceReplyDialog {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 666) {
-                durationMs++;
-                handler.sendEmptyMessageDelayed(666, 1000);
+                if (recording) {
+                    durationMs++;
+                    handler.sendEmptyMessageDelayed(666, 1000);
+                }
             } else {
                 handleRecordMessage(msg);
             }
@@ -270,6 +272,7 @@ public class VoiceReplyDialog {
 
                         handler.sendEmptyMessageDelayed(666, 1000);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         voiceButton.setText(appContext.getString(R.string.chat_press_to_speak));
                         setPopupState(0, recordPopup, appContext);
@@ -314,7 +317,7 @@ public class VoiceReplyDialog {
                         }
 
                         if (upFile.exists()) {
-                            ChatApi.uploadVoiceReply(optionOneButton.isChecked() ? "" : "",String.valueOf(durationMs / 1000),
+                            ChatApi.uploadVoiceReply(optionOneButton.isChecked() ? "1" : "2",String.valueOf(durationMs / 1000),
                                     upFile, new ApiCallback<HostAutoReplyBean>() {
                                         @Override
                                         public void onSuccess(HostAutoReplyBean bean, boolean isCache) {
@@ -396,6 +399,7 @@ public class VoiceReplyDialog {
         AudioPlayer.getInstance().start(recordFilePath);
         recording = true;
         durationMs = 0;
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessageDelayed(0, tickMillis);
     }
 
@@ -406,6 +410,7 @@ public class VoiceReplyDialog {
         if (cancelling) {
             AudioPlayer.getInstance().stop();
             cancelling = false;
+            recording = false;
             FileUtil.deleteFile(recordFilePath);
         }
     }
@@ -419,10 +424,12 @@ public class VoiceReplyDialog {
             recording = false;
             if (duration < 2000) {
                 // 录制时间太短
+                AudioPlayer.getInstance().stop();
                 FileUtil.deleteFile(recordFilePath);
                 ToastUtils.showShort(appContext.getString(R.string.voice_limit));
             } else if (duration > 60000) {
                 // 录制时间过长,最长60秒
+                AudioPlayer.getInstance().stop();
                 FileUtil.deleteFile(recordFilePath);
                 ToastUtils.showShort(appContext.getString(R.string.voice_limit));
             } else {

@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -234,6 +237,67 @@ public class ChatActionsTest extends ChatTestBase {
         EventBus.getDefault().unregister(this);
         assertEquals("back soon", me.replyText);
         assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void voiceReplyDialogStopsTheRecorderWhenARecordingIsTooShortOrCancelled() {
+        Dialog shown = voiceReplyDialog();
+        View voice = shown.findViewById(R.id.record_msg_chat_voice);
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        advance(500);
+        touch(voice, MotionEvent.ACTION_UP, 10);
+        assertFalse(AudioPlayer.getInstance().isRecording());
+        assertEquals(shown.getContext().getString(R.string.voice_limit), ShadowToast.getTextOfLatestToast());
+
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        advance(1500);
+        touch(voice, MotionEvent.ACTION_MOVE, -150);
+        touch(voice, MotionEvent.ACTION_UP, -150);
+        assertFalse(AudioPlayer.getInstance().isRecording());
+        advance(1000);
+        assertFalse(ticking());
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        advance(3100);
+        touch(voice, MotionEvent.ACTION_UP, 10);
+        assertEquals("3''", ((TextView) shown.findViewById(R.id.tv_time_voice)).getText().toString());
+        shown.findViewById(R.id.recordAndMsg_dialog_iv_dismiss).performClick();
+        advance(1000);
+        assertFalse(ticking());
+    }
+
+    @Test
+    public void voiceReplyDialogSendsTheRecordingWithItsSecondsAndType() {
+        Dialog shown = voiceReplyDialog();
+        View voice = shown.findViewById(R.id.record_msg_chat_voice);
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        advance(3100);
+        touch(voice, MotionEvent.ACTION_UP, 10);
+        ((RadioButton) shown.findViewById(R.id.record_msg_rb2)).setChecked(true);
+        advance(1_000_000); // a while before the user sends it
+        shown.findViewById(R.id.record_msg_btn_sure).performClick();
+        Wait.until("the voice reply", () -> !me.replyVoiceUrl.isEmpty());
+        assertEquals(3, me.replyVoiceSeconds);
+        assertEquals("2", me.replyType);
+    }
+
+    /** The reply dialog shown over a screen, switched to voice. */
+    private Dialog voiceReplyDialog() {
+        VoiceReplyDialog replyDialog = new VoiceReplyDialog();
+        replyDialog.init(Robolectric.buildActivity(Activity.class).setup().get());
+        replyDialog.show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.record_msg_chat_switch).performClick();
+        return shown;
+    }
+
+    /** Something is still scheduled on the main looper after now (answers from the server come at once). */
+    private static boolean ticking() {
+        return shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis();
+    }
+
+    private static void touch(View v, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
     }
 
     private Class<?> privateImageClick(ChatActivity chat) {
