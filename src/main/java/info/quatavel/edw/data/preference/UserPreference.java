@@ -1,9 +1,23 @@
 package info.quatavel.edw.data.preference;
 
 import android.content.Context;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.online.library.util.SharedPreferenceUtil;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 import info.quatavel.edw.base.BaseApplication;
 import info.quatavel.edw.data.model.UserBase;
@@ -33,6 +47,8 @@ public class UserPreference {
     private static final String ACCOUNT = "account";
 
     private static final String PASSWORD = "password";
+
+    private static final String PASSWORD_KEY_ALIAS = "user_password";
 
     private static final String IS_ANCHOR = "is_anchor";
 
@@ -287,11 +303,11 @@ public class UserPreference {
      * @Description: TODO(电话密码)
      */
     public static void setPhonePassword(String s) {
-        saveIfNotEmpty("PhonePassword", s);
+        saveIfNotEmpty("PhonePassword", encrypt(s));
     }
 
     public static String getPhonePassword() {
-        return getValue("PhonePassword");
+        return decrypt(getValue("PhonePassword"));
     }
 
     /**
@@ -307,11 +323,63 @@ public class UserPreference {
     }
 
     public static void setPassword(String s) {
-        saveIfNotEmpty(PASSWORD, s);
+        saveIfNotEmpty(PASSWORD, encrypt(s));
     }
 
     public static String getPassword() {
-        return getValue(PASSWORD);
+        return decrypt(getValue(PASSWORD));
+    }
+
+    /**
+     * Passwords are stored AES-GCM encrypted ("iv:text" in Base64) with a key that the Android
+     * Keystore makes and holds, so neither the preference file nor a backup of it shows them. The
+     * Keystore has AES keys from API 23; below it the value is stored as given.
+     */
+    private static String encrypt(String value) {
+        if (value == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return value;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] text = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(text, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A value that does not decrypt, such as one stored as plain text before encryption, is
+     * returned as it is.
+     */
+    private static String decrypt(String value) {
+        String[] parts = value == null ? new String[0] : value.split(":");
+        if (parts.length != 2 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return value;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    private static SecretKey passwordKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS,
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
     }
 
     public static void setIsAnchor(int isAnchor) {
