@@ -32,6 +32,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
     private ActivityWebviewBinding mViewBinding;
     private boolean mHasLoad;
+    private boolean mLoadFailed;
 
 
     @Autowired(name = "shareParams")
@@ -68,7 +69,7 @@ public class BaseWebViewActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    showContent(true);
+                    showContent(!mLoadFailed);
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -91,18 +92,20 @@ public class BaseWebViewActivity extends BaseActivity {
                     mViewBinding.tbHead.setTitle(shareParams.getTitle());
                 }
 
-                showContent(true);
+                showContent(!mLoadFailed);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 mHasLoad = true;
+                mLoadFailed = false;
                 showProgress();
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
+                mLoadFailed = true;
                 showContent(false);
             }
 
@@ -179,6 +182,7 @@ public class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mViewBinding.vgRoot.removeView(mViewBinding.wvContent);
+        mViewBinding.wvContent.destroy();
         super.onDestroy();
     }
 

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.BindAliasCmdMessage;
 import com.igexin.sdk.message.FeedbackCmdMessage;
@@ -64,9 +65,14 @@ public class GeTuiIntentService extends GTIntentService {
             // non-ASCII text can come out garbled.
             String data = new String(payload);
             //解析json
-            PushInfo pushInfo = new Gson().fromJson(data, PushInfo.class);
-            // Gson returns null for an empty JSON document, so a blank payload ends up here with
-            // nothing stored or shown.
+            PushInfo pushInfo;
+            try {
+                pushInfo = new Gson().fromJson(data, PushInfo.class);
+            } catch (JsonParseException e) {
+                pushInfo = null;
+            }
+            // Gson returns null for an empty JSON document, and a payload that is not JSON is
+            // taken as none, so either ends up here with nothing stored or shown.
             if (pushInfo != null) {
                 sendUserId = pushInfo.getSendUserId();
                 // The receive report goes out only when a recall value is present, tagged by

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +177,23 @@ public class ChatScreenTest extends ChatTestBase {
         forward(photos, UCropActivity.class);
         Wait.until("the picture on the server", () -> lastSent(me, peer) != null);
         assertEquals(3, lastSent(me, peer).baseType);
+    }
+
+    @Test
+    public void cropsTheCameraPhotoWhenThePickerWasRecreatedMeanwhile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ChatActivity chat = openChat();
+        chat.mTvCamera.performClick();
+        Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PhotoSelectActivity> photos = Robolectric.buildActivity(PhotoSelectActivity.class, select).setup();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(photos.get()).getNextStartedActivityForResult().intent;
+
+        photos.recreate();
+        shadowOf(photos.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(photos.get()).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.<Uri>getParcelableExtra("ucrop.input_uri"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package info.quatavel.edw.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +19,10 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.online.library.util.LaunchHelper;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import info.app.common.WheelView;
@@ -159,6 +165,41 @@ public class StartAccountTest {
         awaitScreen(screen, MainNewActivity.class);
         assertEquals("amy", UserPreference.getAccount());
         assertEquals(amy.token, PlatformPreference.getToken());
+    }
+
+    @Test
+    public void loginKeepsThePasswordOutOfThePreferenceFileAndReLoginReadsItBack() throws Exception {
+        ThirdPageActivity screen = open(ThirdPageActivity.class, null);
+        type(screen, R.id.second_page_et_phone, amy.mobile);
+        type(screen, R.id.register_password, "secret1");
+        click(screen, R.id.second_page_next);
+        awaitScreen(screen, MainNewActivity.class);
+        // the file as UserPreference writes it: through the context it took when first used
+        Field context = UserPreference.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        String stored = ((Context) context.get(null)).getSharedPreferences(UserPreference.NAME, 0).getAll().toString();
+        assertTrue(stored, stored.contains("amy"));
+        assertFalse(stored, stored.contains("secret1"));
+
+        LoginNewActivity again = open(LoginNewActivity.class, null);
+        click(again, R.id.login_weixin);
+        awaitScreen(again, MainNewActivity.class);
+    }
+
+    @Test
+    public void reLoginWhoseReplyHasNoUserDetailStillOpensMain() {
+        server.route("/user/login.json", req -> {
+            JsonObject reply = BackendServer.ok("logged in");
+            reply.addProperty("token", amy.token);
+            return reply;
+        });
+        UserPreference.setAccount("amy");
+        UserPreference.setPassword("secret1");
+        LoginNewActivity screen = open(LoginNewActivity.class, null);
+        click(screen, R.id.login_weixin);
+        awaitScreen(screen, MainNewActivity.class);
+        assertTrue(screen.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

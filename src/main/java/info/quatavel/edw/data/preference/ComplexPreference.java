@@ -35,10 +35,11 @@ public class ComplexPreference {
         if(oos!=null){
             try {
                 // The object and everything it references must be Serializable, otherwise the
-                // error is only logged and a partial or empty stream is saved.
+                // error is logged and the value stored before is kept.
                 oos.writeObject(object); //写入object
             } catch (IOException e) {
                 Log.e(TAG, e.toString());
+                return;
             }
         }else {
             Log.e(TAG, "oos == null");

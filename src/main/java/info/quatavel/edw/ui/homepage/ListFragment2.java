@@ -307,10 +307,10 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
                 ImageView imageView = (ImageView) first.findViewById(R.id.list_fragment_item_iv_sayhello);
                 // Positive offsets fade in the say-hello badge and negative ones the dislike
                 // badge; the other badge stays at alpha 0.
-                imageView.setAlpha(offset > 0 ? (offset + 10) : 0);
+                imageView.setAlpha(offset > 0 ? offset : 0);
 
                 ImageView imageView1 = (ImageView) first.findViewById(R.id.list_fragment_item_iv_dislike);
-                imageView1.setAlpha(offset < 0 ? (-offset + 10) : 0);
+                imageView1.setAlpha(offset < 0 ? -offset : 0);
             }
         }
     }

@@ -79,20 +79,23 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUser> {
             TextView online = (TextView) helper.getView(R.id.list_fragment_item_tv_online);
             TextView height = (TextView) helper.getView(R.id.list_fragment_item_tv_height);
 
-            // A height of 0 leaves the text as it was, so a recycled view may still show an
-            // earlier card's height.
+            // A height of 0 shows no height.
             if (searchUser.getHeight() != 0) {
                 height.setText(searchUser.getHeight() + "");
+            } else {
+                height.setText("");
             }
 
             age.setText(searchUser.getAge());
 
             // Male users, or users whose card has no city, see the distance; otherwise the city is
-            // shown. A distance of 0 leaves the text unchanged.
+            // shown. A distance of 0 shows nothing.
             if (UserPreference.isMale() || TextUtils.isEmpty(searchUser.getCity())) {
 
                 if (searchUser.getDistance() != 0) {
                     online.setText("<" + searchUser.getDistance() + "km");
+                } else {
+                    online.setText("");
                 }
             } else {
                 online.setText(searchUser.getCity());

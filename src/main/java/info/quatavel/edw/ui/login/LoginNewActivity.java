@@ -195,6 +195,10 @@ public class LoginNewActivity extends BaseFragmentActivity {
                         ToastUtils.showShort(login.getMsg());
                         onLoginSuccess();
                     }
+                } else {
+                    // The stored account is the one logged in; without the detail it keeps what is stored.
+                    ToastUtils.showShort(login.getMsg());
+                    onLoginSuccess();
                 }
             }
 

@@ -232,7 +232,9 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    uploadLocation();
+                    if (!isDestroyed()) {
+                        uploadLocation();
+                    }
                 }
             }, 5000);
         } else {
@@ -263,7 +265,9 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            uploadLocation();
+                            if (!isDestroyed()) {
+                                uploadLocation();
+                            }
                         }
                     }, 5000);
                 }

@@ -72,8 +72,7 @@ public class BigPhotoActivity extends BaseFragmentActivity {
             List<String> imgUrlList = photoParcelable.imgUrlList;
             if (!Util.isListEmpty(imgUrlList)) {
                 List<PhotoView> pvList = new ArrayList<>();
-                // Empty URLs are skipped, so pvList can be shorter than imgUrlList and page
-                // positions then no longer match list indices.
+                // Empty URLs are skipped, so pvList can be shorter than imgUrlList.
                 for (String imgUrl : imgUrlList) {
                     if (!TextUtils.isEmpty(imgUrl)) {
                         PhotoView photoView = new PhotoView(context);
@@ -98,9 +97,13 @@ public class BigPhotoActivity extends BaseFragmentActivity {
                 PhotoPagerAdapter adapter = new PhotoPagerAdapter(pvList); //设置适配器
                 mViewPager.setAdapter(adapter);
                 mViewPager.setPageTransformer(false, new com.tmall.ultraviewpager.transformer.UltraDepthScaleTransformer()); //设置动画
-                // index refers to imgUrlList; if empty URLs were dropped before it, the pager
-                // opens on a later photo than intended. No smooth scroll on open.
-                mViewPager.setCurrentItem(photoParcelable.index, false);
+                // index refers to imgUrlList, so the empty URLs dropped before it are taken off. No
+                // smooth scroll on open.
+                int current = photoParcelable.index;
+                for (int i = 0; i < photoParcelable.index && i < imgUrlList.size(); i++) {
+                    if (TextUtils.isEmpty(imgUrlList.get(i))) current--;
+                }
+                mViewPager.setCurrentItem(current, false);
             }
         }
     }

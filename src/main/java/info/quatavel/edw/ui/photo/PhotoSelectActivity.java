@@ -35,10 +35,11 @@ import java.util.List;
 public class PhotoSelectActivity extends AppCompatActivity {
 
     /**
-     * Static so the listener survives the launch call; it is never cleared, so it keeps the caller
-     * alive and is shared by every launch.
+     * Static so the listener survives the launch call; the screen that a launch opens clears it
+     * when it finishes, unless a later launch has set another.
      */
     private static PhotoSelectActivity.OnPictureSelectedListener callback;
+    private final PhotoSelectActivity.OnPictureSelectedListener launchCallback = callback;
     private Uri photoUri;
     private Uri cropOutputUri;
 
@@ -59,6 +60,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         // Together with onTouchEvent, a tap outside the content closes this otherwise empty
         // screen.
         setFinishOnTouchOutside(true);
@@ -94,8 +98,16 @@ public class PhotoSelectActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (isFinishing() && callback == launchCallback) {
+            callback = null;
+        }
         super.onDestroy();
         LogUtils.e("onDestroy....");
     }
@@ -191,8 +203,8 @@ public class PhotoSelectActivity extends AppCompatActivity {
             //开始裁剪
             startCrop(uri);
         } else if (requestCode == 10003 && resultCode == RESULT_OK) {
-            // photoUri is held only in a field; if the activity was recreated while the camera was
-            // open it is null and the result is ignored without finishing.
+            // photoUri is kept in the instance state, so it is still set if the activity was
+            // recreated while the camera was open.
             if (photoUri != null) {
                 //开始裁剪
                 startCrop(photoUri);

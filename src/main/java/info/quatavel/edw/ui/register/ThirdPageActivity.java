@@ -269,6 +269,11 @@ public class ThirdPageActivity extends BaseFragmentActivity {
                     UserPreference.setNewRegisterSign(true);
                     AgoraCallManager.getInstance().login();
                     finish();
+                } else {
+                    // Without the detail the phone's account is unknown here, so the main screen can't open.
+                    dismissLoading();
+                    requestDone = true;
+                    ToastUtils.showShort("登录失败，请重试");
                 }
             }
 

@@ -54,7 +54,7 @@ public class SettingPresenter {
    */
   public void updateRemoteStatus(boolean isChecked) {
     // The request is sent only when the wanted state differs from the stored one; a failed call
-    // leaves the stored status unchanged.
+    // leaves the stored status unchanged and sets the switch back to it.
     if (isChecked && !"3".equals(UserPreference.getStatus()) || !isChecked && "3".equals(
         UserPreference.getStatus())) {
       ChatApi.updateStatus(isChecked ? "3" : "1", new ApiCallback<BaseModel>() {
@@ -67,7 +67,8 @@ public class SettingPresenter {
 
         @Override
         public void onFailure(String errorMsg, boolean isCache) {
-
+          refreshSwitch();
+          view.showMessage(errorMsg);
         }
       });
     }
@@ -181,7 +182,7 @@ public class SettingPresenter {
 
       @Override
       public void onFailure(String errorMsg, boolean isCache) {
-
+        Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
       }
     });
   }

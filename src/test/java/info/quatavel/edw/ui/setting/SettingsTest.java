@@ -11,8 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -42,6 +45,7 @@ import info.quatavel.edw.ui.register.ChangePasswordActivity;
 import info.quatavel.edw.ui.register.newregist.NewRegistActivity;
 import info.quatavel.edw.view.ToolbarLayout;
 import io.agora.AgoraAPIOnlySignal;
+import server.BackendServer;
 import testutil.SignedIn;
 import testutil.Wait;
 
@@ -99,6 +103,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void aRefusedDoNotDisturbChangeSetsTheSwitchBack() {
+        user.server.route("/user/status.json", req -> BackendServer.fail("-1", "try later"));
+        UserPreference.setStatus("1");
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        Switch dnd = settings.findViewById(R.id.setting_switch);
+
+        dnd.setChecked(true);
+        Wait.until("the switch set back", () -> !dnd.isChecked());
+        assertEquals("1", UserPreference.getStatus());
+    }
+
+    @Test
     public void clearCacheAfterConfirmingEmptiesTheCache() throws Exception {
         File cached = new File(app.getCacheDir(), "page.tmp");
         Files.write(cached.toPath(), new byte[4096]);
@@ -145,6 +161,23 @@ public class SettingsTest {
         web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
         click(page, R.id.content_error);
         assertEquals(1, web.getReloadInvocations());
+    }
+
+    @Test
+    public void aPageThatFailsOfflineKeepsShowingItsErrorWhenTheLoadEnds() {
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        click(settings, R.id.setting_rl_policy);
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, nextStarted()).setup().get();
+        WebView view = page.findViewById(R.id.wv_content);
+        ShadowWebView web = shadowOf(view);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
+        web.getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline", web.getLastLoadedUrl());
+        web.getWebChromeClient().onProgressChanged(view, 100);
+        web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.content_error).getVisibility());
+        assertEquals(View.GONE, view.getVisibility());
     }
 
     @Test

@@ -132,8 +132,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
   private boolean oddUserId;
   /**
    * Holds whichever dialog was shown last, either the result dialog or the bind-phone dialog. Each
-   * show replaces the reference, so dismissPayDialog and the click handlers act only on the newest
-   * one.
+   * show dismisses the one before, so only the newest is open.
    */
   AlertDialog dialog;
   // 跳转到外部支付后置为 true，回到页面时刷新用户信息并弹出支付结果对话框
@@ -335,7 +334,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String msg, boolean fromCache) {
-
+              ToastUtils.showShort("网络不给力～～");
             }
           });
         break;
@@ -388,6 +387,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     tvSuccess.setOnClickListener(this);
     tvFailure.setOnClickListener(this);
     builder.setView(view);
+    dismissPayDialog();
     dialog = builder.create();
     dialog.setCancelable(true);
     dialog.show();
@@ -408,6 +408,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     TextView tvPhone = view.findViewById(R.id.tv_phone);
     tvPhone.setOnClickListener(this);
     builder.setView(view);
+    dismissPayDialog();
     dialog = builder.create();
     dialog.setCancelable(false);
     dialog.show();
@@ -462,6 +463,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
             return true;
           }
         } catch (Exception e) {
+          ToastUtils.showShort(R.string.wx_not_installed);
           return true;
         }
         // Every other URL loads in this WebView without the extra header. Returning true stops the
@@ -506,8 +508,9 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
             ToastUtils.showShort("网络不给力～");
           } else if (TextUtils.isEmpty(info.getWebUrl())) {
             ToastUtils.showShort("网络不给力～");
+          } else {
+            loadH5PayUrl(info.getReferer(), info.getWebUrl());
           }
-          loadH5PayUrl(info.getReferer(), info.getWebUrl());
         } else if (!TextUtils.isEmpty(type) && "3".equals(type)) {
           // 微信小程序支付
           ToastUtils.showShort("微信小程序支付");
