@@ -396,7 +396,9 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                             // The timer is stored in a field shared by every row this provider
                             // binds. A later live invite (or a rebind) stops and replaces an
                             // earlier one, so no unreferenced timer reports again.
-                            if (inviteTimer != null) inviteTimer.cancel();
+                            if (inviteTimer != null) {
+                                inviteTimer.cancel();
+                            }
                             inviteTimer = new CountDownTimer(30 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

@@ -101,7 +101,9 @@ public class BigPhotoActivity extends BaseFragmentActivity {
                 // smooth scroll on open.
                 int current = photoParcelable.index;
                 for (int i = 0; i < photoParcelable.index && i < imgUrlList.size(); i++) {
-                    if (TextUtils.isEmpty(imgUrlList.get(i))) current--;
+                    if (TextUtils.isEmpty(imgUrlList.get(i))) {
+                        current--;
+                    }
                 }
                 mViewPager.setCurrentItem(current, false);
             }
