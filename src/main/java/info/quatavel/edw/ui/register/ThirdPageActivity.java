@@ -208,7 +208,7 @@ public class ThirdPageActivity extends BaseFragmentActivity {
                     if (password.length() < 6) {
                         ToastUtils.showShort("请输入6-12位密码！");
                     } else {
-                        setupImmersionBar();
+                        loginWithPhone();
                     }
                 } else {
                     ToastUtils.showShort("请输入正确的手机号！");
@@ -226,7 +226,7 @@ public class ThirdPageActivity extends BaseFragmentActivity {
     /**
      * 功能描述：配置登录信息并登录
      */
-    private void setupImmersionBar() {
+    private void loginWithPhone() {
 
         showLoading();
 
@@ -245,7 +245,7 @@ public class ThirdPageActivity extends BaseFragmentActivity {
 
         ChatApi.login(phone, password, new ApiCallback<Login>() {
             @Override
-            public void onSuccess(Login model, boolean error) {
+            public void onSuccess(Login model, boolean fromCache) {
                 UserDetail userDetail = model.getUserDetail();
                 if (userDetail != null) {
                     dismissLoading();
@@ -278,10 +278,10 @@ public class ThirdPageActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(String error, boolean isStateError) {
+            public void onFailure(String error, boolean isApiError) {
                 dismissLoading();
                 requestDone = true;
-                if (isStateError) {
+                if (isApiError) {
                     ToastUtils.showShort("密码错误");
                 } else {
                     ToastUtils.showShort(error);

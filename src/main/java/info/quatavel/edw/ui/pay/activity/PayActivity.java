@@ -162,9 +162,9 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     // % 2 = 1, so oddUserId is true. The id must be non-empty and end in a digit, otherwise
     // substring or Integer.valueOf throws.
     String id = UserPreference.getId();
-    String unmber = id.substring(id.length() - 1);
-    int code = Integer.valueOf(unmber);
-    oddUserId = code % 2 != 0;
+    String lastChar = id.substring(id.length() - 1);
+    int lastDigit = Integer.valueOf(lastChar);
+    oddUserId = lastDigit % 2 != 0;
     serviceId = payParams.serviceId;
     tvMoney.setText(payParams.price);
     // The type code picks the suffix appended after the buy prefix and the service name. Any type
@@ -333,7 +333,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String msg, boolean fromCache) {
+            public void onFailure(String msg, boolean isApiError) {
               ToastUtils.showShort("网络不给力～～");
             }
           });
@@ -370,7 +370,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     // Once per payment left to: a later resume (back from the bind-phone screen) shows no second dialog.
     if (payPending) {
       payPending = false;
-      setupImmersionBar();
+      showPayResult();
     }
   }
 
@@ -526,7 +526,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
       }
 
       @Override
-      public void onFailure(String msg, boolean fromCache) {
+      public void onFailure(String msg, boolean isApiError) {
         ToastUtils.showShort("网络不给力～～");
       }
     });
@@ -625,7 +625,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
    * no mobile opens the bind dialog, while "0" opens the result dialog. vipDays must parse as an
    * int.
    */
-  public void setupImmersionBar() {
+  public void showPayResult() {
     ChatApi.getMyInfo(new ApiCallback<MyInfo>() {
       @Override
       public void onSuccess(MyInfo myInfo, boolean fromCache) {
@@ -656,7 +656,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
       }
 
       @Override
-      public void onFailure(String msg, boolean fromCache) {
+      public void onFailure(String msg, boolean isApiError) {
         showWeChatH5PayDialog();
       }
     });
@@ -687,6 +687,6 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
    */
   @Subscribe
   public void onEvent(FinishWxActivity activity) {
-    setupImmersionBar();
+    showPayResult();
   }
 }

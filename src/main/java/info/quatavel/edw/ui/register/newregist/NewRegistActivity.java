@@ -107,10 +107,10 @@ public class NewRegistActivity extends BaseFragmentActivity {
 
     @Override
     protected void initEvents() {
-        setupImmersionBar();
+        initAgeWheel();
     }
 
-    private void setupImmersionBar() {
+    private void initAgeWheel() {
         List<String> items = new ArrayList<>();
         for (int i = 18; i <= 60; i++) {
             items.add(i + "");
@@ -122,12 +122,12 @@ public class NewRegistActivity extends BaseFragmentActivity {
         //设置点选回调
         mWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void onWheelItemSelected(WheelView p, int position) {
+            public void onWheelItemSelected(WheelView wheelView, int position) {
                 age = 18 + position;
             }
 
             @Override
-            public void onWheelItemChanged(WheelView p, int position) {
+            public void onWheelItemChanged(WheelView wheelView, int position) {
             }
         });
     }
@@ -143,7 +143,7 @@ public class NewRegistActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void handleParams(Parcelable p) {
+    protected void handleParams(Parcelable params) {
 
     }
 
@@ -186,7 +186,7 @@ public class NewRegistActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailure(String str, boolean fromCache) {
+                    public void onFailure(String msg, boolean isApiError) {
                         ToastUtils.showShort(R.string.new_register_faile);
                         hideLoading();
                     }
@@ -326,7 +326,7 @@ public class NewRegistActivity extends BaseFragmentActivity {
     private void initWxApi() {
         ChatApi.getAccountConfig(new ApiCallback<String>() {
             @Override
-            public void onSuccess(String json, boolean formCache) {
+            public void onSuccess(String json, boolean fromCache) {
                 try {
                     FaceBookAccount account = GsonUtils.fromJson(json, FaceBookAccount.class);
                     if (account != null) {
@@ -342,7 +342,7 @@ public class NewRegistActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(String str, boolean formCache) {
+            public void onFailure(String msg, boolean isApiError) {
 
             }
         });
@@ -406,8 +406,7 @@ public class NewRegistActivity extends BaseFragmentActivity {
     }
 
     private void activateDevice() {
-        boolean b = UserPreference.isMactived();
-        if (!b) {
+        if (!UserPreference.isMactived()) {
             ChatApi.activate(new ApiCallback<BaseModel>() {
                 @Override
                 public void onSuccess(BaseModel baseModel, boolean fromCache) {
@@ -415,7 +414,7 @@ public class NewRegistActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(String str, boolean fromCache) {
+                public void onFailure(String msg, boolean isApiError) {
 
                 }
             });
