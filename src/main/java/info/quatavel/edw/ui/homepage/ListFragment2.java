@@ -123,9 +123,9 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
 
         frame.setOnItemClickListener(new SwipeFlingAdapterView.ItemClickListener() {
             @Override
-            public void onItemClicked(int position, Object o) {
+            public void onItemClicked(int position, Object item) {
 
-                SearchUser searchUser = (SearchUser) o;
+                SearchUser searchUser = (SearchUser) item;
                 if (searchUser != null) {
 
                     // The user id getter keeps its spelling; the detail screen is opened with mode
@@ -170,9 +170,9 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showNetworkError(boolean flag, String errorMessage) {
+    public void showNetworkError(boolean show, String errorMessage) {
 
-        super.showError(flag, errorMessage, new View.OnClickListener() {
+        super.showError(show, errorMessage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The error view is hidden before refreshing, so a second failure can show it
@@ -184,9 +184,9 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showLoadError(boolean flag, String errorMessage) {
+    public void showLoadError(boolean show, String errorMessage) {
 
-        super.showEmpty(flag, errorMessage, new View.OnClickListener() {
+        super.showEmpty(show, errorMessage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showEmpty(false, null, null);
@@ -201,9 +201,9 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setCardAdapter(SearchUserAdapter hotAdapter, int currentPage) {
+    public void setCardAdapter(SearchUserAdapter adapter, int currentPage) {
 
-        frame.setAdapter(hotAdapter);
+        frame.setAdapter(adapter);
     }
 
 
@@ -304,13 +304,13 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
             View first = frame.getSelectedView();
             if (first != null) {
 
-                ImageView imageView = (ImageView) first.findViewById(R.id.list_fragment_item_iv_sayhello);
+                ImageView imageView = first.findViewById(R.id.list_fragment_item_iv_sayhello);
                 // Positive offsets fade in the say-hello badge and negative ones the dislike
                 // badge; the other badge stays at alpha 0.
                 imageView.setAlpha(offset > 0 ? offset : 0);
 
-                ImageView imageView1 = (ImageView) first.findViewById(R.id.list_fragment_item_iv_dislike);
-                imageView1.setAlpha(offset < 0 ? -offset : 0);
+                ImageView dislikeBadge = first.findViewById(R.id.list_fragment_item_iv_dislike);
+                dislikeBadge.setAlpha(offset < 0 ? -offset : 0);
             }
         }
     }
@@ -324,7 +324,7 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
 
         ChatApi.sayHello(userId, new ApiCallback<MatchInfo>() {
             @Override
-            public void onSuccess(MatchInfo response, boolean checked) {
+            public void onSuccess(MatchInfo response, boolean fromCache) {
 
                 // When the reply carries a greeting text, it is forwarded over the IM sender as
                 // the current user, and a successful send posts MessageArrive for that recipient.
@@ -361,7 +361,7 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String reason, boolean checked) {
+            public void onFailure(String reason, boolean isApiError) {
 
 
             }
@@ -380,7 +380,7 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
                     View first = frame.getSelectedView();
                     if (first != null) {
 
-                        ImageView imageView = (ImageView) first.findViewById(R.id.list_fragment_item_iv_dislike);
+                        ImageView imageView = first.findViewById(R.id.list_fragment_item_iv_dislike);
                         // Shows the dislike badge at full alpha before the card animates off to
                         // the left.
                         imageView.setAlpha(1f);
@@ -412,7 +412,7 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
                     View first = frame.getSelectedView();
                     if (first != null) {
 
-                        ImageView imageView = (ImageView) first.findViewById(R.id.list_fragment_item_iv_sayhello);
+                        ImageView imageView = first.findViewById(R.id.list_fragment_item_iv_sayhello);
                         imageView.setAlpha(1f);
                     }
 

@@ -84,7 +84,7 @@ public class LoginNewActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected void onNetChanged(NetUtil.NetType p1) {
+    protected void onNetChanged(NetUtil.NetType netType) {
 
     }
 
@@ -95,8 +95,8 @@ public class LoginNewActivity extends BaseFragmentActivity {
 
     @Override
     protected void initView() {
-        String loadLogin = UserPreference.getLoginStyle();
-        if (!TextUtils.isEmpty(loadLogin) && loadLogin.equals("1")) {
+        String loginStyle = UserPreference.getLoginStyle();
+        if (!TextUtils.isEmpty(loginStyle) && loginStyle.equals("1")) {
             loginPhone.setVisibility(View.VISIBLE);
             loginWeixin.setVisibility(View.GONE);
         } else {
@@ -174,7 +174,7 @@ public class LoginNewActivity extends BaseFragmentActivity {
         showLoginDialog();
         ChatApi.login(UserPreference.getAccount(), UserPreference.getPassword(),new ApiCallback<Login>() {
             @Override
-            public void onSuccess(Login login, boolean defAction) {
+            public void onSuccess(Login login, boolean fromCache) {
                 UserDetail userDetail = login.getUserDetail();
                 if (userDetail != null) {
                     UserPreference.setRegisterSign(true);
@@ -203,9 +203,9 @@ public class LoginNewActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, boolean defAction) {
+            public void onFailure(String errorMsg, boolean isApiError) {
                 dismissLoginDialog();
-                if (!defAction) {
+                if (!isApiError) {
                     showNetError();
                 } else {
                     SnackBarUtil.showShort(mLlRoot, errorMsg);

@@ -129,11 +129,11 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
         if (!TextUtils.isEmpty(pushMsg)) {
             ChatApi.reportRecall(pushMsg + "_click", new ApiCallback<BaseModel>() {
                 @Override
-                public void onSuccess(BaseModel baseModel, boolean defAction) {
+                public void onSuccess(BaseModel baseModel, boolean fromCache) {
                 }
 
                 @Override
-                public void onFailure(String errorMsg, boolean defAction) {
+                public void onFailure(String errorMsg, boolean isApiError) {
                 }
             });
         }
@@ -253,7 +253,7 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
 
             ChatApi.uploadLocation(locationInfo, new ApiCallback<BaseModel>() {
                 @Override
-                public void onSuccess(BaseModel baseModel, boolean defAction) {
+                public void onSuccess(BaseModel baseModel, boolean fromCache) {
                     String isSucceed = baseModel.getIsSucceed();
                     if (!TextUtils.isEmpty(isSucceed) && isSucceed.equals("1")) {
                         LogUtils.e(TAG, "上传位置信息成功");
@@ -261,7 +261,7 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
                 }
 
                 @Override
-                public void onFailure(String errorMsg, boolean defAction) {
+                public void onFailure(String errorMsg, boolean isApiError) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

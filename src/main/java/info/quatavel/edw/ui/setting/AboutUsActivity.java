@@ -24,7 +24,7 @@ public class AboutUsActivity extends BaseFragmentActivity {
     RelativeLayout rl_back;
 
     @Override
-    protected void handleParams(Parcelable o) {
+    protected void handleParams(Parcelable params) {
 
     }
 

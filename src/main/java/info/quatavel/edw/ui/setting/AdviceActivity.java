@@ -36,7 +36,7 @@ public class AdviceActivity extends BaseFragmentActivity implements View.OnClick
     private SettingPresenter presenter;
 
     @Override
-    protected void handleParams(Parcelable o) {
+    protected void handleParams(Parcelable params) {
 
     }
 
@@ -94,7 +94,7 @@ public class AdviceActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    public void showMessage(String mesage) {
+    public void showMessage(String message) {
 
     }
 

@@ -109,7 +109,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
   }
 
   @Override
-  protected void handleParams(Parcelable o) {
+  protected void handleParams(Parcelable params) {
 
   }
 
@@ -182,8 +182,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
 
     // The channel read from the package becomes the expected dialog input, with
     // AppConstants.defaultValue used when there is no channel.
-    String info = WalleChannelReader.getChannel(getApplicationContext());
-    String password = TextUtils.isEmpty(info) ? AppConstants.defaultValue : info;
+    String channel = WalleChannelReader.getChannel(getApplicationContext());
+    String password = TextUtils.isEmpty(channel) ? AppConstants.defaultValue : channel;
 
     // The value is fixed when listeners are set up, not when the row is tapped.
     exit.setOnClickListener(v -> showPasswordDialog(password, v));
@@ -296,8 +296,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
   }
 
   @Override
-  public void showMessage(String mesage) {
-    SnackBarUtil.showShort(mLlRoot, mesage);
+  public void showMessage(String message) {
+    SnackBarUtil.showShort(mLlRoot, message);
   }
 
   @Override

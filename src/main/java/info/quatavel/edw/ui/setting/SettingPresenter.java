@@ -59,14 +59,14 @@ public class SettingPresenter {
         UserPreference.getStatus())) {
       ChatApi.updateStatus(isChecked ? "3" : "1", new ApiCallback<BaseModel>() {
         @Override
-        public void onSuccess(BaseModel model, boolean isCache) {
+        public void onSuccess(BaseModel model, boolean fromCache) {
           // The local status is written only after the server confirms, with "3" for on and "1"
           // for off.
           UserPreference.setStatus(isChecked ? "3" : "1");
         }
 
         @Override
-        public void onFailure(String errorMsg, boolean isCache) {
+        public void onFailure(String errorMsg, boolean isApiError) {
           refreshSwitch();
           view.showMessage(errorMsg);
         }
@@ -174,14 +174,14 @@ public class SettingPresenter {
 
     ChatApi.sendAdvice(detail, msg, new ApiCallback<BaseModel>() {
       @Override
-      public void onSuccess(BaseModel baseModel, boolean isCache) {
+      public void onSuccess(BaseModel baseModel, boolean fromCache) {
         Toast.makeText(context, context.getString(R.string.advice_send_success), Toast.LENGTH_SHORT)
             .show();
         EventBus.getDefault().post(new AdviceEvent());
       }
 
       @Override
-      public void onFailure(String errorMsg, boolean isCache) {
+      public void onFailure(String errorMsg, boolean isApiError) {
         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
       }
     });
@@ -190,12 +190,12 @@ public class SettingPresenter {
   public static void reportLogout() {
     ChatApi.reportLogout(new ApiCallback<BaseModel>() {
       @Override
-      public void onSuccess(BaseModel baseModel, boolean isCache) {
+      public void onSuccess(BaseModel baseModel, boolean fromCache) {
 
       }
 
       @Override
-      public void onFailure(String errorMsg, boolean isCache) {
+      public void onFailure(String errorMsg, boolean isApiError) {
 
       }
     });

@@ -43,7 +43,7 @@ public class PasswordPresenter {
             }
 
             @Override
-            public void onFailure(String str, boolean fromCache) {
+            public void onFailure(String msg, boolean isApiError) {
             }
         });
     }
@@ -68,8 +68,8 @@ public class PasswordPresenter {
                             }
 
                             @Override
-                            public void onFailure(String str, boolean fromCache) {
-                                view.showMessage(str);
+                            public void onFailure(String msg, boolean isApiError) {
+                                view.showMessage(msg);
                             }
                         });
             } else {
