@@ -71,7 +71,7 @@ public class UserDetailActivity extends BaseFragmentActivity<UserDetailParcelabl
                 ((TextView) findViewById(R.id.detail_tv_city)).setText(user.getCity());
                 ImageLoaderUtil.getInstance().loadImage(UserDetailActivity.this, new ImageLoader.Builder().url(user.getIconUrlMiddle())
                         .placeHolder(AppUtils.getDefaultAvatarRes()).error(AppUtils.getDefaultAvatarRes())
-                        .imageView((ImageView) findViewById(R.id.detail_iv_avatar)).build());
+                        .imageView(findViewById(R.id.detail_iv_avatar)).build());
             }
 
             @Override

@@ -51,7 +51,7 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUser> {
         this.fragmentManager = fragmentManager;
     }
 
-    public void removeItem(int posotion) {
+    public void removeItem(int position) {
 
         List<SearchUser> searchUsers = getData();
 
@@ -59,7 +59,7 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUser> {
 
             // The position must be valid; an out-of-range index throws even though the list is not
             // empty.
-            searchUsers.remove(posotion);
+            searchUsers.remove(position);
             notifyDataSetChanged();
         }
     }
@@ -103,22 +103,22 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUser> {
         }
     }
 
-    private void loadAvatar(final SearchUser user, final int i, final ImageView avatar) {
+    private void loadAvatar(final SearchUser user, final int attempt, final ImageView avatar) {
 
         // The placeholder image is used for both loading and error.
         ImageLoaderUtil.getInstance().load(Glide.with(context), new ImageLoader.Builder().url(user.getIconUrlMiddle()).placeHolder(AppUtils.getPlaceholder()).error(AppUtils.getPlaceholder()).imageView(avatar).build(), new ImageLoaderUtil.OnImageLoadListener() {
             @Override
             public void onFailed() {
 
-                Log.e("AAAAAA", "图片加载失败--i=" + i);
+                Log.e("AAAAAA", "图片加载失败--i=" + attempt);
 
                 // 加载失败时最多重试到第5次 (posted: Glide refuses a load started in its own callback)
-                if (i + 1 < 5) {
+                if (attempt + 1 < 5) {
 
                     avatar.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadAvatar(user, i + 1, avatar);
+                            loadAvatar(user, attempt + 1, avatar);
                         }
                     });
                 }

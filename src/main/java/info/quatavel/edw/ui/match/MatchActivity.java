@@ -53,7 +53,7 @@ public class MatchActivity extends BaseFragmentActivity<MatchParcelable> {
         ((TextView) findViewById(R.id.match_tv_nickname)).setText(match.nickName);
         ImageLoaderUtil.getInstance().loadImage(this, new ImageLoader.Builder().url(match.iconUrlMininum)
                 .transform(new CropCircleTransformation(this)).placeHolder(AppUtils.getDefaultAvatarRes())
-                .error(AppUtils.getDefaultAvatarRes()).imageView((ImageView) findViewById(R.id.match_iv_avatar)).build());
+                .error(AppUtils.getDefaultAvatarRes()).imageView(findViewById(R.id.match_iv_avatar)).build());
     }
 
     @Override

@@ -68,9 +68,9 @@ public class MessageFragment extends Fragment {
         adapter.setOnItemClickListener(new MultiTypeRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, RecyclerViewHolder holder) {
-                Conversation c = adapter.getItemByPosition(position);
-                ActionDispatcher.dispatch(new RouteParams.ChatParams(Long.parseLong(c.getFromUid()), c.getFromAccount(),
-                        c.getFromAvatar(), c.getFromNickName(), 0));
+                Conversation conversation = adapter.getItemByPosition(position);
+                ActionDispatcher.dispatch(new RouteParams.ChatParams(Long.parseLong(conversation.getFromUid()), conversation.getFromAccount(),
+                        conversation.getFromAvatar(), conversation.getFromNickName(), 0));
             }
         });
         list.setAdapter(adapter);

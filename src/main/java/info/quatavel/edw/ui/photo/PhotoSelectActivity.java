@@ -166,7 +166,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                         String fileName = PathUtils.getExtPicturesPath() + File.separator + System.currentTimeMillis() + ".jpg";
                         File file = new File(fileName);
                         //对于不同的版本方式有些不同
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             photoUri = FileProvider.getUriForFile(PhotoSelectActivity.this, "info.quatavel.edw.fileprovider", file);
                             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         } else {
@@ -198,7 +198,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 10001 must match the request code the picker uses; only the first selected URI is
         // cropped.
-        if (requestCode == 10001 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_CODE && resultCode == RESULT_OK) {
             Uri uri = Matisse.obtainResult(data).get(0);
             //开始裁剪
             startCrop(uri);
@@ -224,8 +224,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
             finish();
             LogUtils.e("路径是否相等？" + (resultUri == cropOutputUri));
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            final Throwable cropError = UCrop.getError(data);
-            ToastUtils.showShort(cropError.getMessage());
+            ToastUtils.showShort(UCrop.getError(data).getMessage());
         } else {
             // Any cancelled result, or one with an unknown request code, closes the activity
             // without calling the callback.

@@ -89,7 +89,7 @@ public class VideoInviteActivity extends BaseFragmentActivity<VideoInviteParcela
         ((TextView) findViewById(R.id.video_invite_nickname)).setText(invite.nickname);
         ImageLoaderUtil.getInstance().loadImage(this, new ImageLoader.Builder().url(invite.avatarUrl)
                 .transform(new CropCircleTransformation(this)).placeHolder(CallStateUtils.getAvatarPlaceholder())
-                .error(CallStateUtils.getAvatarPlaceholder()).imageView((ImageView) findViewById(R.id.video_invite_avatar)).build());
+                .error(CallStateUtils.getAvatarPlaceholder()).imageView(findViewById(R.id.video_invite_avatar)).build());
     }
 
     /** Rings: accept or refuse, unless the invite was accepted already. */
