@@ -94,8 +94,7 @@ public class BigPhotoActivity extends BaseFragmentActivity {
                     }
                 }
 
-                PhotoPagerAdapter adapter = new PhotoPagerAdapter(pvList); //设置适配器
-                mViewPager.setAdapter(adapter);
+                mViewPager.setAdapter(new PhotoPagerAdapter(pvList)); //设置适配器
                 mViewPager.setPageTransformer(false, new com.tmall.ultraviewpager.transformer.UltraDepthScaleTransformer()); //设置动画
                 // index refers to imgUrlList, so the empty URLs dropped before it are taken off. No
                 // smooth scroll on open.

@@ -135,21 +135,21 @@ public class ThirdPageActivity extends BaseFragmentActivity {
 
         registerPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String trim = registerPassword.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim) && trim.length() > 5) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                String password = registerPassword.getText().toString().trim();
+                if (!TextUtils.isEmpty(password) && password.length() > 5) {
                     secondPageNext.setBackgroundResource(R.drawable.btn_selector_bg);
                     secondPageNext.setTextColor(getResources().getColor(R.color.main_bg));
-                    if (trim.length() > 12) {
-                        registerPassword.setText(trim.substring(0, 12));
+                    if (password.length() > 12) {
+                        registerPassword.setText(password.substring(0, 12));
                         registerPassword.setSelection(registerPassword.getText().length());
                     }
-                } else if (!TextUtils.isEmpty(trim) && trim.length() < 6) {
+                } else if (!TextUtils.isEmpty(password) && password.length() < 6) {
                     secondPageNext.setBackgroundResource(R.drawable.btn_register_gray_shape_bg);
                     secondPageNext.setTextColor(getResources().getColor(R.color.main_gray));
                 }
@@ -163,15 +163,15 @@ public class ThirdPageActivity extends BaseFragmentActivity {
 
         secondPageEtPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String trim = secondPageEtPhone.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim) && trim.length() > 11) {
-                    secondPageEtPhone.setText(trim.substring(0, 11));
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                String phone = secondPageEtPhone.getText().toString().trim();
+                if (!TextUtils.isEmpty(phone) && phone.length() > 11) {
+                    secondPageEtPhone.setText(phone.substring(0, 11));
                     secondPageEtPhone.setSelection(secondPageEtPhone.getText().length());
                 }
             }

@@ -351,15 +351,15 @@ public class NewRegistActivity extends BaseFragmentActivity {
     private String getNetworkType() {
         String netType = "";
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = connMgr.getActiveNetworkInfo();
-        if (ni == null) {
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+        if (networkInfo == null) {
             return netType;
         }
-        int nType = ni.getType();
-        if (nType == ConnectivityManager.TYPE_WIFI) {
+        int type = networkInfo.getType();
+        if (type == ConnectivityManager.TYPE_WIFI) {
             netType = "";
-        } else if (nType == ConnectivityManager.TYPE_MOBILE) {
-            String extraInfo = ni.getExtraInfo();
+        } else if (type == ConnectivityManager.TYPE_MOBILE) {
+            String extraInfo = networkInfo.getExtraInfo();
             if (extraInfo == null || extraInfo.equals("")) {
                 netType = "";
             } else if (extraInfo.equals("cmnet")) {
