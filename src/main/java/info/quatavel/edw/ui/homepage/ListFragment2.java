@@ -304,10 +304,10 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
             View first = frame.getSelectedView();
             if (first != null) {
 
-                ImageView imageView = first.findViewById(R.id.list_fragment_item_iv_sayhello);
+                ImageView sayHelloBadge = first.findViewById(R.id.list_fragment_item_iv_sayhello);
                 // Positive offsets fade in the say-hello badge and negative ones the dislike
                 // badge; the other badge stays at alpha 0.
-                imageView.setAlpha(offset > 0 ? offset : 0);
+                sayHelloBadge.setAlpha(offset > 0 ? offset : 0);
 
                 ImageView dislikeBadge = first.findViewById(R.id.list_fragment_item_iv_dislike);
                 dislikeBadge.setAlpha(offset < 0 ? -offset : 0);

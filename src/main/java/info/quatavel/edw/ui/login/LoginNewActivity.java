@@ -244,21 +244,21 @@ public class LoginNewActivity extends BaseFragmentActivity {
 
     private void showExitDialog() {
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setMessage("确定要退出应用吗?");
-        alertDialog.setPositiveButton("", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("确定要退出应用吗?");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UserPreference.exitFromLoginView(true);
                 finish();
             }
         });
-        alertDialog.setNegativeButton("", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        alertDialog.show();
+        builder.show();
     }
 }

@@ -52,8 +52,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
      */
     public static void launch(Context context, PhotoSelectActivity.OnPictureSelectedListener callback) {
         PhotoSelectActivity.callback = callback;
-        Intent intent = new Intent(context, PhotoSelectActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, PhotoSelectActivity.class));
     }
 
 
