@@ -100,11 +100,4 @@ public class BaseApplication extends Application {
     public static Context getContext() {
         return instance.getApplicationContext();
     }
-
-    /**
-     * Same as getContext().
-     */
-    public static Context a() {
-        return getContext();
-    }
 }

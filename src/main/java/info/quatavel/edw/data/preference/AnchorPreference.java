@@ -20,7 +20,7 @@ public class AnchorPreference {
      * The application context is captured once when the class loads, so every read and write uses
      * the same preference file, whatever screen calls it.
      */
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
 
     // anchor账户信息
     public static final String ANCHOR_SHOW_STATUS = "showStatus";

@@ -11,7 +11,7 @@ public class BeanPreference {
     private BeanPreference() {
     }
     public static final String NAME = "pre_bean";
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
     public static final String BEAN_COUNT = "bean_count";
 
     public static void saveUserBean(UserBean userBean){

@@ -14,7 +14,7 @@ public class DataPreference {
     }
 
     public static final String NAME = "pre_data";
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
 
     /**
      * Whether the user chose not to watch the incoming video; each new invite clears it.

@@ -23,7 +23,7 @@ public class GiftPreference {
     public static final String PIC_PRICE = "pic_price";
     public static final String PIC_NUM = "pic_num";
     public static final String PIC_ICON = "pic_icon";
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
 
     public static void setPicId(String picId) {
         // The gift type's constant is used as the preference file name and the picId as the key,

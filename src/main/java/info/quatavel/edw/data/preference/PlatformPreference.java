@@ -18,7 +18,7 @@ public class PlatformPreference {
 
     // 平台基本信息
     public static final String NAME = "pre_platform";
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
     private static final String KEY_PID = "pid";
     private static final String KEY_IMSI = "imsi";
     private static final String KEY_WIDTH = "width";

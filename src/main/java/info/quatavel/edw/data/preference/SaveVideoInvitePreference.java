@@ -26,7 +26,7 @@ public class SaveVideoInvitePreference {
 
     // 视频邀请信息
     public static final String NAME = "video_invite_parcelable";
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
 
     /**
      * 清除数据

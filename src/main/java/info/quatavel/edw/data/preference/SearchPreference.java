@@ -17,7 +17,7 @@ public class SearchPreference {
 
     // 搜索条件
     public static final String NAME = "pre_search";
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
     private static final String COUNTRY = "search_country";
     private static final String LANGUAGE = "search_language";
 

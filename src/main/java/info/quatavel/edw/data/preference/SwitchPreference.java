@@ -32,7 +32,7 @@ public class SwitchPreference {
 
     private static final String WALLETSWITCH = "walletSwitch";
 
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
 
     /**
      * A null switch leaves all stored values untouched, so the getters keep returning either the

@@ -93,7 +93,7 @@ public class UserPreference {
     private static final String REGIND = "regid";
 
 
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
 
     private UserPreference() {
 
