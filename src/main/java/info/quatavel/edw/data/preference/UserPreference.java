@@ -167,7 +167,7 @@ public class UserPreference {
         return SharedPreferenceUtil.getBooleanValue(mContext, NAME, IS_SHOW_CHARGE, true);
     }
 
-    private static void saveIfNotEmpty(String key, String value) {
+    private static void setValue(String key, String value) {
         SharedPreferenceUtil.setStringValue(mContext, NAME, key, value);
     }
 
@@ -228,7 +228,7 @@ public class UserPreference {
      * @Description: TODO(alipay的姓名)
      */
     public static void setAlipayName(String s) {
-        saveIfNotEmpty("alipayname", s);
+        setValue("alipayname", s);
     }
 
     public static String getAlipayName() {
@@ -240,7 +240,7 @@ public class UserPreference {
      * @Description: TODO("alipay的账号")
      */
     public static void setAlipayAccount(String s) {
-        saveIfNotEmpty("alipayAccount", s);
+        setValue("alipayAccount", s);
     }
 
     public static String getAlipayAccount() {
@@ -253,7 +253,7 @@ public class UserPreference {
      */
 
     public static void setWechatName(String s) {
-        saveIfNotEmpty("wechatname", s);
+        setValue("wechatname", s);
     }
 
     public static String getWechatName() {
@@ -266,7 +266,7 @@ public class UserPreference {
      */
 
     public static void setWechatAccount(String s) {
-        saveIfNotEmpty("wechataccount", s);
+        setValue("wechataccount", s);
     }
 
     public static String getWechatAccount() {
@@ -279,7 +279,7 @@ public class UserPreference {
      */
 
     public static void setWeixinId(String s) {
-        saveIfNotEmpty("weixin_id", s);
+        setValue("weixin_id", s);
     }
 
     public static String getWeixinId() {
@@ -291,7 +291,7 @@ public class UserPreference {
      * @Description: TODO(电话账号)
      */
     public static void setPhoneNumber(String s) {
-        saveIfNotEmpty("PhoneNumber", s);
+        setValue("PhoneNumber", s);
     }
 
     public static String getPhoneNumber() {
@@ -303,7 +303,7 @@ public class UserPreference {
      * @Description: TODO(电话密码)
      */
     public static void setPhonePassword(String s) {
-        saveIfNotEmpty("PhonePassword", encrypt(s));
+        setValue("PhonePassword", encrypt(s));
     }
 
     public static String getPhonePassword() {
@@ -315,7 +315,7 @@ public class UserPreference {
      * @Description: TODO(获得用户名和密码)
      */
     public static void setAccount(String s) {
-        saveIfNotEmpty(ACCOUNT, s);
+        setValue(ACCOUNT, s);
     }
 
     public static String getAccount() {
@@ -323,7 +323,7 @@ public class UserPreference {
     }
 
     public static void setPassword(String s) {
-        saveIfNotEmpty(PASSWORD, encrypt(s));
+        setValue(PASSWORD, encrypt(s));
     }
 
     public static String getPassword() {
@@ -421,7 +421,7 @@ public class UserPreference {
      * @Description: TODO(获得用户id)
      */
     public static void setId(String id) {
-        saveIfNotEmpty(USER_ID, id);
+        setValue(USER_ID, id);
     }
 
     public static String getId() {
@@ -433,7 +433,7 @@ public class UserPreference {
      * @Description: TODO(获得用户状态)
      */
     public static void setStatus(String status) {
-        saveIfNotEmpty(STATUS, status);
+        setValue(STATUS, status);
     }
 
     public static String getStatus() {
@@ -445,7 +445,7 @@ public class UserPreference {
      * @Description: TODO(获得用户头像url)
      */
     public static void setOriginalImage(String url) {
-        saveIfNotEmpty(IMG_ORIGINAL, url);
+        setValue(IMG_ORIGINAL, url);
     }
 
     public static String getOriginalImage() {
@@ -457,7 +457,7 @@ public class UserPreference {
      * @Description: TODO(获得用户头像url)
      */
     public static void setMiddleImage(String url) {
-        saveIfNotEmpty(IMG_MIDDLE, url);
+        setValue(IMG_MIDDLE, url);
     }
 
     public static String getMiddleImage() {
@@ -469,7 +469,7 @@ public class UserPreference {
      * @Description: TODO(获得用户头像url)
      */
     public static void setSmallImage(String url) {
-        saveIfNotEmpty(IMG_SMALL, url);
+        setValue(IMG_SMALL, url);
     }
 
     public static String getSmallImage() {
@@ -481,7 +481,7 @@ public class UserPreference {
      * @Description: TODO(用户昵称)
      */
     public static void setNickname(String nickname) {
-        saveIfNotEmpty(NICKNAME, nickname);
+        setValue(NICKNAME, nickname);
     }
 
     public static String getNickname() {
@@ -493,7 +493,7 @@ public class UserPreference {
      * @Description: TODO(用户年龄)
      */
     public static void setAge(String age) {
-        saveIfNotEmpty(AGE, age);
+        setValue(AGE, age);
     }
 
     public static String getAge() {
@@ -505,7 +505,7 @@ public class UserPreference {
      * @Description: TODO(用户性别)
      */
     public static void setGender(String gender) {
-        saveIfNotEmpty(GENDER, gender);
+        setValue(GENDER, gender);
     }
 
     /**
@@ -520,7 +520,7 @@ public class UserPreference {
      * @Description: TODO(自我介绍)
      */
     public static void setIntroducation(String introducation) {
-        saveIfNotEmpty(INTRODUCATION, introducation);
+        setValue(INTRODUCATION, introducation);
     }
 
     public static String getIntroducation() {
@@ -532,7 +532,7 @@ public class UserPreference {
      * @Description: TODO(用户居住地国家)
      */
     public static void setCountry(String country) {
-        saveIfNotEmpty(COUNTRY, country);
+        setValue(COUNTRY, country);
     }
 
     public static String getCountry() {
@@ -544,7 +544,7 @@ public class UserPreference {
      * @Description: TODO(用户居住地)
      */
     public static void setState(String status) {
-        saveIfNotEmpty(STATE, status);
+        setValue(STATE, status);
     }
 
     public static String getState() {
@@ -556,7 +556,7 @@ public class UserPreference {
      * @Description: TODO(用户居住地城市)
      */
     public static void setCity(String city) {
-        saveIfNotEmpty(CITY, city);
+        setValue(CITY, city);
     }
 
     public static String getCity() {
@@ -568,7 +568,7 @@ public class UserPreference {
      * @Description: TODO(语言)
      */
     public static void setSpokenLanguage(String language) {
-        saveIfNotEmpty(SPOKEN_LANGUAGE, language);
+        setValue(SPOKEN_LANGUAGE, language);
 
     }
 
@@ -577,17 +577,16 @@ public class UserPreference {
     }
 
 
-    public static void setCountryId(String kkey) {
+    public static void setCountryId(String countryId) {
 
         SharedPreferenceUtil.setStringValue(mContext, COUNTRY_ID, "contry_key",
-                kkey);
+                countryId);
     }
 
 
     public static String getCountryId() {
-        String key = SharedPreferenceUtil.getStringValue(mContext, COUNTRY_ID,
+        return SharedPreferenceUtil.getStringValue(mContext, COUNTRY_ID,
                 "contry_key", null);
-        return key;
     }
 
 
@@ -628,7 +627,7 @@ public class UserPreference {
 
 
     public static void setLoginStyle(String loginStyle) {
-        saveIfNotEmpty(IS_WeIXIN, loginStyle);
+        setValue(IS_WeIXIN, loginStyle);
     }
 
 
@@ -689,7 +688,7 @@ public class UserPreference {
 
 
     public static void setRegId(String regId) {
-        saveIfNotEmpty(REGIND, regId);
+        setValue(REGIND, regId);
     }
 
     public static String getRegid() {
@@ -859,8 +858,8 @@ public class UserPreference {
         return SharedPreferenceUtil.getStringValue(mContext, NAME, "refundHelpUrl", null);
     }
 
-    public static void setIsVideoView(String hxAid, String immessage1) {
-        SharedPreferenceUtil.setStringValue(mContext, "set_msg_num", hxAid, immessage1);
+    public static void setIsVideoView(String hxAid, String message) {
+        SharedPreferenceUtil.setStringValue(mContext, "set_msg_num", hxAid, message);
     }
 
     public static String getIsVideoView(String hxAid) {
