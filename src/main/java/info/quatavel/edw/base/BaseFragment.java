@@ -149,17 +149,17 @@ public abstract class BaseFragment extends Fragment {
         }
         if (!TextUtils.isEmpty(msg) && msg.equals(context.getString(R.string.charm_empty))) {
 
-            ImageView ivNoFollow = (ImageView) view.findViewById(R.id.iv_no_follow);
+            ImageView ivNoFollow = view.findViewById(R.id.iv_no_follow);
             ivNoFollow.setImageResource(R.drawable.icon_charisma_gray);
             ivNoFollow.setVisibility(View.VISIBLE);
 
         }
         if (!TextUtils.isEmpty(msg)) {
-            TextView txMsg=(TextView)view.findViewById(R.id.common_empty_msg);
+            TextView txMsg=view.findViewById(R.id.common_empty_msg);
             txMsg.setText(msg);
         }
         if (listener != null) {
-            LinearLayout mLLEmpty=(LinearLayout) view.findViewById(R.id.common_empty);
+            LinearLayout mLLEmpty=view.findViewById(R.id.common_empty);
             mLLEmpty.setOnClickListener(listener);
         }
         showState(show, view);
@@ -168,12 +168,12 @@ public abstract class BaseFragment extends Fragment {
     protected void showError(boolean show, String msg, View.OnClickListener listener) {
         View view = mInflater.inflate(R.layout.common_error, null);
         if (!TextUtils.isEmpty(msg)) {
-            TextView txMsg=(TextView)view.findViewById(R.id.common_error_msg);
+            TextView txMsg=view.findViewById(R.id.common_error_msg);
             txMsg.setText(msg);
             txMsg.setVisibility(View.VISIBLE);
         }
         if (listener != null) {
-            LinearLayout mLLError=(LinearLayout) view.findViewById(R.id.common_error);
+            LinearLayout mLLError=view.findViewById(R.id.common_error);
             mLLError.setOnClickListener(listener);
             mLLError.setVisibility(View.VISIBLE);
         }

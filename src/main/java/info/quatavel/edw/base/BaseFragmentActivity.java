@@ -118,10 +118,10 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
     protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this).statusBarColor(R.color.transparency).fitsSystemWindows(true);
         immersionBar.keyboardEnable(true);
-        immersionBar.keyboardMode(16);
+        immersionBar.keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         immersionBar.setOnKeyboardListener(new OnKeyboardListener() {
             @Override
-            public void onKeyboardChange(boolean b, int i) {
+            public void onKeyboardChange(boolean isPopup, int keyboardHeight) {
 
             }
         });

@@ -50,12 +50,12 @@ public abstract class BaseTitleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_base_title, container, false);
-            mTvTitle = (TextView) mRootView.findViewById(R.id.fragment_base_tv_title);
-            mTvLeft = (TextView) mRootView.findViewById(R.id.fragment_base_tv_left);
-            mIvLeft = (ImageView) mRootView.findViewById(R.id.fragment_base_iv_left);
-            mTvRight = (TextView) mRootView.findViewById(R.id.fragment_base_tv_right);
-            mIvRight = (ImageView) mRootView.findViewById(R.id.fragment_base_iv_right);
-            mContentContainer = (FrameLayout) mRootView.findViewById(R.id.fragment_base_content);
+            mTvTitle = mRootView.findViewById(R.id.fragment_base_tv_title);
+            mTvLeft = mRootView.findViewById(R.id.fragment_base_tv_left);
+            mIvLeft = mRootView.findViewById(R.id.fragment_base_iv_left);
+            mTvRight = mRootView.findViewById(R.id.fragment_base_tv_right);
+            mIvRight = mRootView.findViewById(R.id.fragment_base_iv_right);
+            mContentContainer = mRootView.findViewById(R.id.fragment_base_content);
 
             if (getLayoutId() != 0) {
                 View view = inflater.inflate(getLayoutId(), null);
@@ -154,7 +154,7 @@ public abstract class BaseTitleFragment extends Fragment {
     protected void showLoading(boolean show, String msg) {
         View view = mInflater.inflate(R.layout.common_loading, null);
         if (!TextUtils.isEmpty(msg)) {
-            TextView txMsg = (TextView) view.findViewById(R.id.common_loading_msg);
+            TextView txMsg = view.findViewById(R.id.common_loading_msg);
             txMsg.setText(msg);
         }
         showState(show, view);

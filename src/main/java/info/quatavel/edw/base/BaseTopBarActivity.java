@@ -56,7 +56,7 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
         requestNoTitle();
-        setWindowFlags();
+        lockPortrait();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_title);
         bindViews();
@@ -158,10 +158,10 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
     protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this).statusBarColor(R.color.transparency).fitsSystemWindows(true);
         immersionBar.keyboardEnable(true);
-        immersionBar.keyboardMode(16);
+        immersionBar.keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         immersionBar.setOnKeyboardListener(new OnKeyboardListener() {
             @Override
-            public void onKeyboardChange(boolean b, int i) {
+            public void onKeyboardChange(boolean isPopup, int keyboardHeight) {
 
             }
         });
@@ -170,10 +170,10 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
     }
 
     private void bindViews() {
-        mTvTitle = (TextView) findViewById(R.id.activity_base_tv_title);
-        mIvLeft = (ImageView) findViewById(R.id.activity_base_iv_left);
-        mTvRight = (TextView) findViewById(R.id.activity_base_tv_right);
-        mIvRight = (ImageView) findViewById(R.id.activity_base_iv_right);
+        mTvTitle = findViewById(R.id.activity_base_tv_title);
+        mIvLeft = findViewById(R.id.activity_base_iv_left);
+        mTvRight = findViewById(R.id.activity_base_tv_right);
+        mIvRight = findViewById(R.id.activity_base_iv_right);
         mContentContainer = findViewById(R.id.activity_base_content);
 
         mIvLeft.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
     /**
      * 屏幕锁定竖屏
      */
-    protected void setWindowFlags() {
+    protected void lockPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

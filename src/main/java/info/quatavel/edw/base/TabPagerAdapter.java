@@ -41,6 +41,6 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE：数据刷新时重建所有页面
-        return -2;
+        return POSITION_NONE;
     }
 }
