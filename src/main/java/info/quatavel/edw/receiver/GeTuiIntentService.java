@@ -80,12 +80,12 @@ public class GeTuiIntentService extends GTIntentService {
                 if (!TextUtils.isEmpty(pushInfo.getRecall())) {  //消息接收接口
                    ChatApi.reportRecall(pushInfo.getRecall() + "_receive", new ApiCallback<BaseModel>() {
                         @Override
-                        public void onSuccess(BaseModel o, boolean succ) {
+                        public void onSuccess(BaseModel data, boolean fromCache) {
 
                         }
 
                         @Override
-                        public void onFailure(String msg, boolean succ) {
+                        public void onFailure(String msg, boolean isApiError) {
 
                         }
                     });
@@ -134,11 +134,11 @@ public class GeTuiIntentService extends GTIntentService {
        // only logged and is not retried here.
        ChatApi.uploadClientId(cid, "6", new ApiCallback<BaseModel>() {
             @Override
-            public void onFailure(String msg, boolean succ) {
+            public void onFailure(String msg, boolean isApiError) {
                 Logger.log("AAAAA", "个推上传失败");
             }
             @Override
-            public void onSuccess(BaseModel o, boolean succ) {
+            public void onSuccess(BaseModel data, boolean fromCache) {
 
             }
         });

@@ -19,9 +19,9 @@ public class NotficationClickReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // NEW_TASK is required to start an activity from a broadcast receiver context.
-        Intent intent1 = new Intent(context, MainNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("isToFirstFragment",true);
-        context.startActivity(intent1);
+        Intent mainIntent = new Intent(context, MainNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.putExtra("isToFirstFragment",true);
+        context.startActivity(mainIntent);
 
         String recall = UserPreference.getPushRecall();
         if (!TextUtils.isEmpty(recall)) {
@@ -30,11 +30,11 @@ public class NotficationClickReceiver extends BroadcastReceiver {
             UserPreference.setPushRecall("");
            ChatApi.reportRecall(recall + "_click", new ApiCallback<BaseModel>() {
                 @Override
-                public void onSuccess(BaseModel o, boolean succ) {
+                public void onSuccess(BaseModel data, boolean fromCache) {
                 }
 
                 @Override
-                public void onFailure(String msg, boolean succ) {
+                public void onFailure(String msg, boolean isApiError) {
 
                 }
             });
