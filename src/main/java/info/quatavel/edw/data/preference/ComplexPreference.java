@@ -45,7 +45,7 @@ public class ComplexPreference {
             Log.e(TAG, "oos == null");
         }
         //获取object之后的base64编码字符串
-        String value = new String(Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP));
+        String value = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
         //将base64字符串保存
         editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the data is on disk.
@@ -56,10 +56,10 @@ public class ComplexPreference {
         // The Activity used here must be the same one used when saving, since getPreferences is
         // scoped per Activity.
         SharedPreferences sp = ((Activity)context).getPreferences(Context.MODE_PRIVATE);
-        String fBase64String = sp.getString(key, null);//this is a base64 string.
+        String base64String = sp.getString(key, null);//this is a base64 string.
         Object object = null;
-        if(fBase64String!=null){
-            byte[] base64Bytes = Base64.decode(fBase64String, Base64.NO_WRAP);//转换为java数据字节流
+        if(base64String!=null){
+            byte[] base64Bytes = Base64.decode(base64String, Base64.NO_WRAP);//转换为java数据字节流
             ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
             ObjectInputStream ois = null;
             try{

@@ -105,8 +105,7 @@ public class PlatformPreference {
         PlatformInfo platformInfo = getPlatformInfo();
         Map<String, PlatformInfo> object = new HashMap<>();
         object.put("platformInfo", platformInfo);
-        Gson gson = new Gson();
-        return gson.toJson(object);
+        return new Gson().toJson(object);
     }
 
     public static String getToken() {
