@@ -30,7 +30,7 @@ import info.quatavel.edw.data.model.AgoraChannelKey;
 import info.quatavel.edw.data.model.AgoraParams;
 import info.quatavel.edw.data.model.AgoraToken;
 import info.quatavel.edw.data.model.BaseModel;
-import info.quatavel.edw.data.model.InviteEvent2;
+import info.quatavel.edw.data.model.ChannelJoinFailedEvent;
 import info.quatavel.edw.data.model.PurchaseHowMoneyDionmads;
 import info.quatavel.edw.data.preference.DataPreference;
 import info.quatavel.edw.data.preference.SaveVideoInvitePreference;
@@ -182,7 +182,7 @@ public class AgoraCallManager {
             agoraEvent.setType(6);
             EventBus.getDefault().post(agoraEvent);
 
-            EventBus.getDefault().post(new InviteEvent2());
+            EventBus.getDefault().post(new ChannelJoinFailedEvent());
 
         }
 

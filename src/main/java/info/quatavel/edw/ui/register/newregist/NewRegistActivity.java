@@ -40,7 +40,7 @@ import info.quatavel.edw.config.AgoraConfig;
 import info.quatavel.edw.data.api.ApiCallback;
 import info.quatavel.edw.data.api.ChatApi;
 import info.quatavel.edw.data.model.BaseModel;
-import info.quatavel.edw.data.model.FaceBookAccount;
+import info.quatavel.edw.data.model.AccountConfig;
 import info.quatavel.edw.data.model.PlatformInfo;
 import info.quatavel.edw.data.model.Register;
 import info.quatavel.edw.data.preference.PlatformPreference;
@@ -328,7 +328,7 @@ public class NewRegistActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String json, boolean formCache) {
                 try {
-                    FaceBookAccount account = GsonUtils.fromJson(json, FaceBookAccount.class);
+                    AccountConfig account = GsonUtils.fromJson(json, AccountConfig.class);
                     if (account != null) {
                         String appId = account.getWxappid();
                         if (!TextUtils.isEmpty(appId) && BaseApplication.wxApi == null) {

@@ -3,5 +3,5 @@ package info.quatavel.edw.data.model;
 /**
  * EventBus event: joining the signalling channel of a call failed.
  */
-public class InviteEvent2 {
+public class ChannelJoinFailedEvent {
 }

@@ -3,7 +3,7 @@ package info.quatavel.edw.data.model;
 /**
  * The account config (ChatApi.getAccountConfig): the WeChat app id.
  */
-public class FaceBookAccount {
+public class AccountConfig {
 
     private String wxappid;
 
