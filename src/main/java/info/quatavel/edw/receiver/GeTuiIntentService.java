@@ -388,9 +388,9 @@ public class GeTuiIntentService extends GTIntentService {
         // defaults the notification applies.
         vibrator.vibrate(1000);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Ringtone r = RingtoneManager.getRingtone(
+        Ringtone ringtone = RingtoneManager.getRingtone(
                 context, notification);
-        r.play();
+        ringtone.play();
     }
 
 }
