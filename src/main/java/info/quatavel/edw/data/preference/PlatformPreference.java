@@ -18,7 +18,7 @@ public class PlatformPreference {
 
     // 平台基本信息
     public static final String NAME = "pre_platform";
-    private static Context mContext = BaseApplication.a();
+    private static Context mContext = BaseApplication.getContext();
     private static final String KEY_PID = "pid";
     private static final String KEY_IMSI = "imsi";
     private static final String KEY_WIDTH = "width";
@@ -105,8 +105,7 @@ public class PlatformPreference {
         PlatformInfo platformInfo = getPlatformInfo();
         Map<String, PlatformInfo> object = new HashMap<>();
         object.put("platformInfo", platformInfo);
-        Gson gson = new Gson();
-        return gson.toJson(object);
+        return new Gson().toJson(object);
     }
 
     public static String getToken() {
