@@ -49,14 +49,12 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static RecyclerViewHolder createViewHolder(Context context, View itemView) {
-        RecyclerViewHolder holder = new RecyclerViewHolder(context, itemView);
-        return holder;
+        return new RecyclerViewHolder(context, itemView);
     }
 
     public static RecyclerViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(context, itemView);
-        return holder;
+        return new RecyclerViewHolder(context, itemView);
     }
 
     public Context getContext() {
@@ -101,7 +99,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      */
     public RecyclerViewHolder setText(int viewId, String content) {
         // The view must be a TextView; any other type fails the cast.
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         tv.setText(content);
         return this;
     }
@@ -110,13 +108,13 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * 设置TextView的字体色
      */
     public RecyclerViewHolder setTextColorResource(int viewId, int colorId) {
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         tv.setTextColor(mContext.getResources().getColor(colorId));
         return this;
     }
 
     public RecyclerViewHolder setTextColor(int viewId, int color) {
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         tv.setTextColor(color);
         return this;
     }
@@ -125,7 +123,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * 设置TextView的size
      */
     public RecyclerViewHolder setTextSize(int viewId, float size) {
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         // The size is in scaled pixels, TextView's default unit.
         tv.setTextSize(size);
         return this;
@@ -136,7 +134,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * 设置ImageView的资源
      */
     public RecyclerViewHolder setImageResource(int viewId, int resId) {
-        ImageView iv = (ImageView) getView(viewId);
+        ImageView iv = getView(viewId);
         iv.setImageResource(resId);
         return this;
     }
@@ -145,7 +143,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * 设置ImageView的bitmap
      */
     public RecyclerViewHolder setImageBitmap(int viewId, Bitmap bm) {
-        ImageView iv = (ImageView) getView(viewId);
+        ImageView iv = getView(viewId);
         iv.setImageBitmap(bm);
         return this;
     }
@@ -154,7 +152,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * 设置ImageView的drawable
      */
     public RecyclerViewHolder setImageDrawable(int viewId, Drawable drawable) {
-        ImageView iv = (ImageView) getView(viewId);
+        ImageView iv = getView(viewId);
         iv.setImageDrawable(drawable);
         return this;
     }

@@ -33,10 +33,10 @@ public class AlertDialog extends BaseDialogFragment {
 
     @Override
     protected void setDialogContentView(View view) {
-        final TextView tvTitle = (TextView) view.findViewById(R.id.alert_dialog_title);
-        final TextView tvMessage = (TextView) view.findViewById(R.id.alert_dialog_message);
-        final Button btnNegative = (Button) view.findViewById(R.id.alert_dialog_negative);
-        final Button btnPositive = (Button) view.findViewById(R.id.alert_dialog_positive);
+        final TextView tvTitle = view.findViewById(R.id.alert_dialog_title);
+        final TextView tvMessage = view.findViewById(R.id.alert_dialog_message);
+        final Button btnNegative = view.findViewById(R.id.alert_dialog_negative);
+        final Button btnPositive = view.findViewById(R.id.alert_dialog_positive);
 
         final String title = getDialogTitle();
         final String message = getDialogMessage();

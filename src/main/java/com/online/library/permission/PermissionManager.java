@@ -118,8 +118,7 @@ public class PermissionManager{
                 iterator.remove();
             }
         }
-        int permissionSize = mPermissionList.size();
-        if (permissionSize > 0) {
+        if (mPermissionList.size() > 0) {
             // 2: 多权限请求
             showRequestDialog(callback, 2);
         } else {

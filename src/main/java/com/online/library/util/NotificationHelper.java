@@ -43,8 +43,7 @@ public class NotificationHelper {
             // Vibration is switched off and given a single zero-length pattern, so posts on this
             // channel stay silent in vibration even when a default-vibrate flag is set.
             mChannel.enableVibration(false);
-            long[] vibrates = {0};
-            mChannel.setVibrationPattern(vibrates);
+            mChannel.setVibrationPattern(new long[]{0});
             ((NotificationManager) Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(mChannel);
             mNotificationBuilder = new NotificationCompat.Builder(Utils.getApp(), id);
@@ -191,8 +190,7 @@ public class NotificationHelper {
 
     // id每个通知的唯一id
     public void notify(int id) {
-        Notification notification;
-        notification = mNotificationBuilder.build();
+        Notification notification = mNotificationBuilder.build();
         // FLAG_AUTO_CANCEL is added to the flags the builder produced, such as ongoing and
         // only-alert-once.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

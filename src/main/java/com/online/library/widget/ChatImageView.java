@@ -82,14 +82,12 @@ public class ChatImageView extends AppCompatImageView {
 	public void setImageResource(int resId) {
 		// The overrides convert every source to a Bitmap kept in mBitmap, which onDraw paints
 		// itself.
-		Bitmap bitmap = getBitmapFromDrawable(getResources().getDrawable(resId));
-		setup(bitmap);
+		setup(getBitmapFromDrawable(getResources().getDrawable(resId)));
 	}
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
-		Bitmap bitmap = getBitmapFromDrawable(drawable);
-		setup(bitmap);
+		setup(getBitmapFromDrawable(drawable));
 	}
 
 	@Override

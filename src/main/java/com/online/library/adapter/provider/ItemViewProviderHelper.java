@@ -75,10 +75,9 @@ public class ItemViewProviderHelper<T>
 
     public void convert(T data, int position, RecyclerViewHolder holder)
     {
-        int size = mProviders.size();
         // Scans from the highest key down, as getItemViewType does, so the provider that picked
         // the layout also binds the row.
-        for (int i = size - 1; i >= 0; i--)
+        for (int i = mProviders.size() - 1; i >= 0; i--)
         {
             ItemViewProvider<T> provider = mProviders.valueAt(i);
             if (provider.isViewType(data, position))

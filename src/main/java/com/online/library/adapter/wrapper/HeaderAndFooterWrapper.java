@@ -57,8 +57,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter {
         } else if (isFooterView(position)) {
             // Subtracting both counts gives the footer's own index, e.g. 2 headers and 5 items put
             // position 7 at footer index 0.
-            int viewType = mFooterViews.keyAt(position - getInnerAdapterCount() - getHeaderViewCount());
-            return viewType;
+            return mFooterViews.keyAt(position - getInnerAdapterCount() - getHeaderViewCount());
         }
         // Inner view types must stay below 1000000, or onCreateViewHolder may mistake them for a
         // header or footer type.
