@@ -111,8 +111,7 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 = STYLE_NO_TITLE
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
         // The bundle must be read before setCancelable, since cancelable() depends on it.
         mBundle = getArguments();
         setCancelable(cancelable());

@@ -103,7 +103,7 @@ public class PermissionManager{
 
     public void checkMutiPermission(PermissionCallback callback) {
         //android 6.0 以下，不用动态请求权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onFinished();
             return;
         }
@@ -128,7 +128,7 @@ public class PermissionManager{
 
 
     public void checkSinglePermission(String permissionName, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionManager.checkPermission(mContext, permissionName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionManager.checkPermission(mContext, permissionName)) {
             // The stored list is replaced by this one permission. This also drops any list built
             // for an earlier multi-permission check.
             mPermissionList = new ArrayList<>();

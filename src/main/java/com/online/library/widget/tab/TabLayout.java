@@ -2,6 +2,7 @@ package com.online.library.widget.tab;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -49,7 +50,7 @@ public class TabLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TabLayout, defStyleAttr, 0);
-        mBgColor = typedArray.getColor(R.styleable.TabLayout_backgroundColor, -1);
+        mBgColor = typedArray.getColor(R.styleable.TabLayout_backgroundColor, Color.WHITE);
 
         mTabTextColor = typedArray.getColor(R.styleable.TabLayout_tabTextColor, 0xFFCCCCCC);
         mTabSelectedTextColor = typedArray.getColor(R.styleable.TabLayout_tabSelectTextColor, 0xFF000000);
@@ -156,7 +157,7 @@ public class TabLayout extends LinearLayout {
 
                     FrameLayout.LayoutParams layoutParams =
                             //这里可以设置固定的宽高
-                            new FrameLayout.LayoutParams(-2, -2);
+                            new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 
                     //徽章的显示位置由gravity决定
