@@ -36,16 +36,16 @@ public class NotificationHelper {
             String name = "fjmj_notification";
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
-            mChannel.enableLights(true);
-            mChannel.setShowBadge(true);
-            mChannel.setLightColor(Color.RED);
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
+            channel.enableLights(true);
+            channel.setShowBadge(true);
+            channel.setLightColor(Color.RED);
             // Vibration is switched off and given a single zero-length pattern, so posts on this
             // channel stay silent in vibration even when a default-vibrate flag is set.
-            mChannel.enableVibration(false);
-            mChannel.setVibrationPattern(new long[]{0});
+            channel.enableVibration(false);
+            channel.setVibrationPattern(new long[]{0});
             ((NotificationManager) Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE))
-                    .createNotificationChannel(mChannel);
+                    .createNotificationChannel(channel);
             mNotificationBuilder = new NotificationCompat.Builder(Utils.getApp(), id);
         } else {
             mNotificationBuilder = new NotificationCompat.Builder(Utils.getApp(), null);
@@ -150,8 +150,8 @@ public class NotificationHelper {
         return this;
     }
 
-    public NotificationHelper setPendingIntentActivity(int requestCode, Intent intent,
-                                                       int flags, boolean autoCancel) {
+    public NotificationHelper setPendingIntentBroadcast(int requestCode, Intent intent,
+                                                        int flags, boolean autoCancel) {
         PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, immutable(flags));
         mNotificationBuilder.setContentIntent(contentIntent);
         return this;

@@ -111,7 +111,7 @@ public class GeTuiIntentService extends GTIntentService {
                             .setMessage(pushInfo.getText())
                             .setTime(System.currentTimeMillis())
                             .setDefaults()
-                            .setPendingIntentActivity(0, intent, PendingIntent.FLAG_UPDATE_CURRENT, true)
+                            .setPendingIntentBroadcast(0, intent, PendingIntent.FLAG_UPDATE_CURRENT, true)
                             .notify(2);
 
                     //唤醒屏幕
