@@ -5,9 +5,9 @@ public interface PermissionCallback {
     /**
      * The int is the PackageManager grant result; checkSinglePermission passes PERMISSION_GRANTED.
      */
-    void onGuaranteed(String permissionName, int permissionGranted);
+    void onGuaranteed(String permission, int grantResult);
 
-    void onDenied(String permissionName, int permissionDenied);
+    void onDenied(String permission, int grantResult);
 
     void onClosed();
 

@@ -65,17 +65,17 @@ public final class PermissionUtils {
         final List<String> deniedForever = new ArrayList<>();
         RequestPermissionActivity.setCallBack(new PermissionCallback() {
             @Override
-            public void onGuaranteed(String permissionName, int permissionGranted) {
-                granted.add(permissionName);
+            public void onGuaranteed(String permission, int grantResult) {
+                granted.add(permission);
             }
 
             @Override
-            public void onDenied(String permissionName, int permissionDenied) {
-                denied.add(permissionName);
+            public void onDenied(String permission, int grantResult) {
+                denied.add(permission);
                 // Denied with "don't ask again": the system no longer offers a rationale.
                 Activity top = ActivityUtils.getTopActivity();
-                if (top != null && !ActivityCompat.shouldShowRequestPermissionRationale(top, permissionName)) {
-                    deniedForever.add(permissionName);
+                if (top != null && !ActivityCompat.shouldShowRequestPermissionRationale(top, permission)) {
+                    deniedForever.add(permission);
                 }
             }
 
