@@ -40,16 +40,16 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends RecyclerView.Adapt
         }
     }
 
-    public MultiTypeRecyclerViewAdapter(Context mContext) {
-        this(mContext, null);
+    public MultiTypeRecyclerViewAdapter(Context context) {
+        this(context, null);
     }
 
-    public MultiTypeRecyclerViewAdapter(Context mContext, List<T> mDatas) {
-        this.mContext = mContext;
+    public MultiTypeRecyclerViewAdapter(Context context, List<T> datas) {
+        this.mContext = context;
         // An empty or null list is swapped for a new ArrayList, so the mutators never see a null
         // list and never share an empty caller list.
-        if (!isListEmpty(mDatas)) {
-            mDataList = mDatas;
+        if (!isListEmpty(datas)) {
+            mDataList = datas;
         } else {
             mDataList = new ArrayList<>();
         }

@@ -28,7 +28,7 @@ public class NetStateReceiver extends BroadcastReceiver {
      * Shared by every instance and created lazily on the first setNetChangedListener call; until
      * then no listener is notified.
      */
-    private static List<NetChangedListener> mNetChangedListeners;
+    private static List<NetChangedListener> sNetChangedListeners;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -44,32 +44,32 @@ public class NetStateReceiver extends BroadcastReceiver {
         // values.
         boolean isNetworkAvailable = NetUtil.isNetworkAvailable(context);
         NetUtil.NetType netType = NetUtil.getNetType(context);
-        if (mNetChangedListeners != null) {
-            for (NetChangedListener mListener : mNetChangedListeners) {
-                if (mListener != null) {
+        if (sNetChangedListeners != null) {
+            for (NetChangedListener listener : sNetChangedListeners) {
+                if (listener != null) {
                     if (isNetworkAvailable) {
-                        mListener.onNetConnected(netType);
+                        listener.onNetConnected(netType);
                     } else {
-                        mListener.onNetDisConnected();
+                        listener.onNetDisConnected();
                     }
                 }
             }
         }
     }
 
-    private static NetStateReceiver mNetStateReceiver;
+    private static NetStateReceiver sNetStateReceiver;
 
     /**
      * Returns a single shared receiver, so registering and unregistering always act on the same
      * object.
      */
     public static NetStateReceiver getInstance() {
-        if (mNetStateReceiver == null) {
+        if (sNetStateReceiver == null) {
             synchronized (NetStateReceiver.class) {
-                mNetStateReceiver = new NetStateReceiver();
+                sNetStateReceiver = new NetStateReceiver();
             }
         }
-        return mNetStateReceiver;
+        return sNetStateReceiver;
     }
     /**
      * 手动注册监听数据
@@ -102,34 +102,34 @@ public class NetStateReceiver extends BroadcastReceiver {
      * 手动注销监听数据
      */
     public static void unregisterNetworkStateReceiver(Context context) {
-        if (mNetStateReceiver != null && sRegisterCount > 0 && --sRegisterCount == 0) {
+        if (sNetStateReceiver != null && sRegisterCount > 0 && --sRegisterCount == 0) {
             // Does nothing if getInstance has never created the receiver, or while other screens
             // are still registered.
-            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(mNetStateReceiver);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(sNetStateReceiver);
         }
     }
 
     /**
      * 设置网络连接监听
      */
-    public static void setNetChangedListener(NetChangedListener mNetChangedListener) {
+    public static void setNetChangedListener(NetChangedListener listener) {
         // A null listener still creates the list but is not added. The same listener can be added
         // more than once, and it is then notified once per entry.
-        if (mNetChangedListeners == null) {
-            mNetChangedListeners = new ArrayList<NetChangedListener>();
+        if (sNetChangedListeners == null) {
+            sNetChangedListeners = new ArrayList<NetChangedListener>();
         }
-        if (mNetChangedListener != null) {
-            mNetChangedListeners.add(mNetChangedListener);
+        if (listener != null) {
+            sNetChangedListeners.add(listener);
         }
     }
 
     /**
      * 移除网络连接监听
      */
-    public static void removeNetChangedListener(NetChangedListener mNetChangedListener) {
+    public static void removeNetChangedListener(NetChangedListener listener) {
         // List.remove drops only the first entry, so a listener added twice stays registered once.
-        if (mNetChangedListener != null && mNetChangedListeners != null && mNetChangedListeners.contains(mNetChangedListener)) {
-            mNetChangedListeners.remove(mNetChangedListener);
+        if (listener != null && sNetChangedListeners != null && sNetChangedListeners.contains(listener)) {
+            sNetChangedListeners.remove(listener);
         }
     }
 

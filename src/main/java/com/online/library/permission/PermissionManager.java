@@ -78,14 +78,14 @@ public class PermissionManager{
         // Duplicates are found by the permission string. A repeated permission is skipped
         // silently, and the first item added for it is kept.
         if (mPermissionList.size() > 0){
-            boolean flag = true;
+            boolean isNew = true;
             for (PermissonItem item: mPermissionList) {
                 if (item.permission.equals(permissionItem.permission)) {
-                    flag = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (flag) {
+            if (isNew) {
                 mPermissionList.add(permissionItem);
             }
         } else {

@@ -90,9 +90,9 @@ public class AutoSwipeRefreshLayout extends SwipeRefreshLayout {
                 if (isWaveView) {
                     try {
                         Class<?> fragmentClass = Class.forName("com.online.myceshidemo.ui.homepage.ListFragment");
-                        Object object = fragmentClass.newInstance();
+                        Object fragment = fragmentClass.newInstance();
                         Method setWaveView = fragmentClass.getMethod("setWaveView", float.class);
-                        setWaveView.invoke(object, ev.getY());
+                        setWaveView.invoke(fragment, ev.getY());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

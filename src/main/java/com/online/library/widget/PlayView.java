@@ -36,8 +36,8 @@ public class PlayView extends VideoView{
     	
         int w = getDefaultSize(width, widthMeasureSpec);
         int h = getDefaultSize(height, heightMeasureSpec);
-        int w2 = getDefaultSize(width, widthMeasureSpec);
-        int h2 = getDefaultSize(height, heightMeasureSpec);
+        int viewWidth = getDefaultSize(width, widthMeasureSpec);
+        int viewHeight = getDefaultSize(height, heightMeasureSpec);
         // Keeps the video aspect ratio within the specs; for example a 1920x1080 video in an exact
         // 1080x1080 box becomes 1080x607.
         if (width > 0 && height > 0) {
@@ -83,28 +83,28 @@ public class PlayView extends VideoView{
             }
         }
 
-//        h2	是手机视图的高
-//        w2	是手机视图的宽
+//        viewHeight	是手机视图的高
+//        viewWidth	是手机视图的宽
         
         if (getRotation() != 0f && getRotation() % 90f == 0) {//判断不等于0并且是90的倍数
         	
-        	if (w2 < h2) {//肯定是竖屏的
+        	if (viewWidth < viewHeight) {//肯定是竖屏的
         		if (w > h) {//为了保证不是变宽，肯定是要看宽度
         			// Float math keeps precision before the cast; h must be non-zero here or the
         			// result is infinite.
-        			w = (int) ((float) w * w2 / h);//宽度比例
-        			h = w2;//高度就是宽
+        			w = (int) ((float) w * viewWidth / h);//宽度比例
+        			h = viewWidth;//高度就是宽
         		} else {//正常
-        			h = (int) ((float) h * w2 / w);//比例
-        			w = w2;//宽度就是视图宽
+        			h = (int) ((float) h * viewWidth / w);//比例
+        			w = viewWidth;//宽度就是视图宽
         		}
         	} else {
         		if (w > h) {//为了保证不是变宽，肯定是要看宽度
-        			h = (int) ((float) h * w2 / w);//比例
-        			w = w2;//宽度就是视图宽
+        			h = (int) ((float) h * viewWidth / w);//比例
+        			w = viewWidth;//宽度就是视图宽
         		} else {//正常
-        			w = (int) ((float) w * w2 / h);//比例
-        			h = w2;//高度就是宽
+        			w = (int) ((float) w * viewWidth / h);//比例
+        			h = viewWidth;//高度就是宽
         		}
         	}
         }

@@ -225,14 +225,14 @@ public class XRecyclerView extends RecyclerView {
         super.setAdapter(mHeaderAndFooterWrapper);
     }
 
-    public void addFooterView(View headerView) {
-        if (headerView == null) {
+    public void addFooterView(View footerView) {
+        if (footerView == null) {
             return;
         }
 
         initAdapter();
 
-        mHeaderAndFooterWrapper.addFooterView(headerView);
+        mHeaderAndFooterWrapper.addFooterView(footerView);
         super.setAdapter(mHeaderAndFooterWrapper);
     }
 }
