@@ -56,9 +56,9 @@ public class AutoSwipeRefreshLayout extends SwipeRefreshLayout {
         try {
             // Reaches the private spinner view and the two-argument setRefreshing by reflection,
             // so a renamed field or method only prints a stack trace and no refresh starts.
-            Field mCircleView = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
-            mCircleView.setAccessible(true);
-            View progress = (View) mCircleView.get(this);
+            Field circleViewField = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+            circleViewField.setAccessible(true);
+            View progress = (View) circleViewField.get(this);
             progress.setVisibility(VISIBLE);
 
             Method setRefreshing = SwipeRefreshLayout.class.getDeclaredMethod("setRefreshing", boolean.class, boolean.class);
