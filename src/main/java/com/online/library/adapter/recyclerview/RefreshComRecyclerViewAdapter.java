@@ -25,7 +25,7 @@ public abstract class RefreshComRecyclerViewAdapter<T> extends RecyclerView.Adap
 
     @Override
     public RefreshRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return RefreshRecyclerViewHolder.getInstance(mContext, -1, null, parent, mLayoutResId);
+        return RefreshRecyclerViewHolder.getInstance(mContext, RecyclerView.NO_POSITION, null, parent, mLayoutResId);
     }
 
     @Override

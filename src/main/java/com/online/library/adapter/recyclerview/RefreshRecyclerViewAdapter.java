@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public abstract class RefreshRecyclerViewAdapter<T> extends RefreshComRecyclerVi
         if (getItemLayoutResId(viewType) > 0)
         {
             // The holder is created with position -1 and no data; binding happens later.
-            return RefreshRecyclerViewHolder.getInstance(mContext, -1, null, parent, getItemLayoutResId(viewType));
+            return RefreshRecyclerViewHolder.getInstance(mContext, RecyclerView.NO_POSITION, null, parent, getItemLayoutResId(viewType));
         }
         return null;
     }
