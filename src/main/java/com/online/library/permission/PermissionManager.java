@@ -78,14 +78,14 @@ public class PermissionManager{
         // Duplicates are found by the permission string. A repeated permission is skipped
         // silently, and the first item added for it is kept.
         if (mPermissionList.size() > 0){
-            boolean flag = true;
+            boolean isNew = true;
             for (PermissonItem item: mPermissionList) {
                 if (item.permission.equals(permissionItem.permission)) {
-                    flag = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (flag) {
+            if (isNew) {
                 mPermissionList.add(permissionItem);
             }
         } else {
@@ -103,7 +103,7 @@ public class PermissionManager{
 
     public void checkMutiPermission(PermissionCallback callback) {
         //android 6.0 以下，不用动态请求权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onFinished();
             return;
         }
@@ -118,8 +118,7 @@ public class PermissionManager{
                 iterator.remove();
             }
         }
-        int permissionSize = mPermissionList.size();
-        if (permissionSize > 0) {
+        if (mPermissionList.size() > 0) {
             // 2: 多权限请求
             showRequestDialog(callback, 2);
         } else {
@@ -129,7 +128,7 @@ public class PermissionManager{
 
 
     public void checkSinglePermission(String permissionName, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionManager.checkPermission(mContext, permissionName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionManager.checkPermission(mContext, permissionName)) {
             // The stored list is replaced by this one permission. This also drops any list built
             // for an earlier multi-permission check.
             mPermissionList = new ArrayList<>();
