@@ -51,13 +51,13 @@ import java.util.Random;
  * loading, and forwards results to ChatContract.ChatView.
  */
 public class ChatController {
-    private static final String TAG = "c";
+    private static final String TAG = ChatController.class.getSimpleName();
 
     private List<Message> messages;
     //消息来源UID
     private long userId;
     //消息来源名称
-    private String userName;
+    private String account;
     private ChatContract.ChatView view;
     private Context context;
 
@@ -65,9 +65,9 @@ public class ChatController {
     private final long tickInterval = 250;
     private final int pageSize = 20;
     private boolean canSend = true;
-    private String avatar = "";
+    private String nickname = "";
     private int chatType;
-    private String remark = "";
+    private String avatarUrl = "";
     private boolean notBlocked = true;
 
     private String recordDir;
@@ -89,13 +89,13 @@ public class ChatController {
     //是否启用拦截
     private boolean interceptEnabled = true;
 
-    public ChatController(ChatContract.ChatView chatAcivity, String userName, long userId, String avatar, String remark, int type) {
-        this.view = chatAcivity;
-        this.context = chatAcivity.getContext();
-        this.userName = userName;
+    public ChatController(ChatContract.ChatView chatView, String account, long userId, String nickname, String avatarUrl, int type) {
+        this.view = chatView;
+        this.context = chatView.getContext();
+        this.account = account;
         this.userId = userId;
-        this.avatar = avatar;
-        this.remark = remark;
+        this.nickname = nickname;
+        this.avatarUrl = avatarUrl;
         this.chatType = type;
     }
 
@@ -396,7 +396,7 @@ public class ChatController {
         } else {
             // The last numeric argument of CallInviteRequest is 0 here and 1 in sendVideoCall, and
             // that is the only difference between the two invites.
-            ActionHelper.invite(new RouteParams.CallInviteRequest("", false, userId, userName, avatar, remark, 0, 0), context, "1");
+            ActionHelper.invite(new RouteParams.CallInviteRequest("", false, userId, account, nickname, avatarUrl, 0, 0), context, "1");
         }
     }
 
@@ -407,7 +407,7 @@ public class ChatController {
         if ("3".equals(UserPreference.getStatus())) {
             Toast.makeText(context, "您当前处于勿扰模式，请从设置中修改状态", Toast.LENGTH_SHORT).show();
         } else {
-            ActionHelper.invite(new RouteParams.CallInviteRequest("", false, userId, userName, avatar,remark, 1, 0), context, "1");
+            ActionHelper.invite(new RouteParams.CallInviteRequest("", false, userId, account, nickname,avatarUrl, 1, 0), context, "1");
         }
     }
 
@@ -417,9 +417,9 @@ public class ChatController {
     private void sendMessage(int type, String content, File file) {
         SendMessageParam param;
         if (type == 1) {
-            param = new SendMessageParam(userId + "", userName, avatar, remark, UserPreference.getId(), content, type);
+            param = new SendMessageParam(userId + "", account, nickname, avatarUrl, UserPreference.getId(), content, type);
         } else {
-            param = new SendMessageParam(userId + "", userName, avatar, remark, UserPreference.getId(), file, type);
+            param = new SendMessageParam(userId + "", account, nickname, avatarUrl, UserPreference.getId(), file, type);
         }
         BaseApplication.messageClient.sendMessage(param, new MessageInterceptCallback() {
             @Override
@@ -510,9 +510,7 @@ public class ChatController {
         Vibrator mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         mVibrator.vibrate(88);
 
-        String name = FileUtil.createFileNameByTime();
-        String filename = name + ".aac";
-        recordFilePath = recordDir + filename;
+        recordFilePath = recordDir + FileUtil.createFileNameByTime() + ".aac";
         AudioPlayer.getInstance().start(recordFilePath);
         recording = true;
         recordTime = 0;
