@@ -244,7 +244,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                                                                                          // nextInt(2500) + 500 gives a delay from 500 to 2999
                                                                                          // ms. Example: nextInt returns 1200, so the title
                                                                                          // reverts after 1700 ms.
-                                                                                         int random = new Random ().nextInt (3000 - 500) + 500;
+                                                                                         int delay = new Random ().nextInt (3000 - 500) + 500;
                                                                                          // Type 2 means the peer is speaking. Every other
                                                                                          // type shows the typing text.
                                                                                          if (customCmd.getType () == 2)
@@ -265,7 +265,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                                                                                                                          {
                                                                                                                              toolbarLayout.setTitle (chatParams.nickname);
                                                                                                                          }
-                                                                                                                     }, random);
+                                                                                                                     }, delay);
                                                                                      }
                                                                                  }
                                                                              };
@@ -818,16 +818,15 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
             recordPopup.setBackgroundDrawable (new ColorDrawable (Color.TRANSPARENT));
             if (recordPopup != null)
             {
-                View barView = recordPopup.getContentView ().findViewById (R.id.popup_record_iv_duration);
-                setVoiceAnimation ((ImageView) barView);
+                setVoiceAnimation (recordPopup.getContentView ().findViewById (R.id.popup_record_iv_duration));
             }
         }
 
         View contentView = recordPopup.getContentView ();
         if (contentView != null)
         {
-            LinearLayout normal = (LinearLayout) contentView.findViewById (R.id.popup_recording_container);
-            LinearLayout cancel = (LinearLayout) contentView.findViewById (R.id.popup_recording_container_cancle);
+            LinearLayout normal = contentView.findViewById (R.id.popup_recording_container);
+            LinearLayout cancel = contentView.findViewById (R.id.popup_recording_container_cancle);
             switch (mode)
             {
                 case 0:
@@ -911,9 +910,9 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void showToast (String str)
+    public void showToast (String text)
     {
-        ToastUtils.showShort (str);
+        ToastUtils.showShort (text);
     }
 
 
@@ -1038,9 +1037,9 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void showVipDialog (String string)
+    public void showVipDialog (String message)
     {
-        ConfirmDialog.show (getSupportFragmentManager (), null, string, context.getString (R.string.go_pay), null, true, new DialogClickListener ()
+        ConfirmDialog.show (getSupportFragmentManager (), null, message, context.getString (R.string.go_pay), null, true, new DialogClickListener ()
         {
             @Override
             public void onCancel (View view)
@@ -1262,12 +1261,12 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
      * dropped.
      */
     @Subscribe
-    public void onEvent(CustomCmd obj){
+    public void onEvent(CustomCmd customCmd){
 
-        if(obj!=null){
+        if(customCmd!=null){
 
             Message message=new Message();
-            message.obj=obj;
+            message.obj=customCmd;
             customCmdHandler.sendMessage(message);
         }
     }
