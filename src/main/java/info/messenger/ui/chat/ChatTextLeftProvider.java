@@ -100,7 +100,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
         }else {
             holder.setVisibility(R.id.item_chat_send_video_left,true);
             holder.setVisibility(R.id.item_chat_text_avatar_left,true);
-            ImageView imageView=(ImageView)holder.getView(R.id.item_chat_text_avatar_left);
+            ImageView imageView=holder.getView(R.id.item_chat_text_avatar_left);
             int withdraw=message.getWithdraw();
             if(withdraw==1){
                 int delayedTime=0;
@@ -163,35 +163,35 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                     );
                 }
             }
-            TextView countDown=(TextView) holder.getView(R.id.item_chat_send_video_tv_countdown_left);
-            ImageView carama=(ImageView)holder.getView(R.id.item_chat_send_video_iv_left);
-            TextView price=(TextView) holder.getView(R.id.item_chat_send_video_tv_price_left);
-            TextView charge=(TextView) holder.getView(R.id.item_chat_send_video_tv_charge_left);
-            TextView refuse=(TextView) holder.getView(R.id.item_chat_send_video_tv_refuse_left);
-            TextView recall=(TextView) holder.getView(R.id.item_chat_send_video_tv_callback_left);
-            TextView accept=(TextView) holder.getView(R.id.item_chat_send_video_tv_accept_left);
-            TextView sendType=(TextView) holder.getView(R.id.item_chat_send_video_tv_left);
-            ImageView privateImage =(ImageView) holder.getView(R.id.item_chat_private_message_iv_left);
-            ImageView sendTextType =(ImageView) holder.getView(R.id.iv_send_text);
-            TextView privateText =(TextView) holder.getView(R.id.item_chat_private_message_tv_left);
-            TextView text =(TextView) holder.getView(R.id.tv_send_type);
-            TextView textClick =(TextView) holder.getView(R.id.tv_send_text_click);
-            TextView unLock =(TextView) holder.getView(R.id.item_chat_private_message_tv_callback_left) ;
-            ChatImageView chatImageView=(ChatImageView)holder.getView(R.id.item_chat_image_left);
-            RelativeLayout layout=(RelativeLayout) holder.getView(R.id.item_chat_private_image_left);  //图片信息的整个布局
-            ImageView privateVideoLockIvLeft =(ImageView) holder.getView(R.id.private_video_lock_iv_left);
-            RelativeLayout unLockRelativeLayout=(RelativeLayout) holder.getView(R.id.item_private_video_unlock_left); //视频解锁的整个布局
-            ImageView voiceLeft=(ImageView) holder.getView(R.id.item_chat_voice_left); //语音左边播放icon
-            TextView voiceLeftDuration=(TextView) holder.getView(R.id.item_chat_voice_left_duration); //语音left 时长
-            LinearLayout leftVoice=(LinearLayout) holder.getView(R.id.item_chat_voice_left_ll); // 点击语音播放的整个布局
-            View viewBottom=(View)holder.getView(R.id.item_chat_view_bottom);
-            LinearLayout giftsLayout=(LinearLayout)holder.getView(R.id.item_chat_ll_left_send_gifts);
-            ImageView  giftsImage=(ImageView)holder.getView(R.id.item_chat_iv_left_gifts);
-            TextView   giftsName=(TextView)holder.getView(R.id.item_chat_tv_left_meinv_or_shuaige);
-            TextView   giftsNum=(TextView)holder.getView(R.id.item_chat_tv_left_gifts_num);
-            LinearLayout leftForQa=(LinearLayout) holder.getView(R.id.item_chat_voice_left_ll_qa_voice); //QA left
-            ImageView imageViewForQa=( ImageView) holder.getView(R.id.item_chat_voice_iv_qa_left);
-            TextView textForQaTime=(TextView) holder.getView(R.id.item_chat_voice_tv_qa_time);
+            TextView countDown=holder.getView(R.id.item_chat_send_video_tv_countdown_left);
+            ImageView carama=holder.getView(R.id.item_chat_send_video_iv_left);
+            TextView price=holder.getView(R.id.item_chat_send_video_tv_price_left);
+            TextView charge=holder.getView(R.id.item_chat_send_video_tv_charge_left);
+            TextView refuse=holder.getView(R.id.item_chat_send_video_tv_refuse_left);
+            TextView recall=holder.getView(R.id.item_chat_send_video_tv_callback_left);
+            TextView accept=holder.getView(R.id.item_chat_send_video_tv_accept_left);
+            TextView sendType=holder.getView(R.id.item_chat_send_video_tv_left);
+            ImageView privateImage =holder.getView(R.id.item_chat_private_message_iv_left);
+            ImageView sendTextType =holder.getView(R.id.iv_send_text);
+            TextView privateText =holder.getView(R.id.item_chat_private_message_tv_left);
+            TextView text =holder.getView(R.id.tv_send_type);
+            TextView textClick =holder.getView(R.id.tv_send_text_click);
+            TextView unLock =holder.getView(R.id.item_chat_private_message_tv_callback_left) ;
+            ChatImageView chatImageView=holder.getView(R.id.item_chat_image_left);
+            RelativeLayout layout=holder.getView(R.id.item_chat_private_image_left);  //图片信息的整个布局
+            ImageView privateVideoLockIvLeft =holder.getView(R.id.private_video_lock_iv_left);
+            RelativeLayout unLockRelativeLayout=holder.getView(R.id.item_private_video_unlock_left); //视频解锁的整个布局
+            ImageView voiceLeft=holder.getView(R.id.item_chat_voice_left); //语音左边播放icon
+            TextView voiceLeftDuration=holder.getView(R.id.item_chat_voice_left_duration); //语音left 时长
+            LinearLayout leftVoice=holder.getView(R.id.item_chat_voice_left_ll); // 点击语音播放的整个布局
+            View viewBottom=holder.getView(R.id.item_chat_view_bottom);
+            LinearLayout giftsLayout=holder.getView(R.id.item_chat_ll_left_send_gifts);
+            ImageView  giftsImage=holder.getView(R.id.item_chat_iv_left_gifts);
+            TextView   giftsName=holder.getView(R.id.item_chat_tv_left_meinv_or_shuaige);
+            TextView   giftsNum=holder.getView(R.id.item_chat_tv_left_gifts_num);
+            LinearLayout leftForQa=holder.getView(R.id.item_chat_voice_left_ll_qa_voice); //QA left
+            ImageView imageViewForQa=holder.getView(R.id.item_chat_voice_iv_qa_left);
+            TextView textForQaTime=holder.getView(R.id.item_chat_voice_tv_qa_time);
             if (imageView!=null){
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -214,7 +214,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                         holder.getView(R.id.item_chat_text_time_left).setVisibility(View.VISIBLE);
                         holder.setText(R.id.item_chat_text_time_left, DateTimeUtil.convertTimeMillis2String(message.getCreateTime()));
                     }else {
-                        TextView hiddenTime=(TextView) holder.getView(R.id.item_chat_text_time_left);
+                        TextView hiddenTime=holder.getView(R.id.item_chat_text_time_left);
                         if (hiddenTime!=null){
                             hiddenTime.setVisibility(View.GONE);
                         }
@@ -726,7 +726,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                         holder.setVisibility(R.id.item_chat_text_left, true);
                                     }
                                     holder.setVisibility(R.id.item_chat_voice_left_ll_qa_voice,false);
-                                    TextView textContent=(TextView) holder.getView(R.id.item_chat_text_left);
+                                    TextView textContent=holder.getView(R.id.item_chat_text_left);
                                     // The content goes through formatContent before display. Phone
                                     // linking then runs on that formatted text.
                                     setMessageText(textContent,message.getFromUid(), CallStateUtils.formatContent(message.getContent()));
@@ -740,7 +740,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                 if (withdraw!=1){
                                     holder.setVisibility(R.id.item_chat_text_left, true);
                                 }
-                                TextView textContent=(TextView) holder.getView(R.id.item_chat_text_left);
+                                TextView textContent=holder.getView(R.id.item_chat_text_left);
                                 setMessageText(textContent,message.getFromUid(), message.getContent());
                             }
                             // Only the first URL found is styled. indexOf finds its first
@@ -748,7 +748,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                             // reused from a link drops that link's click first.
                             holder.getView(R.id.item_chat_text_left).setOnClickListener(null);
                             if (message.getIsUrl()==1){
-                                TextView textView=(TextView) holder.getView(R.id.item_chat_text_left);
+                                TextView textView=holder.getView(R.id.item_chat_text_left);
                                 String content=textView.getText().toString();
                                 Pattern pattern=Patterns.WEB_URL;
                                 Matcher matcher=pattern.matcher(content);

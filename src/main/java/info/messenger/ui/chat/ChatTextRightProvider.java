@@ -60,7 +60,7 @@ public class ChatTextRightProvider implements ItemViewProvider{
         .placeHolder(CallStateUtils.getAvatarPlaceholder())
         .error(CallStateUtils.getAvatarPlaceholder())
         .url(UserPreference.getSmallImage())
-        .imageView((ImageView) holder.getView(R.id.item_chat_text_avatar_right))
+        .imageView(holder.getView(R.id.item_chat_text_avatar_right))
         .build());
     // The avatar above loads even when item is null; only the per-message views depend on item.
     if (item!=null){
@@ -86,12 +86,12 @@ public class ChatTextRightProvider implements ItemViewProvider{
         holder.setText(R.id.item_chat_text_time_right, DateTimeUtil.convertTimeMillis2String(item.getCreateTime()));
       }
 
-      TextView tvRight = (TextView) holder.getView(R.id.item_chat_tv_right);
-      LinearLayout llRightSendGifts = (LinearLayout) holder.getView(R.id.item_chat_ll_right_send_gifts);
+      TextView tvRight = holder.getView(R.id.item_chat_tv_right);
+      LinearLayout llRightSendGifts = holder.getView(R.id.item_chat_ll_right_send_gifts);
 
-      ImageView ivRight = (ImageView) holder.getView(R.id.item_chat_iv_right_gifts);
-      TextView tvRightShuaige = (TextView) holder.getView(R.id.item_chat_tv_right_meinv_or_shuaige);
-      TextView tvRightNum = (TextView) holder.getView(R.id.item_chat_tv_right_gifts_num);
+      ImageView ivRight = holder.getView(R.id.item_chat_iv_right_gifts);
+      TextView tvRightShuaige = holder.getView(R.id.item_chat_tv_right_meinv_or_shuaige);
+      TextView tvRightNum = holder.getView(R.id.item_chat_tv_right_gifts_num);
 
       // JSON content describes a sent gift
       if (item.getContent().contains("{")&&item.getContent().contains("}")&&PicInfo.isGift(item.getContent())){

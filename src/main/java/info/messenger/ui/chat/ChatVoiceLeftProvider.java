@@ -47,7 +47,7 @@ public class ChatVoiceLeftProvider implements ItemViewProvider{
   }
 
   public void renderLeftVoice(Message item, int position, RecyclerViewHolder holder) {
-      final ImageView ivVoiceLeft=(ImageView) holder.getView(R.id.item_chat_voice_avatar_left);
+      final ImageView ivVoiceLeft=holder.getView(R.id.item_chat_voice_avatar_left);
       ImageLoaderUtil.getInstance().loadImage(context, new ImageLoader.Builder()
               .transform(new CropCircleTransformation(context))
               .placeHolder(CallStateUtils.getAvatarPlaceholder())
@@ -84,7 +84,7 @@ public class ChatVoiceLeftProvider implements ItemViewProvider{
         holder.setText(R.id.item_chat_voice_time_left, DateTimeUtil.convertTimeMillis2String(item.getCreateTime()));
       }
 
-      final ImageView imageView = (ImageView) holder.getView(R.id.item_chat_voice_left);
+      final ImageView imageView = holder.getView(R.id.item_chat_voice_left);
 
       // Duration is shown with a trailing apostrophe, so 12 becomes "12'".
       holder.setText(R.id.item_chat_voice_left_duration, TextUtils.concat(String.valueOf(item.getAudioDuration()), "'").toString());

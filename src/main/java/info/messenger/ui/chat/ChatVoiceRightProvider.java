@@ -57,7 +57,7 @@ public class ChatVoiceRightProvider implements ItemViewProvider{
         .placeHolder(CallStateUtils.getAvatarPlaceholder())
         .error(CallStateUtils.getAvatarPlaceholder())
         .url(UserPreference.getSmallImage())
-        .imageView((ImageView) holder.getView(R.id.item_chat_voice_avatar_right))
+        .imageView(holder.getView(R.id.item_chat_voice_avatar_right))
         .build());
     if (item!=null){
       // Show the time only when more than five minutes passed since the previous message
