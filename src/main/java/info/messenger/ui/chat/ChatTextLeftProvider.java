@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ChatTextLeftProvider implements ItemViewProvider {
     private Context context;
-    private String head;
+    private String avatarUrl;
     private androidx.fragment.app.FragmentManager fragmentManager;
     private long lastClickTime = 0;
     private CountDownTimer inviteTimer;
@@ -75,9 +75,9 @@ public class ChatTextLeftProvider implements ItemViewProvider {
     private boolean autoRejectEnabled = true;
     private List<com.ixdadex.im.db.Message> messages;
 
-    public ChatTextLeftProvider(Context context, String head, androidx.fragment.app.FragmentManager fragmentManager, List<com.ixdadex.im.db.Message> messages) {
+    public ChatTextLeftProvider(Context context, String avatarUrl, androidx.fragment.app.FragmentManager fragmentManager, List<com.ixdadex.im.db.Message> messages) {
         this.context = context;
-        this.head = head;
+        this.avatarUrl = avatarUrl;
         this.fragmentManager = fragmentManager;
         this.messages = messages;
     }
@@ -118,7 +118,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                     .transform(new CropCircleTransformation(context))
                                     .placeHolder(CallStateUtils.avatarPlaceholder())
                                     .error(CallStateUtils.avatarPlaceholder())
-                                    .url(head)
+                                    .url(avatarUrl)
                                     .imageView(imageView)
                                     .build()
                     );
@@ -135,8 +135,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                 }else {
                     // The runnable keeps this holder and imageView. If the row is recycled before
                     // it fires, the views it changes belong to whatever message is bound then.
-                    Handler handler=new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             holder.setVisibility(R.id.item_chat_text_revocation, true);
@@ -157,14 +156,14 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                     .transform(new CropCircleTransformation(context))
                                     .placeHolder(CallStateUtils.avatarPlaceholder())
                                     .error(CallStateUtils.avatarPlaceholder())
-                                    .url(head)
+                                    .url(avatarUrl)
                                     .imageView(imageView)
                                     .build()
                     );
                 }
             }
             TextView countDown=holder.getView(R.id.item_chat_send_video_tv_countdown_left);
-            ImageView carama=holder.getView(R.id.item_chat_send_video_iv_left);
+            ImageView callTypeIcon=holder.getView(R.id.item_chat_send_video_iv_left);
             TextView price=holder.getView(R.id.item_chat_send_video_tv_price_left);
             TextView charge=holder.getView(R.id.item_chat_send_video_tv_charge_left);
             TextView refuse=holder.getView(R.id.item_chat_send_video_tv_refuse_left);
@@ -254,14 +253,11 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                     if (giftsLayout!=null){
                         giftsLayout.setVisibility(View.GONE);
                     }
-                    final String fromAvater=message.getFromNickName();
-                    final String headAvater=message.getFromAvatar();
+                    final String fromNickName=message.getFromNickName();
+                    final String fromAvatar=message.getFromAvatar();
                     final String accid=message.getFromAccount();
-                    final String uid=message.getFromUid();
-                    final String user=fromAvater;
-                    final String imMessageUserId=String.valueOf(uid);
-                    int callTypes=message.getExtendType();
-                    final int callType=callTypes;
+                    final String imMessageUserId=String.valueOf(message.getFromUid());
+                    final int callType=message.getExtendType();
                     int hostCallTag=message.getHostCallTag();
                     Map<String, String> ext = message.getExt();
                     if (ext != null) {
@@ -512,25 +508,25 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                     lastClickTime = System.currentTimeMillis(); // 更新上次点击时间
                                     // 进行点击事件的处理逻辑
                                     if (hostCallTag==0&&callType==4) {
-                                        ActionHelper.sendCallInvite(imMessageUserId + UserPreference.getId(), accid, imMessageUserId, head, 1, context, "2");
+                                        ActionHelper.sendCallInvite(imMessageUserId + UserPreference.getId(), accid, imMessageUserId, avatarUrl, 1, context, "2");
                                         sendType.setText( context.getString(R.string.user_detail_voice));
-                                        carama.setImageResource(R.drawable.icon_voice_invite);
+                                        callTypeIcon.setImageResource(R.drawable.icon_voice_invite);
                                     }else if (hostCallTag==0&&callType==2){
-                                        ActionHelper.sendCallInvite(imMessageUserId + UserPreference.getId(), accid, imMessageUserId, head, 0, context, "2");
+                                        ActionHelper.sendCallInvite(imMessageUserId + UserPreference.getId(), accid, imMessageUserId, avatarUrl, 0, context, "2");
                                         sendType.setText(  context.getString(R.string.video_video));
-                                        carama.setImageResource(R.drawable.icon_vido_invite);
+                                        callTypeIcon.setImageResource(R.drawable.icon_vido_invite);
                                     }
                                     // When hostCallTag is 1, the call goes through sendCallRequest
                                     // instead. This does nothing when no fragment manager was
                                     // given.
                                     if (hostCallTag==1&&callType==4) {
-                                        sendCallRequest(user, headAvater, accid, imMessageUserId, 1);
+                                        sendCallRequest(fromNickName, fromAvatar, accid, imMessageUserId, 1);
                                         sendType.setText( context.getString(R.string.user_detail_voice));
-                                        carama.setImageResource(R.drawable.icon_voice_invite);
+                                        callTypeIcon.setImageResource(R.drawable.icon_voice_invite);
                                     }else if (hostCallTag==1&&callType==2){
-                                        sendCallRequest(user, headAvater, accid, imMessageUserId, 0);
+                                        sendCallRequest(fromNickName, fromAvatar, accid, imMessageUserId, 0);
                                         sendType.setText(  context.getString(R.string.video_video));
-                                        carama.setImageResource(R.drawable.icon_vido_invite);
+                                        callTypeIcon.setImageResource(R.drawable.icon_vido_invite);
 
                                     }
                                 }
@@ -552,13 +548,13 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                     if ((System.currentTimeMillis() - lastClickTime )>2*1000){
                                         lastClickTime = System.currentTimeMillis(); // 更新上次点击时间
                                         if (callType==4) {
-                                            sendCallRequest(user, headAvater, accid, imMessageUserId, 1);
+                                            sendCallRequest(fromNickName, fromAvatar, accid, imMessageUserId, 1);
                                             sendType.setText( context.getString(R.string.user_detail_voice));
-                                            carama.setImageResource(R.drawable.icon_voice_invite);
+                                            callTypeIcon.setImageResource(R.drawable.icon_voice_invite);
                                         }else if (callType==2){
-                                            sendCallRequest(user, headAvater, accid, imMessageUserId, 0);
+                                            sendCallRequest(fromNickName, fromAvatar, accid, imMessageUserId, 0);
                                             sendType.setText(  context.getString(R.string.video_video));
-                                            carama.setImageResource(R.drawable.icon_vido_invite);
+                                            callTypeIcon.setImageResource(R.drawable.icon_vido_invite);
                                         }
                                     }
                                 }
@@ -569,10 +565,10 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                         // call-back handlers overwrite them again after a tap.
                         if (message.getExtendType() == 2) {
                             sendType.setText(context.getString(R.string.video_video));
-                            carama.setImageResource(R.drawable.icon_vido_invite);
+                            callTypeIcon.setImageResource(R.drawable.icon_vido_invite);
                         } else {
                             sendType.setText(context.getString(R.string.user_detail_voice));
-                            carama.setImageResource(R.drawable.icon_voice_invite);
+                            callTypeIcon.setImageResource(R.drawable.icon_voice_invite);
                         }
                     }else {
                         if (message.getExtendType()==3) {
@@ -750,8 +746,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                             if (message.getIsUrl()==1){
                                 TextView textView=holder.getView(R.id.item_chat_text_left);
                                 String content=textView.getText().toString();
-                                Pattern pattern=Patterns.WEB_URL;
-                                Matcher matcher=pattern.matcher(content);
+                                Matcher matcher=Patterns.WEB_URL.matcher(content);
                                 if (matcher.find()){
                                     String url=matcher.group();
                                     int start=  content.indexOf(url);
@@ -782,9 +777,8 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent=new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
-                                            Uri content_url = Uri.parse(url.matches("(?i)(https?|rtsp|ftp)://.*") ? url : "http://" + url);
-                                            intent.setData(content_url);
+                                            intent.setAction(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(url.matches("(?i)(https?|rtsp|ftp)://.*") ? url : "http://" + url));
                                             context.startActivity(intent);
                                         }
                                     });
@@ -857,8 +851,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
         if (fragmentManager==null){
             return;
         }
-        RouteParams.CallInviteRequest callInviteRequest = new RouteParams.CallInviteRequest("", false, Long.parseLong(uid), accid,  nickName, headPic, type, 0);
-        ActionHelper.invite(callInviteRequest, context, "1");
+        ActionHelper.invite(new RouteParams.CallInviteRequest("", false, Long.parseLong(uid), accid,  nickName, headPic, type, 0), context, "1");
     }
 
     /**
@@ -890,8 +883,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
-            CharSequence phoneNumber = matcher.group(1);
-            String number=phoneNumber.toString();
+            String number=matcher.group(1);
             if (!TextUtils.isEmpty(number) && number.length()>6) {
                 // indexOf finds the first place the digits occur, and that is where the matched
                 // run starts. A shorter run before it cannot contain a longer string.
