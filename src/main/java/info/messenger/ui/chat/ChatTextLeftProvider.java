@@ -109,10 +109,10 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                 // with no delay.
                 if (UserPreference.isFirstInfoChat(message.getMsgId())) {
                     UserPreference.setFirstIntoChat(message.getMsgId());
-                    Random ran = new Random();
+                    Random random = new Random();
                     // nextInt(4) yields 0..3, so the delay is 2 to 5 whole seconds. For example, 1
                     // + 2 = 3 gives 3000 ms below.
-                    delayedTime=(ran.nextInt(4) + 2);
+                    delayedTime=(random.nextInt(4) + 2);
                     ImageLoaderUtil.getInstance().loadImage(context,
                             new ImageLoader.Builder()
                                     .transform(new CropCircleTransformation(context))
@@ -177,7 +177,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
             TextView textClick =holder.getView(R.id.tv_send_text_click);
             TextView unLock =holder.getView(R.id.item_chat_private_message_tv_callback_left) ;
             ChatImageView chatImageView=holder.getView(R.id.item_chat_image_left);
-            RelativeLayout layout=holder.getView(R.id.item_chat_private_image_left);  //图片信息的整个布局
+            RelativeLayout privateImageLayout=holder.getView(R.id.item_chat_private_image_left);  //图片信息的整个布局
             ImageView privateVideoLockIvLeft =holder.getView(R.id.private_video_lock_iv_left);
             RelativeLayout unLockRelativeLayout=holder.getView(R.id.item_private_video_unlock_left); //视频解锁的整个布局
             ImageView voiceLeft=holder.getView(R.id.item_chat_voice_left); //语音左边播放icon
@@ -596,7 +596,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                                         .url(message.getUrl())
                                                         .imageView(chatImageView)
                                                         .build());
-                                        layout.setOnClickListener(new View.OnClickListener() {
+                                        privateImageLayout.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // An opened image still opens in
@@ -641,7 +641,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                                         .transform(new ChatImageTransformation(context))
                                                         .imageView(chatImageView)
                                                         .build());
-                                        layout.setOnClickListener(new View.OnClickListener() {
+                                        privateImageLayout.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // The unopened image tap passes all sender fields to

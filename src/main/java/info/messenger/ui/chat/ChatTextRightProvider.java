@@ -98,8 +98,7 @@ public class ChatTextRightProvider implements ItemViewProvider{
 
         tvRight.setVisibility(View.GONE);
         llRightSendGifts.setVisibility(View.VISIBLE);
-        Gson gson = new Gson();
-        PicInfo picInfo = gson.fromJson(item.getContent(),PicInfo.class);
+        PicInfo picInfo = new Gson().fromJson(item.getContent(),PicInfo.class);
 
         // With a null result the gift layout stays visible but keeps whatever a recycled holder
         // showed before.

@@ -47,17 +47,17 @@ public class ChatVoiceLeftProvider implements ItemViewProvider{
   }
 
   public void renderLeftVoice(Message item, int position, RecyclerViewHolder holder) {
-      final ImageView ivVoiceLeft=holder.getView(R.id.item_chat_voice_avatar_left);
+      final ImageView avatarView=holder.getView(R.id.item_chat_voice_avatar_left);
       ImageLoaderUtil.getInstance().loadImage(context, new ImageLoader.Builder()
               .transform(new CropCircleTransformation(context))
               .placeHolder(CallStateUtils.getAvatarPlaceholder())
               .error(CallStateUtils.getAvatarPlaceholder())
               .url(avatarUrl)
-              .imageView(ivVoiceLeft)
+              .imageView(avatarView)
               .build());
       // A new listener is set on every bind, replacing the one a recycled holder carried, so only
       // the latest binding posts the event.
-      ivVoiceLeft.setOnClickListener(new View.OnClickListener() {
+      avatarView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
               EventBus.getDefault().post(new SeeDetailEvent());
