@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ChatTextLeftProvider implements ItemViewProvider {
     private Context context;
-    private String head;
+    private String avatarUrl;
     private androidx.fragment.app.FragmentManager fragmentManager;
     private long lastClickTime = 0;
     private CountDownTimer inviteTimer;
@@ -75,9 +75,9 @@ public class ChatTextLeftProvider implements ItemViewProvider {
     private boolean autoRejectEnabled = true;
     private List<com.ixdadex.im.db.Message> messages;
 
-    public ChatTextLeftProvider(Context context, String head, androidx.fragment.app.FragmentManager fragmentManager, List<com.ixdadex.im.db.Message> messages) {
+    public ChatTextLeftProvider(Context context, String avatarUrl, androidx.fragment.app.FragmentManager fragmentManager, List<com.ixdadex.im.db.Message> messages) {
         this.context = context;
-        this.head = head;
+        this.avatarUrl = avatarUrl;
         this.fragmentManager = fragmentManager;
         this.messages = messages;
     }
@@ -100,7 +100,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
         }else {
             holder.setVisibility(R.id.item_chat_send_video_left,true);
             holder.setVisibility(R.id.item_chat_text_avatar_left,true);
-            ImageView imageView=(ImageView)holder.getView(R.id.item_chat_text_avatar_left);
+            ImageView imageView=holder.getView(R.id.item_chat_text_avatar_left);
             int withdraw=message.getWithdraw();
             if(withdraw==1){
                 int delayedTime=0;
@@ -109,16 +109,16 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                 // with no delay.
                 if (UserPreference.isFirstInfoChat(message.getMsgId())) {
                     UserPreference.setFirstIntoChat(message.getMsgId());
-                    Random ran = new Random();
+                    Random random = new Random();
                     // nextInt(4) yields 0..3, so the delay is 2 to 5 whole seconds. For example, 1
                     // + 2 = 3 gives 3000 ms below.
-                    delayedTime=(ran.nextInt(4) + 2);
+                    delayedTime=(random.nextInt(4) + 2);
                     ImageLoaderUtil.getInstance().loadImage(context,
                             new ImageLoader.Builder()
                                     .transform(new CropCircleTransformation(context))
                                     .placeHolder(CallStateUtils.avatarPlaceholder())
                                     .error(CallStateUtils.avatarPlaceholder())
-                                    .url(head)
+                                    .url(avatarUrl)
                                     .imageView(imageView)
                                     .build()
                     );
@@ -135,8 +135,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                 }else {
                     // The runnable keeps this holder and imageView. If the row is recycled before
                     // it fires, the views it changes belong to whatever message is bound then.
-                    Handler handler=new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             holder.setVisibility(R.id.item_chat_text_revocation, true);
@@ -157,41 +156,41 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                     .transform(new CropCircleTransformation(context))
                                     .placeHolder(CallStateUtils.avatarPlaceholder())
                                     .error(CallStateUtils.avatarPlaceholder())
-                                    .url(head)
+                                    .url(avatarUrl)
                                     .imageView(imageView)
                                     .build()
                     );
                 }
             }
-            TextView countDown=(TextView) holder.getView(R.id.item_chat_send_video_tv_countdown_left);
-            ImageView carama=(ImageView)holder.getView(R.id.item_chat_send_video_iv_left);
-            TextView price=(TextView) holder.getView(R.id.item_chat_send_video_tv_price_left);
-            TextView charge=(TextView) holder.getView(R.id.item_chat_send_video_tv_charge_left);
-            TextView refuse=(TextView) holder.getView(R.id.item_chat_send_video_tv_refuse_left);
-            TextView recall=(TextView) holder.getView(R.id.item_chat_send_video_tv_callback_left);
-            TextView accept=(TextView) holder.getView(R.id.item_chat_send_video_tv_accept_left);
-            TextView sendType=(TextView) holder.getView(R.id.item_chat_send_video_tv_left);
-            ImageView privateImage =(ImageView) holder.getView(R.id.item_chat_private_message_iv_left);
-            ImageView sendTextType =(ImageView) holder.getView(R.id.iv_send_text);
-            TextView privateText =(TextView) holder.getView(R.id.item_chat_private_message_tv_left);
-            TextView text =(TextView) holder.getView(R.id.tv_send_type);
-            TextView textClick =(TextView) holder.getView(R.id.tv_send_text_click);
-            TextView unLock =(TextView) holder.getView(R.id.item_chat_private_message_tv_callback_left) ;
-            ChatImageView chatImageView=(ChatImageView)holder.getView(R.id.item_chat_image_left);
-            RelativeLayout layout=(RelativeLayout) holder.getView(R.id.item_chat_private_image_left);  //图片信息的整个布局
-            ImageView privateVideoLockIvLeft =(ImageView) holder.getView(R.id.private_video_lock_iv_left);
-            RelativeLayout unLockRelativeLayout=(RelativeLayout) holder.getView(R.id.item_private_video_unlock_left); //视频解锁的整个布局
-            ImageView voiceLeft=(ImageView) holder.getView(R.id.item_chat_voice_left); //语音左边播放icon
-            TextView voiceLeftDuration=(TextView) holder.getView(R.id.item_chat_voice_left_duration); //语音left 时长
-            LinearLayout leftVoice=(LinearLayout) holder.getView(R.id.item_chat_voice_left_ll); // 点击语音播放的整个布局
-            View viewBottom=(View)holder.getView(R.id.item_chat_view_bottom);
-            LinearLayout giftsLayout=(LinearLayout)holder.getView(R.id.item_chat_ll_left_send_gifts);
-            ImageView  giftsImage=(ImageView)holder.getView(R.id.item_chat_iv_left_gifts);
-            TextView   giftsName=(TextView)holder.getView(R.id.item_chat_tv_left_meinv_or_shuaige);
-            TextView   giftsNum=(TextView)holder.getView(R.id.item_chat_tv_left_gifts_num);
-            LinearLayout leftForQa=(LinearLayout) holder.getView(R.id.item_chat_voice_left_ll_qa_voice); //QA left
-            ImageView imageViewForQa=( ImageView) holder.getView(R.id.item_chat_voice_iv_qa_left);
-            TextView textForQaTime=(TextView) holder.getView(R.id.item_chat_voice_tv_qa_time);
+            TextView countDown=holder.getView(R.id.item_chat_send_video_tv_countdown_left);
+            ImageView callTypeIcon=holder.getView(R.id.item_chat_send_video_iv_left);
+            TextView price=holder.getView(R.id.item_chat_send_video_tv_price_left);
+            TextView charge=holder.getView(R.id.item_chat_send_video_tv_charge_left);
+            TextView refuse=holder.getView(R.id.item_chat_send_video_tv_refuse_left);
+            TextView recall=holder.getView(R.id.item_chat_send_video_tv_callback_left);
+            TextView accept=holder.getView(R.id.item_chat_send_video_tv_accept_left);
+            TextView sendType=holder.getView(R.id.item_chat_send_video_tv_left);
+            ImageView privateImage =holder.getView(R.id.item_chat_private_message_iv_left);
+            ImageView sendTextType =holder.getView(R.id.iv_send_text);
+            TextView privateText =holder.getView(R.id.item_chat_private_message_tv_left);
+            TextView text =holder.getView(R.id.tv_send_type);
+            TextView textClick =holder.getView(R.id.tv_send_text_click);
+            TextView unLock =holder.getView(R.id.item_chat_private_message_tv_callback_left) ;
+            ChatImageView chatImageView=holder.getView(R.id.item_chat_image_left);
+            RelativeLayout privateImageLayout=holder.getView(R.id.item_chat_private_image_left);  //图片信息的整个布局
+            ImageView privateVideoLockIvLeft =holder.getView(R.id.private_video_lock_iv_left);
+            RelativeLayout unLockRelativeLayout=holder.getView(R.id.item_private_video_unlock_left); //视频解锁的整个布局
+            ImageView voiceLeft=holder.getView(R.id.item_chat_voice_left); //语音左边播放icon
+            TextView voiceLeftDuration=holder.getView(R.id.item_chat_voice_left_duration); //语音left 时长
+            LinearLayout leftVoice=holder.getView(R.id.item_chat_voice_left_ll); // 点击语音播放的整个布局
+            View viewBottom=holder.getView(R.id.item_chat_view_bottom);
+            LinearLayout giftsLayout=holder.getView(R.id.item_chat_ll_left_send_gifts);
+            ImageView  giftsImage=holder.getView(R.id.item_chat_iv_left_gifts);
+            TextView   giftsName=holder.getView(R.id.item_chat_tv_left_meinv_or_shuaige);
+            TextView   giftsNum=holder.getView(R.id.item_chat_tv_left_gifts_num);
+            LinearLayout leftForQa=holder.getView(R.id.item_chat_voice_left_ll_qa_voice); //QA left
+            ImageView imageViewForQa=holder.getView(R.id.item_chat_voice_iv_qa_left);
+            TextView textForQaTime=holder.getView(R.id.item_chat_voice_tv_qa_time);
             if (imageView!=null){
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -214,7 +213,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                         holder.getView(R.id.item_chat_text_time_left).setVisibility(View.VISIBLE);
                         holder.setText(R.id.item_chat_text_time_left, DateTimeUtil.convertTimeMillis2String(message.getCreateTime()));
                     }else {
-                        TextView hiddenTime=(TextView) holder.getView(R.id.item_chat_text_time_left);
+                        TextView hiddenTime=holder.getView(R.id.item_chat_text_time_left);
                         if (hiddenTime!=null){
                             hiddenTime.setVisibility(View.GONE);
                         }
@@ -254,14 +253,11 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                     if (giftsLayout!=null){
                         giftsLayout.setVisibility(View.GONE);
                     }
-                    final String fromAvater=message.getFromNickName();
-                    final String headAvater=message.getFromAvatar();
+                    final String fromNickName=message.getFromNickName();
+                    final String fromAvatar=message.getFromAvatar();
                     final String accid=message.getFromAccount();
-                    final String uid=message.getFromUid();
-                    final String user=fromAvater;
-                    final String imMessageUserId=String.valueOf(uid);
-                    int callTypes=message.getExtendType();
-                    final int callType=callTypes;
+                    final String imMessageUserId=String.valueOf(message.getFromUid());
+                    final int callType=message.getExtendType();
                     int hostCallTag=message.getHostCallTag();
                     Map<String, String> ext = message.getExt();
                     if (ext != null) {
@@ -512,25 +508,25 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                     lastClickTime = System.currentTimeMillis(); // 更新上次点击时间
                                     // 进行点击事件的处理逻辑
                                     if (hostCallTag==0&&callType==4) {
-                                        ActionHelper.sendCallInvite(imMessageUserId + UserPreference.getId(), accid, imMessageUserId, head, 1, context, "2");
+                                        ActionHelper.sendCallInvite(imMessageUserId + UserPreference.getId(), accid, imMessageUserId, avatarUrl, 1, context, "2");
                                         sendType.setText( context.getString(R.string.user_detail_voice));
-                                        carama.setImageResource(R.drawable.icon_voice_invite);
+                                        callTypeIcon.setImageResource(R.drawable.icon_voice_invite);
                                     }else if (hostCallTag==0&&callType==2){
-                                        ActionHelper.sendCallInvite(imMessageUserId + UserPreference.getId(), accid, imMessageUserId, head, 0, context, "2");
+                                        ActionHelper.sendCallInvite(imMessageUserId + UserPreference.getId(), accid, imMessageUserId, avatarUrl, 0, context, "2");
                                         sendType.setText(  context.getString(R.string.video_video));
-                                        carama.setImageResource(R.drawable.icon_vido_invite);
+                                        callTypeIcon.setImageResource(R.drawable.icon_vido_invite);
                                     }
                                     // When hostCallTag is 1, the call goes through sendCallRequest
                                     // instead. This does nothing when no fragment manager was
                                     // given.
                                     if (hostCallTag==1&&callType==4) {
-                                        sendCallRequest(user, headAvater, accid, imMessageUserId, 1);
+                                        sendCallRequest(fromNickName, fromAvatar, accid, imMessageUserId, 1);
                                         sendType.setText( context.getString(R.string.user_detail_voice));
-                                        carama.setImageResource(R.drawable.icon_voice_invite);
+                                        callTypeIcon.setImageResource(R.drawable.icon_voice_invite);
                                     }else if (hostCallTag==1&&callType==2){
-                                        sendCallRequest(user, headAvater, accid, imMessageUserId, 0);
+                                        sendCallRequest(fromNickName, fromAvatar, accid, imMessageUserId, 0);
                                         sendType.setText(  context.getString(R.string.video_video));
-                                        carama.setImageResource(R.drawable.icon_vido_invite);
+                                        callTypeIcon.setImageResource(R.drawable.icon_vido_invite);
 
                                     }
                                 }
@@ -552,13 +548,13 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                     if ((System.currentTimeMillis() - lastClickTime )>2*1000){
                                         lastClickTime = System.currentTimeMillis(); // 更新上次点击时间
                                         if (callType==4) {
-                                            sendCallRequest(user, headAvater, accid, imMessageUserId, 1);
+                                            sendCallRequest(fromNickName, fromAvatar, accid, imMessageUserId, 1);
                                             sendType.setText( context.getString(R.string.user_detail_voice));
-                                            carama.setImageResource(R.drawable.icon_voice_invite);
+                                            callTypeIcon.setImageResource(R.drawable.icon_voice_invite);
                                         }else if (callType==2){
-                                            sendCallRequest(user, headAvater, accid, imMessageUserId, 0);
+                                            sendCallRequest(fromNickName, fromAvatar, accid, imMessageUserId, 0);
                                             sendType.setText(  context.getString(R.string.video_video));
-                                            carama.setImageResource(R.drawable.icon_vido_invite);
+                                            callTypeIcon.setImageResource(R.drawable.icon_vido_invite);
                                         }
                                     }
                                 }
@@ -569,10 +565,10 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                         // call-back handlers overwrite them again after a tap.
                         if (message.getExtendType() == 2) {
                             sendType.setText(context.getString(R.string.video_video));
-                            carama.setImageResource(R.drawable.icon_vido_invite);
+                            callTypeIcon.setImageResource(R.drawable.icon_vido_invite);
                         } else {
                             sendType.setText(context.getString(R.string.user_detail_voice));
-                            carama.setImageResource(R.drawable.icon_voice_invite);
+                            callTypeIcon.setImageResource(R.drawable.icon_voice_invite);
                         }
                     }else {
                         if (message.getExtendType()==3) {
@@ -600,7 +596,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                                         .url(message.getUrl())
                                                         .imageView(chatImageView)
                                                         .build());
-                                        layout.setOnClickListener(new View.OnClickListener() {
+                                        privateImageLayout.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // An opened image still opens in
@@ -645,7 +641,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                                         .transform(new ChatImageTransformation(context))
                                                         .imageView(chatImageView)
                                                         .build());
-                                        layout.setOnClickListener(new View.OnClickListener() {
+                                        privateImageLayout.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // The unopened image tap passes all sender fields to
@@ -726,7 +722,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                         holder.setVisibility(R.id.item_chat_text_left, true);
                                     }
                                     holder.setVisibility(R.id.item_chat_voice_left_ll_qa_voice,false);
-                                    TextView textContent=(TextView) holder.getView(R.id.item_chat_text_left);
+                                    TextView textContent=holder.getView(R.id.item_chat_text_left);
                                     // The content goes through formatContent before display. Phone
                                     // linking then runs on that formatted text.
                                     setMessageText(textContent,message.getFromUid(), CallStateUtils.formatContent(message.getContent()));
@@ -740,7 +736,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                 if (withdraw!=1){
                                     holder.setVisibility(R.id.item_chat_text_left, true);
                                 }
-                                TextView textContent=(TextView) holder.getView(R.id.item_chat_text_left);
+                                TextView textContent=holder.getView(R.id.item_chat_text_left);
                                 setMessageText(textContent,message.getFromUid(), message.getContent());
                             }
                             // Only the first URL found is styled. indexOf finds its first
@@ -748,10 +744,9 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                             // reused from a link drops that link's click first.
                             holder.getView(R.id.item_chat_text_left).setOnClickListener(null);
                             if (message.getIsUrl()==1){
-                                TextView textView=(TextView) holder.getView(R.id.item_chat_text_left);
+                                TextView textView=holder.getView(R.id.item_chat_text_left);
                                 String content=textView.getText().toString();
-                                Pattern pattern=Patterns.WEB_URL;
-                                Matcher matcher=pattern.matcher(content);
+                                Matcher matcher=Patterns.WEB_URL.matcher(content);
                                 if (matcher.find()){
                                     String url=matcher.group();
                                     int start=  content.indexOf(url);
@@ -782,9 +777,8 @@ public class ChatTextLeftProvider implements ItemViewProvider {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent=new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
-                                            Uri content_url = Uri.parse(url.matches("(?i)(https?|rtsp|ftp)://.*") ? url : "http://" + url);
-                                            intent.setData(content_url);
+                                            intent.setAction(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(url.matches("(?i)(https?|rtsp|ftp)://.*") ? url : "http://" + url));
                                             context.startActivity(intent);
                                         }
                                     });
@@ -857,8 +851,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
         if (fragmentManager==null){
             return;
         }
-        RouteParams.CallInviteRequest callInviteRequest = new RouteParams.CallInviteRequest("", false, Long.parseLong(uid), accid,  nickName, headPic, type, 0);
-        ActionHelper.invite(callInviteRequest, context, "1");
+        ActionHelper.invite(new RouteParams.CallInviteRequest("", false, Long.parseLong(uid), accid,  nickName, headPic, type, 0), context, "1");
     }
 
     /**
@@ -890,8 +883,7 @@ public class ChatTextLeftProvider implements ItemViewProvider {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
-            CharSequence phoneNumber = matcher.group(1);
-            String number=phoneNumber.toString();
+            String number=matcher.group(1);
             if (!TextUtils.isEmpty(number) && number.length()>6) {
                 // indexOf finds the first place the digits occur, and that is where the matched
                 // run starts. A shorter run before it cannot contain a longer string.
