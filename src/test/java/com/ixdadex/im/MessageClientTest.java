@@ -87,7 +87,7 @@ public class MessageClientTest {
         }, new IntentFilter("im.room.intent.MsgBoxUpdate"));
         lbm.registerReceiver(new BaseChatMessageReceiver() {
             @Override
-            public void a(String fromUid) {
+            public void onReceiveNewMessage(String fromUid) {
                 events.add("new:" + fromUid);
             }
         }, new IntentFilter("im.room.intent.ReceiveNewMessage"));

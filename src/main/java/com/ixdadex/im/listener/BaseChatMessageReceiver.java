@@ -7,15 +7,15 @@ import android.content.Intent;
 import com.ixdadex.im.util.Broadcaster;
 
 /**
- * Receives im.room.intent.ReceiveNewMessage: new messages from the sender passed to a(fromUid).
+ * Receives im.room.intent.ReceiveNewMessage: new messages from the sender passed to onReceiveNewMessage(fromUid).
  */
 public abstract class BaseChatMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String fromUid = intent.getStringExtra(Broadcaster.EXTRA_FROM_UID);
-        a(fromUid == null ? "" : fromUid);
+        onReceiveNewMessage(fromUid == null ? "" : fromUid);
     }
 
-    public abstract void a(String fromUid);
+    public abstract void onReceiveNewMessage(String fromUid);
 }

@@ -1017,7 +1017,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         messageReceiver = new BaseChatMessageReceiver ()
         {
             @Override
-            public void a (String fromUid)
+            public void onReceiveNewMessage (String fromUid)
             {
                 LogUtils.e (LOG_TAG, "消息更新fromUid=" + fromUid + "---chatParams.userId=" + chatParams.userId);
                 // fromUid must be non-null, otherwise equals throws.
