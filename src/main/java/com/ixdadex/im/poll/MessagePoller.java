@@ -16,6 +16,7 @@ import com.ixdadex.im.db.Message;
 import com.ixdadex.im.model.MessageInterceptBean;
 import com.ixdadex.im.model.ReceiveMessageBean;
 import com.ixdadex.im.model.SendMessageParam;
+import com.ixdadex.im.net.Api;
 import com.ixdadex.im.net.BaseCallback;
 import com.ixdadex.im.net.HttpEntity;
 import com.ixdadex.im.net.MessageInterceptCallback;
@@ -75,8 +76,8 @@ public class MessagePoller implements Runnable {
         try {
             // 获取消息
             pollNewMessages(Prefs.getInstance().getInt("is_reception", 0), true);
-        } catch (Throwable ignore) {
-            Logger.info(ignore.getMessage());
+        } catch (Throwable t) {
+            Logger.info(t.getMessage());
         }
     }
 
@@ -97,12 +98,11 @@ public class MessagePoller implements Runnable {
 
     // 拉取新消息
     private void requestMessages(String msgId, int back, final boolean isPoller, int notify) {
-        String url = "/msg/recevmsgs";
         l requestParams = l.a()
                 .a("msgId", msgId)
                 .a("back", back)
                 .a("notify", notify).a();
-        restClient.post(url, requestParams, new BaseCallback<ReceiveMessageBean>() {
+        restClient.post(Api.PATH_CONVERSATION, requestParams, new BaseCallback<ReceiveMessageBean>() {
             @Override
             public void onResponse(SimpleResponse<ReceiveMessageBean, HttpEntity> response) {
                 if (response != null) {
@@ -179,13 +179,12 @@ public class MessagePoller implements Runnable {
             return;
         }
         // 消息已收到
-        String url = "/msg/messagereceived.json";
         l requestParams = l.a()
                 .a("msgId", messageId).a();
-        restClient.post(url, requestParams, new BaseCallback<HttpEntity>() {
+        restClient.post(Api.PATH_MESSAGE_RECEIPT, requestParams, new BaseCallback<HttpEntity>() {
 
             @Override
-            public void onResponse(SimpleResponse<com.ixdadex.im.net.HttpEntity, com.ixdadex.im.net.HttpEntity> response) {
+            public void onResponse(SimpleResponse<HttpEntity, HttpEntity> response) {
                 sendReceipts();
                 Logger.info("消息已收到回执--sendMessageReceipt::--->"
                         + "[msgId:" + messageId + "]" +
@@ -201,13 +200,12 @@ public class MessagePoller implements Runnable {
             @Override
             public Void doInBackground() throws Throwable {
                 store.markConversationRead(fromUid);
-                String url = "/msg/messageread.json";
                 l requestParams = l.a()
                         .a("remoteUid", fromUid).a();
-                restClient.post(url, requestParams, new BaseCallback<HttpEntity>() {
+                restClient.post(Api.PATH_CONVERSATION_READ, requestParams, new BaseCallback<HttpEntity>() {
 
                     @Override
-                    public void onResponse(SimpleResponse<com.ixdadex.im.net.HttpEntity, com.ixdadex.im.net.HttpEntity> response) {
+                    public void onResponse(SimpleResponse<HttpEntity, HttpEntity> response) {
                         Logger.info("conversationMessageRead::--->" +
                                 (response.c() && response.d() != null ? response.d().toString() : (response.e() != null ? response.e().toString() : "")));
                     }
@@ -227,14 +225,13 @@ public class MessagePoller implements Runnable {
     }
 
     private void sendTextMessage(final SendMessageParam info, final MessageInterceptCallback callback) {
-        String url = "/msg/sendtextmessage.json";
         l params = l.a().a("remoteUid", info.getFromUserId())
                 .a("content", info.getContent())
                 .a("fromType", "1")
                 .a();
-        restClient.post(url, params, new BaseCallback<MessageInterceptBean>() {
+        restClient.post(Api.PATH_SEND_TXT_MESSAGE, params, new BaseCallback<MessageInterceptBean>() {
             @Override
-            public void onResponse(SimpleResponse<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
+            public void onResponse(SimpleResponse<MessageInterceptBean, HttpEntity> response) {
                 if (callback != null) {
                     if (response.c() && response.d() != null && response.d().isSuccess()) {
                         // The sent message is stored only when payIntercept is 0; the callback
@@ -253,15 +250,14 @@ public class MessagePoller implements Runnable {
     }
 
     private void sendImageMessage(final SendMessageParam info, final MessageInterceptCallback callback) {
-        String url = "/msg/sendimagemessage.json";
         h textParams = new h();
         textParams.a("remoteUid", info.getFromUserId());
         textParams.a("fromType", "1");
         l uploadFilesParams = l.a().a("file", info.getFile()).a();
-        restClient.post(url, uploadFilesParams, textParams, new BaseCallback<MessageInterceptBean>() {
+        restClient.post(Api.PATH_SEND_IMAGE_MESSAGE, uploadFilesParams, textParams, new BaseCallback<MessageInterceptBean>() {
 
             @Override
-            public void onResponse(SimpleResponse<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
+            public void onResponse(SimpleResponse<MessageInterceptBean, HttpEntity> response) {
                 if (callback != null) {
                     if (response.c() && response.d() != null && response.d().isSuccess()) {
                         // Image and audio sends are stored on every success, with no payIntercept
@@ -277,17 +273,16 @@ public class MessagePoller implements Runnable {
     }
 
     private void sendAudioMessage(final SendMessageParam info, final MessageInterceptCallback callback) {
-        String url = "/msg/sendaudiomessage.json";
         h textParams = new h();
 
         textParams.a("remoteUid", info.getFromUserId());
         textParams.a("audioSeconds", getAudioDuration(info.getFile()));// 音频时长（秒数）
         textParams.a("fromType", "1");
         l uploadFilesParams = l.a().a("file", info.getFile()).a();
-        restClient.post(url, uploadFilesParams, textParams, new BaseCallback<MessageInterceptBean>() {
+        restClient.post(Api.PATH_SEND_AUDIO_MESSAGE, uploadFilesParams, textParams, new BaseCallback<MessageInterceptBean>() {
 
             @Override
-            public void onResponse(SimpleResponse<MessageInterceptBean, com.ixdadex.im.net.HttpEntity> response) {
+            public void onResponse(SimpleResponse<MessageInterceptBean, HttpEntity> response) {
                 if (callback != null) {
                     if (response.c() && response.d() != null && response.d().isSuccess()) {
                         saveSentMessage(info); // 消息入库
@@ -400,9 +395,9 @@ public class MessagePoller implements Runnable {
             lastAlertTime = currentTime + 2000;
             // 播放声音
             if (Prefs.getInstance().getBoolean("is_ringing", true)) {
-                Ringtone rt = RingtoneManager.getRingtone(context,
+                Ringtone ringtone = RingtoneManager.getRingtone(context,
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                rt.play();
+                ringtone.play();
             }
             // 震动手机
             if (Prefs.getInstance().getBoolean("is_shake", true)) {
