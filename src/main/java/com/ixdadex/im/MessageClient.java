@@ -221,8 +221,7 @@ public class MessageClient {
             if (TextUtils.isEmpty(baseUrl)) {
                 throw new IllegalStateException("Base URL required.");
             }
-            MessageClient client = new MessageClient(baseUrl, headers, debug, executor);
-            return client;
+            return new MessageClient(baseUrl, headers, debug, executor);
         }
     }
 

@@ -25,9 +25,8 @@ public class LitePalMessageStore implements MessageStore {
     @Override
     public int countUnread(String uid) {
         // readStatus is stored as 0 for unread, 1 for read.
-        int count = LitePal.where("readStatus = ? and localUid = ?", "0", uid)
+        return LitePal.where("readStatus = ? and localUid = ?", "0", uid)
                 .count(Message.class);
-        return count;
     }
 
     @Override
@@ -98,15 +97,15 @@ public class LitePalMessageStore implements MessageStore {
             public Void doInBackground() throws Throwable {
                 // The set keeps one ReceiveNewMessage broadcast per sender, even when a batch has
                 // several messages from the same sender.
-                Set<String> tags = new HashSet<>(msgs.size());
+                Set<String> senderUids = new HashSet<>(msgs.size());
                 for (ReceiveMessageBean.ReceiveMessage msg : msgs) {
                     saveReceivedMessage(msg);
-                    tags.add(msg.getSendUserId() + "");
+                    senderUids.add(msg.getSendUserId() + "");
                 }
                 // Sent only after the whole batch is stored, so receivers read the finished rows.
                 Broadcaster.send("im.room.intent.MsgBoxUpdate");
-                for (String tag : tags) {
-                    Broadcaster.send("im.room.intent.ReceiveNewMessage", tag);
+                for (String senderUid : senderUids) {
+                    Broadcaster.send("im.room.intent.ReceiveNewMessage", senderUid);
                 }
                 return null;
             }
@@ -122,9 +121,8 @@ public class LitePalMessageStore implements MessageStore {
 
     // 统计某联系人的未读消息数：readStatus 0未读，1已读
     public int countUnreadMessages(String fromUid, String uid) {
-        int count = LitePal.where("fromUid = ? and readStatus = ? and localUid = ?", fromUid, "0", uid)
+        return LitePal.where("fromUid = ? and readStatus = ? and localUid = ?", fromUid, "0", uid)
                 .count(Message.class);
-        return count;
     }
 
     // 清空会话的未读消息数
@@ -135,10 +133,8 @@ public class LitePalMessageStore implements MessageStore {
         values.put("unReadMsgCount", "");
         int updateNum = LitePal.updateAll(Conversation.class, values, "fromUid = ?", fromUid);
 
-        // 封装更新日志到String
-        String msg = "setConversationUnReadMessageCountReset--->[fromUid:" + fromUid
-                + ", updateAll:" + updateNum + "]";
-        Logger.debug(msg);
+        Logger.debug("setConversationUnReadMessageCountReset--->[fromUid:" + fromUid
+                + ", updateAll:" + updateNum + "]");
     }
 
     private void saveReceivedMessage(ReceiveMessageBean.ReceiveMessage msg) {
