@@ -4,5 +4,5 @@ package com.baidu.location;
 /** Receives the positions a {@link LocationClient} finds. */
 public abstract class BDAbstractLocationListener {
 
-    public abstract void onReceiveLocation(c_2 location);
+    public abstract void onReceiveLocation(BDLocation location);
 }

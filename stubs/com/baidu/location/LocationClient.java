@@ -41,16 +41,16 @@ public class LocationClient {
     }
 
     private void report() {
-        c_2 location = readLocation();
+        BDLocation location = readLocation();
         for (BDAbstractLocationListener listener : listeners) {
             listener.onReceiveLocation(location);
         }
     }
 
-    private static c_2 readLocation() {
+    private static BDLocation readLocation() {
         double latitude = Double.parseDouble(setting("latitude", "31.2304"));
         double longitude = Double.parseDouble(setting("longitude", "121.4737"));
-        return new c_2(latitude, longitude, setting("country", "中国"), setting("province", "上海市"),
+        return new BDLocation(latitude, longitude, setting("country", "中国"), setting("province", "上海市"),
                 setting("city", "上海市"));
     }
 

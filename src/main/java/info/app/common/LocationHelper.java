@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.LocationClient;
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocation;
 
 /**
  * Finds this device's position with the Baidu location client and keeps the latest one found.
@@ -14,7 +14,7 @@ public final class LocationHelper {
     private static LocationHelper instance;
 
     private final LocationClient client;
-    private volatile c_2 location;
+    private volatile BDLocation location;
 
     /** A position in degrees. */
     public static final class Coordinate {
@@ -31,7 +31,7 @@ public final class LocationHelper {
         client = new LocationClient(context.getApplicationContext());
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
-            public void onReceiveLocation(c_2 found) {
+            public void onReceiveLocation(BDLocation found) {
                 if (found != null) {
                     location = found;
                 }
@@ -53,12 +53,12 @@ public final class LocationHelper {
 
     /** The latest position, or null before one was found. */
     public Coordinate getCoordinate() {
-        c_2 found = location;
+        BDLocation found = location;
         return found == null ? null : new Coordinate(found.getLatitude(), found.getLongitude());
     }
 
     /** The latest position with its address, or null before one was found. */
-    public c_2 getLocation() {
+    public BDLocation getLocation() {
         return location;
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocation;
 import com.igexin.sdk.PushManager;
 import com.ixdadex.im.listener.BaseGlobalMessageReceiver;
 import com.online.library.util.LaunchHelper;
@@ -227,8 +227,8 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
      */
     private void uploadLocation() {
         LocationHelper.Coordinate baiduMapLocation = LocationHelper.getInstance(BaseApplication.getInstance()).getCoordinate();
-        c_2 bdLocation = LocationHelper.getInstance(BaseApplication.getInstance()).getLocation();
-        if (baiduMapLocation == null || bdLocation == null || baiduMapLocation.latitude == 0 || baiduMapLocation.longitude == 0 || TextUtils.isEmpty(bdLocation.o()) || TextUtils.isEmpty(bdLocation.n()) || TextUtils.isEmpty(bdLocation.p())) {
+        BDLocation bdLocation = LocationHelper.getInstance(BaseApplication.getInstance()).getLocation();
+        if (baiduMapLocation == null || bdLocation == null || baiduMapLocation.latitude == 0 || baiduMapLocation.longitude == 0 || TextUtils.isEmpty(bdLocation.getCity()) || TextUtils.isEmpty(bdLocation.getProvince()) || TextUtils.isEmpty(bdLocation.getCountry())) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -240,8 +240,8 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
         } else {
             LocationInfo locationInfo = new LocationInfo();
             locationInfo.setAddrStr("");//描述
-            locationInfo.setProvince(bdLocation.n());
-            locationInfo.setCity(bdLocation.o());
+            locationInfo.setProvince(bdLocation.getProvince());
+            locationInfo.setCity(bdLocation.getCity());
             locationInfo.setCityCode("");
             locationInfo.setDistrict("");
             locationInfo.setStreet("");
@@ -249,7 +249,7 @@ public class MainNewActivity extends BaseActivity implements MainContract.IView 
             locationInfo.setLatitude(baiduMapLocation.latitude + "");
             locationInfo.setLongitude(baiduMapLocation.longitude + "");
             locationInfo.setLanguage(AppUtils.getLanguage());//语言
-            locationInfo.setCountry(bdLocation.p());
+            locationInfo.setCountry(bdLocation.getCountry());
 
             ChatApi.uploadLocation(locationInfo, new ApiCallback<BaseModel>() {
                 @Override

@@ -1,9 +1,8 @@
-// Stands in for the Baidu location SDK's location result (com.baidu.location, the class the app
-// names c_2), which no registry here serves.
+// Stands in for the Baidu location SDK's BDLocation (com.baidu.location), which no registry here serves.
 package com.baidu.location;
 
 /** One position with its country, province and city. */
-public class c_2 {
+public class BDLocation {
 
     private final double latitude;
     private final double longitude;
@@ -11,7 +10,7 @@ public class c_2 {
     private final String province;
     private final String city;
 
-    public c_2(double latitude, double longitude, String country, String province, String city) {
+    public BDLocation(double latitude, double longitude, String country, String province, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.country = country;
@@ -28,17 +27,17 @@ public class c_2 {
     }
 
     /** The province. */
-    public String n() {
+    public String getProvince() {
         return province;
     }
 
     /** The city. */
-    public String o() {
+    public String getCity() {
         return city;
     }
 
     /** The country. */
-    public String p() {
+    public String getCountry() {
         return country;
     }
 }
