@@ -2,6 +2,7 @@ package info.app.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -125,7 +126,7 @@ public class VoiceReplyDialog {
                     R.layout.popup_chat_record, null);
             recordPopup = new PopupWindow(recordView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            recordPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            recordPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             recordPopup.setClippingEnabled(true);
         }
         recordDir = FileUtil.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator;
@@ -145,20 +146,20 @@ public class VoiceReplyDialog {
         final Dialog dialog = new Dialog(appContext, R.style.BottomDialog);
         View viewContainer = LayoutInflater.from(appContext).inflate(R.layout.dialog_record_and_msg, null);
         dialog.setContentView(viewContainer);
-        dismissView = (ImageView) viewContainer.findViewById(R.id.recordAndMsg_dialog_iv_dismiss);
-        recordVoiceLayout = (LinearLayout) viewContainer.findViewById(R.id.ll_record_voice);
-        dialogLayout = (LinearLayout) viewContainer.findViewById(R.id.ll_dialog);
-        soundView = (ImageView) viewContainer.findViewById(R.id.iv_sound_voice);
-        timeText = (TextView) viewContainer.findViewById(R.id.tv_time_voice);
-        chatSwitchView = (ImageView) viewContainer.findViewById(R.id.record_msg_chat_switch);
-        voiceButton = (Button) viewContainer.findViewById(R.id.record_msg_chat_voice);
-        textInput = (EditText) viewContainer.findViewById(R.id.record_msg_text_input);
-        typeGroup = (RadioGroup) viewContainer.findViewById(R.id.record_msg_rg);
-        optionOneButton = (RadioButton) viewContainer.findViewById(R.id.record_msg_rb1);
-        optionTwoButton = (RadioButton) viewContainer.findViewById(R.id.record_msg_rb2);
-        sureButton = (Button) viewContainer.findViewById(R.id.record_msg_btn_sure);
-        inputFrame = (FrameLayout) viewContainer.findViewById(R.id.framelayout_et);
-        numberText = (TextView) viewContainer.findViewById(R.id.tv_number);
+        dismissView = viewContainer.findViewById(R.id.recordAndMsg_dialog_iv_dismiss);
+        recordVoiceLayout = viewContainer.findViewById(R.id.ll_record_voice);
+        dialogLayout = viewContainer.findViewById(R.id.ll_dialog);
+        soundView = viewContainer.findViewById(R.id.iv_sound_voice);
+        timeText = viewContainer.findViewById(R.id.tv_time_voice);
+        chatSwitchView = viewContainer.findViewById(R.id.record_msg_chat_switch);
+        voiceButton = viewContainer.findViewById(R.id.record_msg_chat_voice);
+        textInput = viewContainer.findViewById(R.id.record_msg_text_input);
+        typeGroup = viewContainer.findViewById(R.id.record_msg_rg);
+        optionOneButton = viewContainer.findViewById(R.id.record_msg_rb1);
+        optionTwoButton = viewContainer.findViewById(R.id.record_msg_rb2);
+        sureButton = viewContainer.findViewById(R.id.record_msg_btn_sure);
+        inputFrame = viewContainer.findViewById(R.id.framelayout_et);
+        numberText = viewContainer.findViewById(R.id.tv_number);
 
         if (replyType == 1) {
             optionOneButton.setChecked(true);
@@ -394,8 +395,7 @@ public class VoiceReplyDialog {
     private void startRecording() {
         Vibrator vibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(88);
-        String fileName = FileUtil.createFileNameByTime() + "";
-        recordFilePath = recordDir + fileName;
+        recordFilePath = recordDir + FileUtil.createFileNameByTime();
         AudioPlayer.getInstance().start(recordFilePath);
         recording = true;
         durationMs = 0;
@@ -460,17 +460,17 @@ public class VoiceReplyDialog {
      *
      * @param state    显示Popup的状态
      * @param popup    PopupWindow
-     * @param activity Context
+     * @param context  Context
      */
-    private void setPopupState(int state, PopupWindow popup, Context activity) {
+    private void setPopupState(int state, PopupWindow popup, Context context) {
         if (popup != null) {
-            setRecordAnim((ImageView) popup.getContentView().findViewById(R.id.popup_record_iv_duration),
-                    activity);
+            setRecordAnim(popup.getContentView().findViewById(R.id.popup_record_iv_duration),
+                    context);
         }
         View popupView = popup.getContentView();
         if (null != popupView) {
-            LinearLayout recording = (LinearLayout) popupView.findViewById(R.id.popup_recording_container);
-            LinearLayout cancelling = (LinearLayout) popupView
+            LinearLayout recording = popupView.findViewById(R.id.popup_recording_container);
+            LinearLayout cancelling = popupView
                     .findViewById(R.id.popup_recording_container_cancle);
 
             switch (state) {
