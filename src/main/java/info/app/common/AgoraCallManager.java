@@ -595,10 +595,10 @@ public class AgoraCallManager {
      * 发送文本能聊>消息
      *
      * @param account   接收者账号
-     * @param messgeJson 消息JSON文本内容
+     * @param messageJson 消息JSON文本内容
      */
-    public void sendMessage(String account, String messgeJson) {
-        signalApi.messageInstantSend(account, 0, messgeJson, "0");
+    public void sendMessage(String account, String messageJson) {
+        signalApi.messageInstantSend(account, 0, messageJson, "0");
     }
 
     /**
@@ -719,14 +719,14 @@ public class AgoraCallManager {
     }
 
     @SuppressLint("InvalidWakeLockTag")
-    private static void wakeScreen(Context mContext) {
-        KeyguardManager keyguardManager = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mKeyguardLock = keyguardManager.newKeyguardLock("unLock");
-        mKeyguardLock.disableKeyguard();
-        PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock pmWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
-        pmWakeLock.acquire();
-        pmWakeLock.release();
+    private static void wakeScreen(Context context) {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
+        keyguardLock.disableKeyguard();
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
+        wakeLock.acquire();
+        wakeLock.release();
     }
 
 
