@@ -148,16 +148,16 @@ public class AudioPlayer {
     /** Ends the clip playing, if any, and tells its callback. */
     public void stopPlayback() {
         if (player == null) return;
-        MediaPlayer p = player;
+        MediaPlayer current = player;
         PlayCallback callback = playCallback;
         player = null;
         playCallback = null;
         try {
-            p.stop();
+            current.stop();
         } catch (IllegalStateException ignored) {
             // not started yet
         }
-        p.release();
+        current.release();
         if (callback != null) callback.onFinish();
     }
 

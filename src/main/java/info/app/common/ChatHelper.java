@@ -49,12 +49,12 @@ public class ChatHelper {
                 if (host != activity || gifts == null || gifts.isEmpty()) return;
                 String[] names = new String[gifts.size()];
                 for (int i = 0; i < names.length; i++) {
-                    PicInfo g = gifts.get(i);
-                    GiftPreference.setPicId(g.getPicId());
-                    GiftPreference.setPicName(g.getPicId(), g.getPicName());
-                    GiftPreference.setPicIcon(g.getPicId(), g.getPicIcon());
-                    GiftPreference.setPicPrice(g.getPicId(), g.getPicPrice());
-                    names[i] = activity.getString(R.string.chat_gift_item, g.getPicName(), g.getPicPrice());
+                    PicInfo gift = gifts.get(i);
+                    GiftPreference.setPicId(gift.getPicId());
+                    GiftPreference.setPicName(gift.getPicId(), gift.getPicName());
+                    GiftPreference.setPicIcon(gift.getPicId(), gift.getPicIcon());
+                    GiftPreference.setPicPrice(gift.getPicId(), gift.getPicPrice());
+                    names[i] = activity.getString(R.string.chat_gift_item, gift.getPicName(), gift.getPicPrice());
                 }
                 DialogBuilder.showList(activity, names, (dialog, which) -> {
                     dialog.dismiss();
