@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class VoiceReplyDialog {
 
-    private Context appContext;
+    private Context context;
 
 
     private boolean cancelling;
@@ -120,9 +120,9 @@ public class VoiceReplyDialog {
 
     public void init(Context context) {
 
-        appContext = context;
+        this.context = context;
         if (null == recordPopup) {
-            View recordView = LayoutInflater.from(appContext).inflate(
+            View recordView = LayoutInflater.from(context).inflate(
                     R.layout.popup_chat_record, null);
             recordPopup = new PopupWindow(recordView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -143,8 +143,8 @@ public class VoiceReplyDialog {
     }
 
     public void show() {
-        final Dialog dialog = new Dialog(appContext, R.style.BottomDialog);
-        View viewContainer = LayoutInflater.from(appContext).inflate(R.layout.dialog_record_and_msg, null);
+        final Dialog dialog = new Dialog(context, R.style.BottomDialog);
+        View viewContainer = LayoutInflater.from(context).inflate(R.layout.dialog_record_and_msg, null);
         dialog.setContentView(viewContainer);
         dismissView = viewContainer.findViewById(R.id.recordAndMsg_dialog_iv_dismiss);
         recordVoiceLayout = viewContainer.findViewById(R.id.ll_record_voice);
@@ -163,12 +163,12 @@ public class VoiceReplyDialog {
 
         if (replyType == 1) {
             optionOneButton.setChecked(true);
-            optionOneButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
-            optionTwoButton.setTextColor(appContext.getResources().getColor(R.color.main_gray));
+            optionOneButton.setTextColor(context.getResources().getColor(R.color.main_color));
+            optionTwoButton.setTextColor(context.getResources().getColor(R.color.main_gray));
         } else {
             optionTwoButton.setChecked(true);
-            optionTwoButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
-            optionOneButton.setTextColor(appContext.getResources().getColor(R.color.main_gray));
+            optionTwoButton.setTextColor(context.getResources().getColor(R.color.main_color));
+            optionOneButton.setTextColor(context.getResources().getColor(R.color.main_gray));
         }
 
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -178,14 +178,14 @@ public class VoiceReplyDialog {
                     case R.id.record_msg_rb1:
                         optionOneButton.setChecked(true);
                         optionTwoButton.setChecked(false);
-                        optionOneButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
-                        optionTwoButton.setTextColor(appContext.getResources().getColor(R.color.main_gray));
+                        optionOneButton.setTextColor(context.getResources().getColor(R.color.main_color));
+                        optionTwoButton.setTextColor(context.getResources().getColor(R.color.main_gray));
                         break;
                     case R.id.record_msg_rb2:
                         optionOneButton.setChecked(false);
                         optionTwoButton.setChecked(true);
-                        optionTwoButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
-                        optionOneButton.setTextColor(appContext.getResources().getColor(R.color.main_gray));
+                        optionTwoButton.setTextColor(context.getResources().getColor(R.color.main_color));
+                        optionOneButton.setTextColor(context.getResources().getColor(R.color.main_gray));
                         break;
                 }
             }
@@ -194,7 +194,7 @@ public class VoiceReplyDialog {
         dialogLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         });
@@ -222,7 +222,7 @@ public class VoiceReplyDialog {
                 chatSwitchView.setSelected(!chatSwitchView.isSelected());
                 if (chatSwitchView.isSelected()) {
                     voiceButton.setVisibility(View.VISIBLE);
-                    voiceButton.setText(appContext.getString(R.string.chat_press_to_speak));
+                    voiceButton.setText(context.getString(R.string.chat_press_to_speak));
                     inputFrame.setVisibility(View.GONE);
                     textInput.setEnabled(false);
                 } else {
@@ -243,7 +243,7 @@ public class VoiceReplyDialog {
         recordVoiceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSoundWaveAnim(soundView, appContext);
+                setSoundWaveAnim(soundView, context);
                 if (soundWaveAnim != null) {
                     soundWaveAnim.start();
                 }
@@ -263,7 +263,7 @@ public class VoiceReplyDialog {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         voiceButton.setText(R.string.chat_loose_to_end);
-                        setPopupState(1, recordPopup, appContext);
+                        setPopupState(1, recordPopup, context);
                         startRecording();
                         cancelling = false;
                         durationMs = 0;
@@ -275,8 +275,8 @@ public class VoiceReplyDialog {
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        voiceButton.setText(appContext.getString(R.string.chat_press_to_speak));
-                        setPopupState(0, recordPopup, appContext);
+                        voiceButton.setText(context.getString(R.string.chat_press_to_speak));
+                        setPopupState(0, recordPopup, context);
                         if (recordPopup != null && recordPopup.isShowing()) {
                             recordPopup.dismiss();
                         }
@@ -334,7 +334,7 @@ public class VoiceReplyDialog {
                                         @Override
                                         public void onFailure(String error, boolean isCache) {
                                             sureButton.setEnabled(true);
-                                            ToastUtils.showShort(TextUtils.isEmpty(error) ? appContext.getString(R.string.upload_fail) :
+                                            ToastUtils.showShort(TextUtils.isEmpty(error) ? context.getString(R.string.upload_fail) :
                                                     error);
                                         }
                                     });
@@ -364,7 +364,7 @@ public class VoiceReplyDialog {
 
                                     @Override
                                     public void onFailure(String error, boolean isCache) {
-                                        ToastUtils.showShort(TextUtils.isEmpty(error) ? appContext.getString(R.string.upload_fail) :
+                                        ToastUtils.showShort(TextUtils.isEmpty(error) ? context.getString(R.string.upload_fail) :
                                                 error);
                                         sureButton.setEnabled(true);
                                     }
@@ -380,7 +380,7 @@ public class VoiceReplyDialog {
         });
 
         bindDismiss(dialog, dismissView);
-        layoutDialog(appContext, dialog, viewContainer, Gravity.CENTER);
+        layoutDialog(context, dialog, viewContainer, Gravity.CENTER);
     }
 
     private void setSoundWaveAnim(ImageView imageView, Context context) {
@@ -393,7 +393,7 @@ public class VoiceReplyDialog {
     }
 
     private void startRecording() {
-        Vibrator vibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(88);
         recordFilePath = recordDir + FileUtil.createFileNameByTime();
         AudioPlayer.getInstance().start(recordFilePath);
@@ -426,12 +426,12 @@ public class VoiceReplyDialog {
                 // 录制时间太短
                 AudioPlayer.getInstance().stop();
                 FileUtil.deleteFile(recordFilePath);
-                ToastUtils.showShort(appContext.getString(R.string.voice_limit));
+                ToastUtils.showShort(context.getString(R.string.voice_limit));
             } else if (duration > 60000) {
                 // 录制时间过长,最长60秒
                 AudioPlayer.getInstance().stop();
                 FileUtil.deleteFile(recordFilePath);
-                ToastUtils.showShort(appContext.getString(R.string.voice_limit));
+                ToastUtils.showShort(context.getString(R.string.voice_limit));
             } else {
                 // 成功录音
                 AudioPlayer.getInstance().stop();
@@ -448,10 +448,10 @@ public class VoiceReplyDialog {
     private void updateCancelState(MotionEvent event, LinearLayout recordButton) {
         if (event.getY() < -100) {
             cancelling = true;
-            setPopupState(2, recordPopup, appContext);
+            setPopupState(2, recordPopup, context);
         } else {
             cancelling = false;
-            setPopupState(1, recordPopup, appContext);
+            setPopupState(1, recordPopup, context);
         }
     }
 
@@ -469,22 +469,22 @@ public class VoiceReplyDialog {
         }
         View popupView = popup.getContentView();
         if (null != popupView) {
-            LinearLayout recording = popupView.findViewById(R.id.popup_recording_container);
-            LinearLayout cancelling = popupView
+            LinearLayout recordingView = popupView.findViewById(R.id.popup_recording_container);
+            LinearLayout cancellingView = popupView
                     .findViewById(R.id.popup_recording_container_cancle);
 
             switch (state) {
                 case 0:// hidden
-                    recording.setVisibility(View.GONE);
-                    cancelling.setVisibility(View.GONE);
+                    recordingView.setVisibility(View.GONE);
+                    cancellingView.setVisibility(View.GONE);
                     break;
                 case 1:// normal
-                    recording.setVisibility(View.VISIBLE);
-                    cancelling.setVisibility(View.GONE);
+                    recordingView.setVisibility(View.VISIBLE);
+                    cancellingView.setVisibility(View.GONE);
                     break;
                 case 2:// cancel
-                    recording.setVisibility(View.GONE);
-                    cancelling.setVisibility(View.VISIBLE);
+                    recordingView.setVisibility(View.GONE);
+                    cancellingView.setVisibility(View.VISIBLE);
                     break;
             }
         }
