@@ -1,6 +1,6 @@
 package info.app.common;
 
-public final class Base642 {
+public final class Base64Encoder {
     private static final char[] encodeTable;
 
     private static final byte[] decodeTable;
