@@ -2,6 +2,7 @@ package info.app.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -47,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class VoiceReplyDialog {
 
-    private Context appContext;
+    private Context context;
 
 
     private boolean cancelling;
@@ -119,13 +120,13 @@ public class VoiceReplyDialog {
 
     public void init(Context context) {
 
-        appContext = context;
+        this.context = context;
         if (null == recordPopup) {
-            View recordView = LayoutInflater.from(appContext).inflate(
+            View recordView = LayoutInflater.from(context).inflate(
                     R.layout.popup_chat_record, null);
             recordPopup = new PopupWindow(recordView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            recordPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            recordPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             recordPopup.setClippingEnabled(true);
         }
         recordDir = FileUtil.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator;
@@ -142,32 +143,32 @@ public class VoiceReplyDialog {
     }
 
     public void show() {
-        final Dialog dialog = new Dialog(appContext, R.style.BottomDialog);
-        View viewContainer = LayoutInflater.from(appContext).inflate(R.layout.dialog_record_and_msg, null);
+        final Dialog dialog = new Dialog(context, R.style.BottomDialog);
+        View viewContainer = LayoutInflater.from(context).inflate(R.layout.dialog_record_and_msg, null);
         dialog.setContentView(viewContainer);
-        dismissView = (ImageView) viewContainer.findViewById(R.id.recordAndMsg_dialog_iv_dismiss);
-        recordVoiceLayout = (LinearLayout) viewContainer.findViewById(R.id.ll_record_voice);
-        dialogLayout = (LinearLayout) viewContainer.findViewById(R.id.ll_dialog);
-        soundView = (ImageView) viewContainer.findViewById(R.id.iv_sound_voice);
-        timeText = (TextView) viewContainer.findViewById(R.id.tv_time_voice);
-        chatSwitchView = (ImageView) viewContainer.findViewById(R.id.record_msg_chat_switch);
-        voiceButton = (Button) viewContainer.findViewById(R.id.record_msg_chat_voice);
-        textInput = (EditText) viewContainer.findViewById(R.id.record_msg_text_input);
-        typeGroup = (RadioGroup) viewContainer.findViewById(R.id.record_msg_rg);
-        optionOneButton = (RadioButton) viewContainer.findViewById(R.id.record_msg_rb1);
-        optionTwoButton = (RadioButton) viewContainer.findViewById(R.id.record_msg_rb2);
-        sureButton = (Button) viewContainer.findViewById(R.id.record_msg_btn_sure);
-        inputFrame = (FrameLayout) viewContainer.findViewById(R.id.framelayout_et);
-        numberText = (TextView) viewContainer.findViewById(R.id.tv_number);
+        dismissView = viewContainer.findViewById(R.id.recordAndMsg_dialog_iv_dismiss);
+        recordVoiceLayout = viewContainer.findViewById(R.id.ll_record_voice);
+        dialogLayout = viewContainer.findViewById(R.id.ll_dialog);
+        soundView = viewContainer.findViewById(R.id.iv_sound_voice);
+        timeText = viewContainer.findViewById(R.id.tv_time_voice);
+        chatSwitchView = viewContainer.findViewById(R.id.record_msg_chat_switch);
+        voiceButton = viewContainer.findViewById(R.id.record_msg_chat_voice);
+        textInput = viewContainer.findViewById(R.id.record_msg_text_input);
+        typeGroup = viewContainer.findViewById(R.id.record_msg_rg);
+        optionOneButton = viewContainer.findViewById(R.id.record_msg_rb1);
+        optionTwoButton = viewContainer.findViewById(R.id.record_msg_rb2);
+        sureButton = viewContainer.findViewById(R.id.record_msg_btn_sure);
+        inputFrame = viewContainer.findViewById(R.id.framelayout_et);
+        numberText = viewContainer.findViewById(R.id.tv_number);
 
         if (replyType == 1) {
             optionOneButton.setChecked(true);
-            optionOneButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
-            optionTwoButton.setTextColor(appContext.getResources().getColor(R.color.main_gray));
+            optionOneButton.setTextColor(context.getResources().getColor(R.color.main_color));
+            optionTwoButton.setTextColor(context.getResources().getColor(R.color.main_gray));
         } else {
             optionTwoButton.setChecked(true);
-            optionTwoButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
-            optionOneButton.setTextColor(appContext.getResources().getColor(R.color.main_gray));
+            optionTwoButton.setTextColor(context.getResources().getColor(R.color.main_color));
+            optionOneButton.setTextColor(context.getResources().getColor(R.color.main_gray));
         }
 
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -177,14 +178,14 @@ public class VoiceReplyDialog {
                     case R.id.record_msg_rb1:
                         optionOneButton.setChecked(true);
                         optionTwoButton.setChecked(false);
-                        optionOneButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
-                        optionTwoButton.setTextColor(appContext.getResources().getColor(R.color.main_gray));
+                        optionOneButton.setTextColor(context.getResources().getColor(R.color.main_color));
+                        optionTwoButton.setTextColor(context.getResources().getColor(R.color.main_gray));
                         break;
                     case R.id.record_msg_rb2:
                         optionOneButton.setChecked(false);
                         optionTwoButton.setChecked(true);
-                        optionTwoButton.setTextColor(appContext.getResources().getColor(R.color.main_color));
-                        optionOneButton.setTextColor(appContext.getResources().getColor(R.color.main_gray));
+                        optionTwoButton.setTextColor(context.getResources().getColor(R.color.main_color));
+                        optionOneButton.setTextColor(context.getResources().getColor(R.color.main_gray));
                         break;
                 }
             }
@@ -193,7 +194,7 @@ public class VoiceReplyDialog {
         dialogLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         });
@@ -221,7 +222,7 @@ public class VoiceReplyDialog {
                 chatSwitchView.setSelected(!chatSwitchView.isSelected());
                 if (chatSwitchView.isSelected()) {
                     voiceButton.setVisibility(View.VISIBLE);
-                    voiceButton.setText(appContext.getString(R.string.chat_press_to_speak));
+                    voiceButton.setText(context.getString(R.string.chat_press_to_speak));
                     inputFrame.setVisibility(View.GONE);
                     textInput.setEnabled(false);
                 } else {
@@ -242,7 +243,7 @@ public class VoiceReplyDialog {
         recordVoiceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSoundWaveAnim(soundView, appContext);
+                setSoundWaveAnim(soundView, context);
                 if (soundWaveAnim != null) {
                     soundWaveAnim.start();
                 }
@@ -262,7 +263,7 @@ public class VoiceReplyDialog {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         voiceButton.setText(R.string.chat_loose_to_end);
-                        setPopupState(1, recordPopup, appContext);
+                        setPopupState(1, recordPopup, context);
                         startRecording();
                         cancelling = false;
                         durationMs = 0;
@@ -274,8 +275,8 @@ public class VoiceReplyDialog {
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        voiceButton.setText(appContext.getString(R.string.chat_press_to_speak));
-                        setPopupState(0, recordPopup, appContext);
+                        voiceButton.setText(context.getString(R.string.chat_press_to_speak));
+                        setPopupState(0, recordPopup, context);
                         if (recordPopup != null && recordPopup.isShowing()) {
                             recordPopup.dismiss();
                         }
@@ -333,7 +334,7 @@ public class VoiceReplyDialog {
                                         @Override
                                         public void onFailure(String error, boolean isCache) {
                                             sureButton.setEnabled(true);
-                                            ToastUtils.showShort(TextUtils.isEmpty(error) ? appContext.getString(R.string.upload_fail) :
+                                            ToastUtils.showShort(TextUtils.isEmpty(error) ? context.getString(R.string.upload_fail) :
                                                     error);
                                         }
                                     });
@@ -363,7 +364,7 @@ public class VoiceReplyDialog {
 
                                     @Override
                                     public void onFailure(String error, boolean isCache) {
-                                        ToastUtils.showShort(TextUtils.isEmpty(error) ? appContext.getString(R.string.upload_fail) :
+                                        ToastUtils.showShort(TextUtils.isEmpty(error) ? context.getString(R.string.upload_fail) :
                                                 error);
                                         sureButton.setEnabled(true);
                                     }
@@ -379,7 +380,7 @@ public class VoiceReplyDialog {
         });
 
         bindDismiss(dialog, dismissView);
-        layoutDialog(appContext, dialog, viewContainer, Gravity.CENTER);
+        layoutDialog(context, dialog, viewContainer, Gravity.CENTER);
     }
 
     private void setSoundWaveAnim(ImageView imageView, Context context) {
@@ -392,10 +393,9 @@ public class VoiceReplyDialog {
     }
 
     private void startRecording() {
-        Vibrator vibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(88);
-        String fileName = FileUtil.createFileNameByTime() + "";
-        recordFilePath = recordDir + fileName;
+        recordFilePath = recordDir + FileUtil.createFileNameByTime();
         AudioPlayer.getInstance().start(recordFilePath);
         recording = true;
         durationMs = 0;
@@ -426,12 +426,12 @@ public class VoiceReplyDialog {
                 // 录制时间太短
                 AudioPlayer.getInstance().stop();
                 FileUtil.deleteFile(recordFilePath);
-                ToastUtils.showShort(appContext.getString(R.string.voice_limit));
+                ToastUtils.showShort(context.getString(R.string.voice_limit));
             } else if (duration > 60000) {
                 // 录制时间过长,最长60秒
                 AudioPlayer.getInstance().stop();
                 FileUtil.deleteFile(recordFilePath);
-                ToastUtils.showShort(appContext.getString(R.string.voice_limit));
+                ToastUtils.showShort(context.getString(R.string.voice_limit));
             } else {
                 // 成功录音
                 AudioPlayer.getInstance().stop();
@@ -448,10 +448,10 @@ public class VoiceReplyDialog {
     private void updateCancelState(MotionEvent event, LinearLayout recordButton) {
         if (event.getY() < -100) {
             cancelling = true;
-            setPopupState(2, recordPopup, appContext);
+            setPopupState(2, recordPopup, context);
         } else {
             cancelling = false;
-            setPopupState(1, recordPopup, appContext);
+            setPopupState(1, recordPopup, context);
         }
     }
 
@@ -460,31 +460,31 @@ public class VoiceReplyDialog {
      *
      * @param state    显示Popup的状态
      * @param popup    PopupWindow
-     * @param activity Context
+     * @param context  Context
      */
-    private void setPopupState(int state, PopupWindow popup, Context activity) {
+    private void setPopupState(int state, PopupWindow popup, Context context) {
         if (popup != null) {
-            setRecordAnim((ImageView) popup.getContentView().findViewById(R.id.popup_record_iv_duration),
-                    activity);
+            setRecordAnim(popup.getContentView().findViewById(R.id.popup_record_iv_duration),
+                    context);
         }
         View popupView = popup.getContentView();
         if (null != popupView) {
-            LinearLayout recording = (LinearLayout) popupView.findViewById(R.id.popup_recording_container);
-            LinearLayout cancelling = (LinearLayout) popupView
+            LinearLayout recordingView = popupView.findViewById(R.id.popup_recording_container);
+            LinearLayout cancellingView = popupView
                     .findViewById(R.id.popup_recording_container_cancle);
 
             switch (state) {
                 case 0:// hidden
-                    recording.setVisibility(View.GONE);
-                    cancelling.setVisibility(View.GONE);
+                    recordingView.setVisibility(View.GONE);
+                    cancellingView.setVisibility(View.GONE);
                     break;
                 case 1:// normal
-                    recording.setVisibility(View.VISIBLE);
-                    cancelling.setVisibility(View.GONE);
+                    recordingView.setVisibility(View.VISIBLE);
+                    cancellingView.setVisibility(View.GONE);
                     break;
                 case 2:// cancel
-                    recording.setVisibility(View.GONE);
-                    cancelling.setVisibility(View.VISIBLE);
+                    recordingView.setVisibility(View.GONE);
+                    cancellingView.setVisibility(View.VISIBLE);
                     break;
             }
         }
