@@ -51,7 +51,7 @@ import server.BackendServer;
 import server.ServerState;
 import testutil.Wait;
 
-/** Issue 4's jobs: launch routing, quick register, phone login, re-login, change password. */
+/** Launch routing, quick register, phone login, re-login, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAccountTest {
 

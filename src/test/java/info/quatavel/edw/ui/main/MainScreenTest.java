@@ -68,7 +68,7 @@ import testutil.Device;
 import testutil.SignedIn;
 import testutil.Wait;
 
-/** Issue 5's jobs, from a signed-in user reaching the main screen through its route. */
+/** The main screen's jobs, from a signed-in user reaching the main screen through its route. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

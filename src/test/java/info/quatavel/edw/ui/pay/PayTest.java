@@ -50,7 +50,7 @@ import server.ServerState;
 import testutil.SignedIn;
 import testutil.Wait;
 
-/** Issue 8: the VIP screens and the checkout; billing answers unpaid, except where a test pays. */
+/** The VIP screens and the checkout; billing answers unpaid, except where a test pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final PayInfoParcelable OFFER = new PayInfoParcelable("2003", "68", 2, "3个月",

@@ -49,7 +49,7 @@ import server.BackendServer;
 import testutil.SignedIn;
 import testutil.Wait;
 
-/** Issue 9: the settings screen (reached from the person tab), feedback, about, agreement pages and log out. */
+/** The settings screen (reached from the person tab), feedback, about, agreement pages and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import server.ServerState;
 import testutil.SignedIn;
 import testutil.Wait;
 
-/** Issue 7: signalling login, outgoing and incoming calls on the Agora stand-in, the call error log. */
+/** Signalling login, outgoing and incoming calls on the Agora stand-in, the call error log. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     /** Keeps the invites brought to the main screen. */
