@@ -12,17 +12,17 @@ public final class Kalle {
     }
 
     /** Sets the config used by later requests; the last one set wins. */
-    public static void a(KalleConfig newConfig) {
+    public static void setConfig(KalleConfig newConfig) {
         config = newConfig;
     }
 
     /** The current config, or an empty one when none was set. */
-    public static KalleConfig a() {
+    public static KalleConfig getConfig() {
         KalleConfig current = config;
         if (current == null) {
             synchronized (Kalle.class) {
                 if (config == null) {
-                    config = KalleConfig.a().a();
+                    config = KalleConfig.newBuilder().build();
                 }
                 current = config;
             }
@@ -31,12 +31,12 @@ public final class Kalle {
     }
 
     /** A GET request to url. */
-    public static SimpleRequest a(String url) {
+    public static SimpleRequest get(String url) {
         return new SimpleRequest("GET", url);
     }
 
     /** A POST request to url. */
-    public static SimpleRequest b(String url) {
+    public static SimpleRequest post(String url) {
         return new SimpleRequest("POST", url);
     }
 }

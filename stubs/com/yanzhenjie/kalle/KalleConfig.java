@@ -1,38 +1,38 @@
 // Stands in for the Kalle HTTP client (com.yanzhenjie.kalle), which no registry here serves.
 package com.yanzhenjie.kalle;
 
-import com.yanzhenjie.kalle.connect.a_2;
+import com.yanzhenjie.kalle.connect.BroadcastNetwork;
 import com.yanzhenjie.kalle.connect.http.LoggerInterceptor;
 import com.yanzhenjie.kalle.cookie.DBCookieStore;
 
 /** Settings applied to every request: global headers and params, logger, network check, cookies. */
 public final class KalleConfig {
 
-    private final h headers;
-    private final l params;
+    private final Headers headers;
+    private final Params params;
     private final LoggerInterceptor logger;
-    private final a_2 network;
+    private final BroadcastNetwork network;
     private final DBCookieStore cookieStore;
 
     private KalleConfig(Builder builder) {
         headers = builder.headers;
-        params = builder.params.a();
+        params = builder.params.build();
         logger = builder.logger;
         network = builder.network;
         cookieStore = builder.cookieStore;
     }
 
     /** A new builder. */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     /** The global headers. */
-    public h e() {
+    public Headers getHeaders() {
         return headers;
     }
 
-    public l params() {
+    public Params params() {
         return params;
     }
 
@@ -40,7 +40,7 @@ public final class KalleConfig {
         return logger;
     }
 
-    public a_2 network() {
+    public BroadcastNetwork network() {
         return network;
     }
 
@@ -49,44 +49,44 @@ public final class KalleConfig {
     }
 
     public static final class Builder {
-        private final h headers = new h();
-        private final l.Builder params = l.a();
+        private final Headers headers = new Headers();
+        private final Params.Builder params = Params.newBuilder();
         private LoggerInterceptor logger;
-        private a_2 network;
+        private BroadcastNetwork network;
         private DBCookieStore cookieStore;
 
         private Builder() {
         }
 
         /** Adds a global header. */
-        public Builder b(String key, String value) {
-            headers.a(key, value);
+        public Builder addHeader(String key, String value) {
+            headers.set(key, value);
             return this;
         }
 
         /** Adds a global param. */
-        public Builder a(String key, String value) {
-            params.a(key, value);
+        public Builder addParam(String key, String value) {
+            params.add(key, value);
             return this;
         }
 
-        public Builder a(LoggerInterceptor interceptor) {
+        public Builder addInterceptor(LoggerInterceptor interceptor) {
             logger = interceptor;
             return this;
         }
 
-        public Builder a(a_2 networkCheck) {
+        public Builder network(BroadcastNetwork networkCheck) {
             network = networkCheck;
             return this;
         }
 
-        public Builder a(DBCookieStore store) {
+        public Builder cookieStore(DBCookieStore store) {
             cookieStore = store;
             return this;
         }
 
         /** Builds the config. */
-        public KalleConfig a() {
+        public KalleConfig build() {
             return new KalleConfig(this);
         }
     }

@@ -7,27 +7,27 @@ import java.io.IOException;
 public final class Response {
 
     private final int code;
-    private final h headers;
+    private final Headers headers;
     private final Body body;
 
-    public Response(int code, h headers, String body) {
+    public Response(int code, Headers headers, String body) {
         this.code = code;
         this.headers = headers;
         this.body = new Body(body);
     }
 
     /** The HTTP status code. */
-    public int b() {
+    public int code() {
         return code;
     }
 
     /** The response headers. */
-    public h c() {
+    public Headers headers() {
         return headers;
     }
 
     /** The body. */
-    public Body d() {
+    public Body body() {
         return body;
     }
 
@@ -39,7 +39,7 @@ public final class Response {
         }
 
         /** The body as a String. */
-        public String a() throws IOException {
+        public String string() throws IOException {
             return text;
         }
     }

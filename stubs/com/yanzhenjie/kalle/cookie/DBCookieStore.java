@@ -22,7 +22,7 @@ public class DBCookieStore {
     }
 
     /** A new builder. */
-    public static Builder a(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
 
@@ -74,7 +74,7 @@ public class DBCookieStore {
         }
 
         /** Builds the store. */
-        public DBCookieStore a() {
+        public DBCookieStore build() {
             return new DBCookieStore(context);
         }
     }

@@ -7,8 +7,8 @@ import android.os.Looper;
 import com.yanzhenjie.kalle.Kalle;
 import com.yanzhenjie.kalle.KalleConfig;
 import com.yanzhenjie.kalle.Response;
-import com.yanzhenjie.kalle.h;
-import com.yanzhenjie.kalle.l;
+import com.yanzhenjie.kalle.Headers;
+import com.yanzhenjie.kalle.Params;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,7 +29,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** A GET or POST request; a(Callback) runs it on a worker thread and reports on the main thread. */
+/** A GET or POST request; perform(Callback) runs it on a worker thread and reports on the main thread. */
 public final class SimpleRequest {
 
     private static final int TIMEOUT_MILLIS = 10_000;
@@ -41,8 +41,8 @@ public final class SimpleRequest {
 
     private final String method;
     private final String url;
-    private l params;
-    private h headers;
+    private Params params;
+    private Headers headers;
     private Converter converter;
 
     public SimpleRequest(String method, String url) {
@@ -51,25 +51,25 @@ public final class SimpleRequest {
     }
 
     /** Sets the params: the query string for GET, the body for POST. */
-    public SimpleRequest a(l params) {
+    public SimpleRequest params(Params params) {
         this.params = params;
         return this;
     }
 
     /** Sets the request headers; they win over global headers of the same name. */
-    public SimpleRequest a(h headers) {
+    public SimpleRequest setHeaders(Headers headers) {
         this.headers = headers;
         return this;
     }
 
-    public SimpleRequest a(Converter converter) {
+    public SimpleRequest converter(Converter converter) {
         this.converter = converter;
         return this;
     }
 
     /** Performs the request. */
-    public <S, F> void a(final Callback<S, F> callback) {
-        final KalleConfig config = Kalle.a();
+    public <S, F> void perform(final Callback<S, F> callback) {
+        final KalleConfig config = Kalle.getConfig();
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(callback::onStart);
         EXECUTOR.execute(() -> {
@@ -109,15 +109,15 @@ public final class SimpleRequest {
         conn.setConnectTimeout(TIMEOUT_MILLIS);
         conn.setReadTimeout(TIMEOUT_MILLIS);
         conn.setRequestMethod(method);
-        h sent = new h();
+        Headers sent = new Headers();
         if (headers != null) {
-            sent.a(headers);
+            sent.add(headers);
         }
-        sent.a(config.e());
+        sent.add(config.getHeaders());
         if (config.cookieStore() != null) {
             String cookie = config.cookieStore().cookieHeader(conn.getURL());
             if (!cookie.isEmpty()) {
-                sent.a("Cookie", cookie);
+                sent.set("Cookie", cookie);
             }
         }
         for (Map.Entry<String, String> entry : sent.asMap().entrySet()) {
@@ -140,10 +140,10 @@ public final class SimpleRequest {
 
         try {
             int code = conn.getResponseCode();
-            h responseHeaders = new h();
+            Headers responseHeaders = new Headers();
             for (Map.Entry<String, List<String>> entry : conn.getHeaderFields().entrySet()) {
                 if (entry.getKey() != null) {
-                    responseHeaders.a(entry.getKey(), String.join(", ", entry.getValue()));
+                    responseHeaders.set(entry.getKey(), String.join(", ", entry.getValue()));
                     if (config.cookieStore() != null && entry.getKey().equalsIgnoreCase("Set-Cookie")) {
                         config.cookieStore().save(conn.getURL(), entry.getValue());
                     }

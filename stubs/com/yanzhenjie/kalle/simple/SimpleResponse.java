@@ -1,13 +1,13 @@
 // Stands in for the Kalle HTTP client (com.yanzhenjie.kalle), which no registry here serves.
 package com.yanzhenjie.kalle.simple;
 
-import com.yanzhenjie.kalle.h;
+import com.yanzhenjie.kalle.Headers;
 
 /** A converted response: a succeed value, or a failed value when the request did not succeed. */
 public final class SimpleResponse<S, F> {
 
     private final int code;
-    private final h headers;
+    private final Headers headers;
     private final boolean fromCache;
     private final S succeed;
     private final F failed;
@@ -21,27 +21,27 @@ public final class SimpleResponse<S, F> {
     }
 
     /** A new builder. */
-    public static <S, F> Builder<S, F> a() {
+    public static <S, F> Builder<S, F> newBuilder() {
         return new Builder<>();
     }
 
     /** The HTTP status code. */
-    public int b() {
+    public int code() {
         return code;
     }
 
     /** True iff there is no failed value. */
-    public boolean c() {
+    public boolean isSucceed() {
         return failed == null;
     }
 
     /** The succeed value. */
-    public S d() {
+    public S succeed() {
         return succeed;
     }
 
     /** The failed value. */
-    public F e() {
+    public F failed() {
         return failed;
     }
 
@@ -53,7 +53,7 @@ public final class SimpleResponse<S, F> {
 
     public static final class Builder<S, F> {
         private int code;
-        private h headers;
+        private Headers headers;
         private boolean fromCache;
         private S succeed;
         private F failed;
@@ -61,37 +61,37 @@ public final class SimpleResponse<S, F> {
         private Builder() {
         }
 
-        public Builder<S, F> a(int code) {
+        public Builder<S, F> code(int code) {
             this.code = code;
             return this;
         }
 
-        public Builder<S, F> a(h headers) {
+        public Builder<S, F> headers(Headers headers) {
             this.headers = headers;
             return this;
         }
 
-        public Builder<S, F> a(boolean fromCache) {
+        public Builder<S, F> fromCache(boolean fromCache) {
             this.fromCache = fromCache;
             return this;
         }
 
-        public Builder<S, F> a(S succeed) {
+        public Builder<S, F> succeed(S succeed) {
             this.succeed = succeed;
             return this;
         }
 
-        public Builder<S, F> b(F failed) {
+        public Builder<S, F> failed(F failed) {
             this.failed = failed;
             return this;
         }
 
         /**
          * Builds the response. The result type is inferred from the target, because callers chain
-         * from a() where the builder's own type arguments can only be inferred as Object.
+         * from newBuilder() where the builder's own type arguments can only be inferred as Object.
          */
         @SuppressWarnings("unchecked")
-        public <A, B> SimpleResponse<A, B> a() {
+        public <A, B> SimpleResponse<A, B> build() {
             return (SimpleResponse<A, B>) new SimpleResponse<>(this);
         }
     }

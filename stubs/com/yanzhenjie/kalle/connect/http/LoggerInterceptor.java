@@ -3,7 +3,7 @@ package com.yanzhenjie.kalle.connect.http;
 
 import android.util.Log;
 
-import com.yanzhenjie.kalle.h;
+import com.yanzhenjie.kalle.Headers;
 
 /** Logs each request and its response under tag when enabled. */
 public class LoggerInterceptor {
@@ -16,13 +16,13 @@ public class LoggerInterceptor {
         this.enabled = enabled;
     }
 
-    public void logRequest(String method, String url, h headers, String params) {
+    public void logRequest(String method, String url, Headers headers, String params) {
         if (enabled) {
             Log.i(tag, "--> " + method + " " + url + "\nheaders: " + headers + "\nparams: " + params);
         }
     }
 
-    public void logResponse(String url, int code, h headers, String body) {
+    public void logResponse(String url, int code, Headers headers, String body) {
         if (enabled) {
             Log.i(tag, "<-- " + code + " " + url + "\nheaders: " + headers + "\nbody: " + body);
         }

@@ -14,8 +14,8 @@ public class GsonConverter implements Converter {
     @Override
     public <S, F> SimpleResponse<S, F> convert(Type succeed, Type failed, Response response, boolean fromCache)
             throws Exception {
-        final int code = response.b();
-        final String content = response.d().a();
+        final int code = response.code();
+        final String content = response.body().string();
         HttpEntity result = new HttpEntity();
         Object succeedData = null;
 
@@ -58,12 +58,12 @@ public class GsonConverter implements Converter {
             // Codes below 200 or in 300-399 yield neither data nor failure.
             result = null;
         }
-        return SimpleResponse.<S, F>a()
-                .a(response.b())
-                .a(response.c())
-                .a(fromCache)
-                .a((S) succeedData)
-                .b((F) result)
-                .a();
+        return SimpleResponse.<S, F>newBuilder()
+                .code(response.code())
+                .headers(response.headers())
+                .fromCache(fromCache)
+                .succeed((S) succeedData)
+                .failed((F) result)
+                .build();
     }
 }

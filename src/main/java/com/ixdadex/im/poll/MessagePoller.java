@@ -26,8 +26,8 @@ import com.ixdadex.im.util.Logger;
 import com.ixdadex.im.util.Prefs;
 import com.ixdadex.im.util.ThreadUtils;
 import com.ixdadex.im.util.TimeUtils;
-import com.yanzhenjie.kalle.h;
-import com.yanzhenjie.kalle.l;
+import com.yanzhenjie.kalle.Headers;
+import com.yanzhenjie.kalle.Params;
 import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.io.File;
@@ -98,16 +98,16 @@ public class MessagePoller implements Runnable {
 
     // 拉取新消息
     private void requestMessages(String msgId, int back, final boolean isPoller, int notify) {
-        l requestParams = l.a()
-                .a("msgId", msgId)
-                .a("back", back)
-                .a("notify", notify).a();
+        Params requestParams = Params.newBuilder()
+                .add("msgId", msgId)
+                .add("back", back)
+                .add("notify", notify).build();
         restClient.post(Api.PATH_CONVERSATION, requestParams, new BaseCallback<ReceiveMessageBean>() {
             @Override
             public void onResponse(SimpleResponse<ReceiveMessageBean, HttpEntity> response) {
                 if (response != null) {
-                    if (response.c()) {
-                        ReceiveMessageBean bean = response.d();
+                    if (response.isSucceed()) {
+                        ReceiveMessageBean bean = response.succeed();
                         // The list is known to be non-empty here, so the inner check always
                         // passes.
                         if (bean != null && bean.getRecevMsgs() != null && !bean.getRecevMsgs().isEmpty()) {
@@ -161,7 +161,7 @@ public class MessagePoller implements Runnable {
                         }
                     } else {
                         // 获取消息失败
-                        Logger.info("获取到消息失败---response=" + response.b() + "---" + response.toString());
+                        Logger.info("获取到消息失败---response=" + response.code() + "---" + response.toString());
                     }
                 }
             }
@@ -179,8 +179,8 @@ public class MessagePoller implements Runnable {
             return;
         }
         // 消息已收到
-        l requestParams = l.a()
-                .a("msgId", messageId).a();
+        Params requestParams = Params.newBuilder()
+                .add("msgId", messageId).build();
         restClient.post(Api.PATH_MESSAGE_RECEIPT, requestParams, new BaseCallback<HttpEntity>() {
 
             @Override
@@ -188,7 +188,7 @@ public class MessagePoller implements Runnable {
                 sendReceipts();
                 Logger.info("消息已收到回执--sendMessageReceipt::--->"
                         + "[msgId:" + messageId + "]" +
-                        (response.c() && response.d() != null ? response.d().toString() : (response.e() != null ? response.e().toString() : "")));
+                        (response.isSucceed() && response.succeed() != null ? response.succeed().toString() : (response.failed() != null ? response.failed().toString() : "")));
             }
         });
     }
@@ -200,14 +200,14 @@ public class MessagePoller implements Runnable {
             @Override
             public Void doInBackground() throws Throwable {
                 store.markConversationRead(fromUid);
-                l requestParams = l.a()
-                        .a("remoteUid", fromUid).a();
+                Params requestParams = Params.newBuilder()
+                        .add("remoteUid", fromUid).build();
                 restClient.post(Api.PATH_CONVERSATION_READ, requestParams, new BaseCallback<HttpEntity>() {
 
                     @Override
                     public void onResponse(SimpleResponse<HttpEntity, HttpEntity> response) {
                         Logger.info("conversationMessageRead::--->" +
-                                (response.c() && response.d() != null ? response.d().toString() : (response.e() != null ? response.e().toString() : "")));
+                                (response.isSucceed() && response.succeed() != null ? response.succeed().toString() : (response.failed() != null ? response.failed().toString() : "")));
                     }
                 });
                 return null;
@@ -225,24 +225,24 @@ public class MessagePoller implements Runnable {
     }
 
     private void sendTextMessage(final SendMessageParam info, final MessageInterceptCallback callback) {
-        l params = l.a().a("remoteUid", info.getFromUserId())
-                .a("content", info.getContent())
-                .a("fromType", "1")
-                .a();
+        Params params = Params.newBuilder().add("remoteUid", info.getFromUserId())
+                .add("content", info.getContent())
+                .add("fromType", "1")
+                .build();
         restClient.post(Api.PATH_SEND_TXT_MESSAGE, params, new BaseCallback<MessageInterceptBean>() {
             @Override
             public void onResponse(SimpleResponse<MessageInterceptBean, HttpEntity> response) {
                 if (callback != null) {
-                    if (response.c() && response.d() != null && response.d().isSuccess()) {
+                    if (response.isSucceed() && response.succeed() != null && response.succeed().isSuccess()) {
                         // The sent message is stored only when payIntercept is 0; the callback
                         // gets the result either way.
-                        if (response.d().getPayIntercept() == 0) {
+                        if (response.succeed().getPayIntercept() == 0) {
                             saveSentMessage(info); // 消息入库
                         }
-                        callback.onSuccess(response.d());
+                        callback.onSuccess(response.succeed());
                     } else {
                         // Reached both on failure and on a response whose isSuccess() is false.
-                        callback.onFailure(response.e().getCode(), response.e().getMsg());
+                        callback.onFailure(response.failed().getCode(), response.failed().getMsg());
                     }
                 }
             }
@@ -250,22 +250,22 @@ public class MessagePoller implements Runnable {
     }
 
     private void sendImageMessage(final SendMessageParam info, final MessageInterceptCallback callback) {
-        h textParams = new h();
-        textParams.a("remoteUid", info.getFromUserId());
-        textParams.a("fromType", "1");
-        l uploadFilesParams = l.a().a("file", info.getFile()).a();
+        Headers textParams = new Headers();
+        textParams.set("remoteUid", info.getFromUserId());
+        textParams.set("fromType", "1");
+        Params uploadFilesParams = Params.newBuilder().file("file", info.getFile()).build();
         restClient.post(Api.PATH_SEND_IMAGE_MESSAGE, uploadFilesParams, textParams, new BaseCallback<MessageInterceptBean>() {
 
             @Override
             public void onResponse(SimpleResponse<MessageInterceptBean, HttpEntity> response) {
                 if (callback != null) {
-                    if (response.c() && response.d() != null && response.d().isSuccess()) {
+                    if (response.isSucceed() && response.succeed() != null && response.succeed().isSuccess()) {
                         // Image and audio sends are stored on every success, with no payIntercept
                         // check.
                         saveSentMessage(info); // 消息入库
-                        callback.onSuccess(response.d());
+                        callback.onSuccess(response.succeed());
                     } else {
-                        callback.onFailure(response.e().getCode(), response.e().getMsg());
+                        callback.onFailure(response.failed().getCode(), response.failed().getMsg());
                     }
                 }
             }
@@ -273,22 +273,22 @@ public class MessagePoller implements Runnable {
     }
 
     private void sendAudioMessage(final SendMessageParam info, final MessageInterceptCallback callback) {
-        h textParams = new h();
+        Headers textParams = new Headers();
 
-        textParams.a("remoteUid", info.getFromUserId());
-        textParams.a("audioSeconds", getAudioDuration(info.getFile()));// 音频时长（秒数）
-        textParams.a("fromType", "1");
-        l uploadFilesParams = l.a().a("file", info.getFile()).a();
+        textParams.set("remoteUid", info.getFromUserId());
+        textParams.set("audioSeconds", getAudioDuration(info.getFile()));// 音频时长（秒数）
+        textParams.set("fromType", "1");
+        Params uploadFilesParams = Params.newBuilder().file("file", info.getFile()).build();
         restClient.post(Api.PATH_SEND_AUDIO_MESSAGE, uploadFilesParams, textParams, new BaseCallback<MessageInterceptBean>() {
 
             @Override
             public void onResponse(SimpleResponse<MessageInterceptBean, HttpEntity> response) {
                 if (callback != null) {
-                    if (response.c() && response.d() != null && response.d().isSuccess()) {
+                    if (response.isSucceed() && response.succeed() != null && response.succeed().isSuccess()) {
                         saveSentMessage(info); // 消息入库
-                        callback.onSuccess(response.d());
+                        callback.onSuccess(response.succeed());
                     } else {
-                        callback.onFailure(response.e().getCode(), response.e().getMsg());
+                        callback.onFailure(response.failed().getCode(), response.failed().getMsg());
                     }
                 }
             }

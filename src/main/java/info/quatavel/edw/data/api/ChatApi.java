@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yanzhenjie.kalle.Kalle;
 import com.yanzhenjie.kalle.Response;
-import com.yanzhenjie.kalle.l;
+import com.yanzhenjie.kalle.Params;
 import com.yanzhenjie.kalle.simple.Callback;
 import com.yanzhenjie.kalle.simple.Converter;
 import com.yanzhenjie.kalle.simple.SimpleResponse;
@@ -52,12 +52,12 @@ public final class ChatApi {
 
     /** Register with a server-made account and password; the user is logged in. */
     public static void register(String nickName, int sex, String age, ApiCallback<Register> callback) {
-        post("/user/register.json", params().a("nickName", nickName).a("gender", sex).a("age", age), Register.class, keepToken(callback));
+        post("/user/register.json", params().add("nickName", nickName).add("gender", sex).add("age", age), Register.class, keepToken(callback));
     }
 
     /** Login with the account or the phone number. */
     public static void login(String account, String password, ApiCallback<Login> callback) {
-        post("/user/login.json", params().a("account", account).a("password", password), Login.class, keepToken(callback));
+        post("/user/login.json", params().add("account", account).add("password", password), Login.class, keepToken(callback));
     }
 
     public static void getMyInfo(ApiCallback<MyInfo> callback) {
@@ -65,21 +65,21 @@ public final class ChatApi {
     }
 
     public static void changePassword(String oldPassword, String newPassword, String confirmPassword, ApiCallback<ChangePassword> callback) {
-        post("/user/changepassword.json", params().a("oldPassword", oldPassword).a("newPassword", newPassword)
-                .a("confirmPassword", confirmPassword), ChangePassword.class, callback);
+        post("/user/changepassword.json", params().add("oldPassword", oldPassword).add("newPassword", newPassword)
+                .add("confirmPassword", confirmPassword), ChangePassword.class, callback);
     }
 
     /** status "3" is do-not-disturb, "1" available. */
     public static void updateStatus(String status, ApiCallback<BaseModel> callback) {
-        post("/user/status.json", params().a("status", status), BaseModel.class, callback);
+        post("/user/status.json", params().add("status", status), BaseModel.class, callback);
     }
 
     public static void uploadLocation(LocationInfo location, ApiCallback<BaseModel> callback) {
-        post("/user/location.json", params().a("locationInfo", GSON.toJson(location)), BaseModel.class, callback);
+        post("/user/location.json", params().add("locationInfo", GSON.toJson(location)), BaseModel.class, callback);
     }
 
     public static void sendAdvice(String detail, String content, ApiCallback<BaseModel> callback) {
-        post("/user/advice.json", params().a("detail", detail).a("content", content), BaseModel.class, callback);
+        post("/user/advice.json", params().add("detail", detail).add("content", content), BaseModel.class, callback);
     }
 
     public static void reportLogout(ApiCallback<BaseModel> callback) {
@@ -106,39 +106,39 @@ public final class ChatApi {
 
     /** One page (from 1) of the other users for the home cards. */
     public static void getUserList(int type, int pageNum, int pageSize, ApiCallback<UserList> callback) {
-        post("/space/userlist.json", params().a("type", type).a("pageNum", pageNum).a("pageSize", pageSize), UserList.class, callback);
+        post("/space/userlist.json", params().add("type", type).add("pageNum", pageNum).add("pageSize", pageSize), UserList.class, callback);
     }
 
     public static void getBlockStatus(String uid, ApiCallback<BlockBean> callback) {
-        post("/space/isblock.json", params().a("remoteUid", uid), BlockBean.class, callback);
+        post("/space/isblock.json", params().add("remoteUid", uid), BlockBean.class, callback);
     }
 
     public static void block(String uid, ApiCallback<BaseModel> callback) {
-        post("/space/block.json", params().a("remoteUid", uid), BaseModel.class, callback);
+        post("/space/block.json", params().add("remoteUid", uid), BaseModel.class, callback);
     }
 
     public static void unblock(String uid, ApiCallback<BaseModel> callback) {
-        post("/space/unblock.json", params().a("remoteUid", uid), BaseModel.class, callback);
+        post("/space/unblock.json", params().add("remoteUid", uid), BaseModel.class, callback);
     }
 
     public static void sayHello(String uid, ApiCallback<MatchInfo> callback) {
-        post("/msg/sayhello.json", params().a("remoteUid", uid), MatchInfo.class, callback);
+        post("/msg/sayhello.json", params().add("remoteUid", uid), MatchInfo.class, callback);
     }
 
     /** Whether chatting with the user is behind the pay wall. */
     public static void getInterceptInfo(long uid, ApiCallback<PurchaseHowMoneyDionmads> callback) {
-        post("/msg/intercept.json", params().a("remoteUid", String.valueOf(uid)), PurchaseHowMoneyDionmads.class, callback);
+        post("/msg/intercept.json", params().add("remoteUid", String.valueOf(uid)), PurchaseHowMoneyDionmads.class, callback);
     }
 
     /** Whether an invite from the user may connect at once. */
     public static void queryRemoteStatus(String uid, String account, String type, ApiCallback<PurchaseHowMoneyDionmads> callback) {
-        post("/video/remotestatus.json", params().a("remoteUid", uid).a("remoteAccount", account).a("type", type),
+        post("/video/remotestatus.json", params().add("remoteUid", uid).add("remoteAccount", account).add("type", type),
                 PurchaseHowMoneyDionmads.class, callback);
     }
 
     /** Reports how a call ended; refuseType "1" accepted, "2" refused, "3" timed out. */
     public static void reportStatus(String uid, String remoteUid, String type, String refuseType, ApiCallback<BaseModel> callback) {
-        post("/video/callstatus.json", params().a("userId", uid).a("remoteUid", remoteUid).a("type", type).a("refuseType", refuseType),
+        post("/video/callstatus.json", params().add("userId", uid).add("remoteUid", remoteUid).add("type", type).add("refuseType", refuseType),
                 BaseModel.class, callback);
     }
 
@@ -147,43 +147,43 @@ public final class ChatApi {
     }
 
     public static void fetchChannelKey(String channelId, ApiCallback<AgoraChannelKey> callback) {
-        post("/agora/channelkey.json", params().a("channelId", channelId), AgoraChannelKey.class, callback);
+        post("/agora/channelkey.json", params().add("channelId", channelId), AgoraChannelKey.class, callback);
     }
 
     /** Uploads a call error log. */
     public static void sendLog(String uid, String channelId, String remoteAccount, String errorCode, String message, ApiCallback<BaseModel> callback) {
-        post("/agora/log.json", params().a("userId", uid).a("channelId", channelId).a("remoteAccount", remoteAccount)
-                .a("errorCode", errorCode).a("message", message), BaseModel.class, callback);
+        post("/agora/log.json", params().add("userId", uid).add("channelId", channelId).add("remoteAccount", remoteAccount)
+                .add("errorCode", errorCode).add("message", message), BaseModel.class, callback);
     }
 
     public static void logEvent(String event, ApiCallback<BaseModel> callback) {
-        post("/log/event.json", params().a("event", event), BaseModel.class, callback);
+        post("/log/event.json", params().add("event", event), BaseModel.class, callback);
     }
 
     /** Reports a push recall: "<recall>_receive" or "<recall>_click". */
     public static void reportRecall(String recall, ApiCallback<BaseModel> callback) {
-        post("/push/recall.json", params().a("recall", recall), BaseModel.class, callback);
+        post("/push/recall.json", params().add("recall", recall), BaseModel.class, callback);
     }
 
     public static void uploadClientId(String clientId, String pushType, ApiCallback<BaseModel> callback) {
-        post("/push/clientid.json", params().a("clientId", clientId).a("pushType", pushType), BaseModel.class, callback);
+        post("/push/clientid.json", params().add("clientId", clientId).add("pushType", pushType), BaseModel.class, callback);
     }
 
     public static void uploadVoiceReply(String type, String seconds, File voice, ApiCallback<HostAutoReplyBean> callback) {
-        post("/host/autoreply/voice.json", params().a("type", type).a("audioSeconds", seconds).a("file", voice),
+        post("/host/autoreply/voice.json", params().add("type", type).add("audioSeconds", seconds).file("file", voice),
                 HostAutoReplyBean.class, callback);
     }
 
     public static void sendTextReply(String type, String content, ApiCallback<HostAutoReplyBean> callback) {
-        post("/host/autoreply/text.json", params().a("type", type).a("content", content), HostAutoReplyBean.class, callback);
+        post("/host/autoreply/text.json", params().add("type", type).add("content", content), HostAutoReplyBean.class, callback);
     }
 
     public static void getAlipayInfo(String uid, String serviceId, ApiCallback<AlipayInfo> callback) {
-        post("/pay/alipay.json", params().a("userId", uid).a("serviceId", serviceId), AlipayInfo.class, callback);
+        post("/pay/alipay.json", params().add("userId", uid).add("serviceId", serviceId), AlipayInfo.class, callback);
     }
 
     public static void getWeChatInfo(String uid, String serviceId, ApiCallback<WeChatInfo> callback) {
-        post("/pay/wechat.json", params().a("userId", uid).a("serviceId", serviceId), WeChatInfo.class, callback);
+        post("/pay/wechat.json", params().add("userId", uid).add("serviceId", serviceId), WeChatInfo.class, callback);
     }
 
     /** The VIP offers on sale, with the pay switches of the checkout. */
@@ -193,22 +193,22 @@ public final class ChatApi {
 
     /** Binds a mobile number to the account. */
     public static void bindMobile(String mobile, ApiCallback<BaseModel> callback) {
-        post("/user/bindmobile.json", params().a("mobile", mobile), BaseModel.class, callback);
+        post("/user/bindmobile.json", params().add("mobile", mobile), BaseModel.class, callback);
     }
 
     /** One page (from 1) of the users I said hello to. */
     public static void getFollowList(int pageNum, int pageSize, ApiCallback<UserList> callback) {
-        post("/space/followlist.json", params().a("pageNum", pageNum).a("pageSize", pageSize), UserList.class, callback);
+        post("/space/followlist.json", params().add("pageNum", pageNum).add("pageSize", pageSize), UserList.class, callback);
     }
 
     /** Another user's info, in the form of my info. */
     public static void getUserInfo(String uid, ApiCallback<MyInfo> callback) {
-        post("/user/userinfo.json", params().a("remoteUid", uid), MyInfo.class, callback);
+        post("/user/userinfo.json", params().add("remoteUid", uid), MyInfo.class, callback);
     }
 
     /** The other users that match the criteria (none when no country is set). */
     public static void searchUsers(SearchCriteria criteria, ApiCallback<UserList> callback) {
-        post("/space/search.json", params().a("searchCriteria", GSON.toJson(criteria)), UserList.class, callback);
+        post("/space/search.json", params().add("searchCriteria", GSON.toJson(criteria)), UserList.class, callback);
     }
 
     /** The gift catalogue. */
@@ -218,17 +218,17 @@ public final class ChatApi {
 
     /** Sends num of a gift to the user, paid from my balance; refused when it costs more than the balance. */
     public static void sendGift(String uid, String giftId, int num, ApiCallback<BaseModel> callback) {
-        post("/gift/send.json", params().a("remoteUid", uid).a("giftId", giftId).a("num", num), BaseModel.class, callback);
+        post("/gift/send.json", params().add("remoteUid", uid).add("giftId", giftId).add("num", num), BaseModel.class, callback);
     }
 
     /** Reports a user with a reason. */
     public static void report(String uid, String reason, ApiCallback<BaseModel> callback) {
-        post("/user/report.json", params().a("remoteUid", uid).a("reason", reason), BaseModel.class, callback);
+        post("/user/report.json", params().add("remoteUid", uid).add("reason", reason), BaseModel.class, callback);
     }
 
     /** What every request carries: the user's token and the platform info. */
-    private static l.Builder params() {
-        return l.a().a("token", PlatformPreference.getToken()).a("platformInfo", PlatformPreference.getPlatformJsonString());
+    private static Params.Builder params() {
+        return Params.newBuilder().add("token", PlatformPreference.getToken()).add("platformInfo", PlatformPreference.getPlatformJsonString());
     }
 
     /** Register and login answers carry the token that the later requests send. */
@@ -247,8 +247,8 @@ public final class ChatApi {
         };
     }
 
-    private static <T> void post(String path, l.Builder params, final Type type, final ApiCallback<T> callback) {
-        Kalle.b(AppConstants.BASE_URL + path).a(params.a()).a(CONVERTER).a(new Callback<T, String>() {
+    private static <T> void post(String path, Params.Builder params, final Type type, final ApiCallback<T> callback) {
+        Kalle.post(AppConstants.BASE_URL + path).params(params.build()).converter(CONVERTER).perform(new Callback<T, String>() {
             @Override
             public Type getSucceed() {
                 return type;
@@ -265,10 +265,10 @@ public final class ChatApi {
 
             @Override
             public void onResponse(SimpleResponse<T, String> response) {
-                if (response.c()) {
-                    callback.onSuccess(response.d(), false);
+                if (response.isSucceed()) {
+                    callback.onSuccess(response.succeed(), false);
                 } else {
-                    callback.onFailure(response.e(), true);
+                    callback.onFailure(response.failed(), true);
                 }
             }
 
@@ -292,7 +292,7 @@ public final class ChatApi {
         @Override
         @SuppressWarnings("unchecked")
         public <S, F> SimpleResponse<S, F> convert(Type succeed, Type failed, Response response, boolean fromCache) throws Exception {
-            String body = response.d().a();
+            String body = response.body().string();
             JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
             Object data = null;
             String error = null;
@@ -300,9 +300,9 @@ public final class ChatApi {
                 data = succeed == String.class ? body : GSON.fromJson(body, succeed);
             } else {
                 error = string(envelope, "msg");
-                if (error == null) error = "HTTP " + response.b();
+                if (error == null) error = "HTTP " + response.code();
             }
-            return SimpleResponse.<S, F>a().a(response.b()).a(response.c()).a(fromCache).a((S) data).b((F) error).a();
+            return SimpleResponse.<S, F>newBuilder().code(response.code()).headers(response.headers()).fromCache(fromCache).succeed((S) data).failed((F) error).build();
         }
     };
 

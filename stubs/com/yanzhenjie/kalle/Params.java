@@ -9,16 +9,16 @@ import java.util.List;
 import java.util.Map;
 
 /** Request params: ordered name/value pairs whose values are Strings or Files. */
-public class l {
+public class Params {
 
     private final List<Map.Entry<String, Object>> entries;
 
-    private l(List<Map.Entry<String, Object>> entries) {
+    private Params(List<Map.Entry<String, Object>> entries) {
         this.entries = Collections.unmodifiableList(new ArrayList<>(entries));
     }
 
     /** A new builder. */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -51,24 +51,24 @@ public class l {
         }
 
         /** Adds a text param (null is sent as ""). */
-        public Builder a(String key, CharSequence value) {
+        public Builder add(String key, CharSequence value) {
             entries.add(new AbstractMap.SimpleEntry<>(key, value == null ? "" : value.toString()));
             return this;
         }
 
-        public Builder a(String key, int value) {
-            return a(key, Integer.toString(value));
+        public Builder add(String key, int value) {
+            return add(key, Integer.toString(value));
         }
 
         /** Adds a file part; its presence makes the body multipart/form-data. */
-        public Builder a(String key, File file) {
+        public Builder file(String key, File file) {
             entries.add(new AbstractMap.SimpleEntry<>(key, file));
             return this;
         }
 
         /** Builds the params. */
-        public l a() {
-            return new l(entries);
+        public Params build() {
+            return new Params(entries);
         }
     }
 }

@@ -5,17 +5,17 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /** HTTP headers; names are case-insensitive, one value per name. */
-public class h {
+public class Headers {
 
     private final Map<String, String> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     /** Sets a header (null value is sent as ""). */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         values.put(key, value == null ? "" : value);
     }
 
     /** Adds every header of other that this one does not hold yet, so existing values win. */
-    public void a(h other) {
+    public void add(Headers other) {
         for (Map.Entry<String, String> entry : other.values.entrySet()) {
             values.putIfAbsent(entry.getKey(), entry.getValue());
         }

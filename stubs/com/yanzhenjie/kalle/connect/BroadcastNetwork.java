@@ -6,11 +6,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Network availability check; a request made while it reports false fails with an exception. */
-public class a_2 {
+public class BroadcastNetwork {
 
     private final Context context;
 
-    public a_2(Context context) {
+    public BroadcastNetwork(Context context) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
     }
 
